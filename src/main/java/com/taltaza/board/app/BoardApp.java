@@ -1,0 +1,64 @@
+package com.taltaza.board.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.taltaza.board.config.ImagePipelineConfigFactory;
+import com.taltaza.board.config.RealmConfig;
+import com.taltaza.board.logger.LogLevel;
+import com.taltaza.board.logger.Logger;
+import com.taltaza.board.utils.FileUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import io.realm.Realm;
+
+public final class BoardApp extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    private void initFresco() {
+        // Init all Fresco related
+        Fresco.initialize(getAppContext(), ImagePipelineConfigFactory.getImagePipelineConfig(getAppContext()));
+    }
+
+    // Init Realm
+    private void initRealm() {
+        Realm.a(RealmConfig.getRealmConfiguration(getAppContext()));
+    }
+
+    private void initLogger() {
+        Logger
+                .init("BoardApp")
+                .methodCount(1)
+                .logLevel(LogLevel.NONE);
+    }
+
+    private void initAppContext() {
+        appContext = getApplicationContext();
+    }
+
+    private void initCacheDir() {
+        if (FileUtil.isExternalStorageMounted()) {
+            FileUtil.getExternalCacheDirectory(this);
+        } else {
+            getCacheDir();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        initCacheDir();
+        initAppContext();
+        initRealm();
+        initFresco();
+
+        initLogger();
+    }
+
+}

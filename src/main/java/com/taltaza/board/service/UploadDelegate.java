@@ -1,0 +1,206 @@
+package com.taltaza.board.service;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.taltaza.board.api.BoardUpload;
+import com.taltaza.board.api.RpcManager;
+import com.taltaza.board.api.Topic;
+import com.taltaza.board.app.BoardApp;
+import com.taltaza.board.data.BoardDataType;
+import com.taltaza.board.event.TaskEvent;
+import com.taltaza.board.logger.Logger;
+import com.taltaza.board.task.TagsTask;
+import com.taltaza.board.task.UserTask;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps per-upload state keyed by the upload id, so the success callback can find what was
+ * uploaded and how to publish it.
+ */
+public class UploadDelegate {
+
+    /**
+     * Upload id to kind of image: 1 or 2 for topic images, 4 or 5 for user images. A missing entry
+     * reads as 0.
+     */
+    private ConcurrentHashMap<Long, Integer> uploadTypes;
+
+    private ConcurrentHashMap<Long, String> filePaths;
+
+    /**
+     * 上传回调
+     */
+    class UploadListener implements BoardUpload.UploadCallBack {
+
+        @Override
+        public void onProgress(String fileUrl, String localPath, long id, double percent) {
+        }
+
+        @Override
+        public void onSuccess(String fileUrl, String localPath, long id) {
+            Logger.d("key:" + fileUrl + "\nid:" + id, new Object[0]);
+            RpcManager.getInstance().removeRequest(id);
+
+            Context context = BoardApp.getContext();
+            String filepath = getFilePath(id);
+            int type = getUploadType(id);
+
+            //上传完毕 释放 上传的id
+            if (type != 0) {
+                //1、2 为话题图片，4、5 为用户图片
+                switch (type) {
+                    case 1:
+                        CoreDelegate.publish(context, id, "updateTag", Topic.updateTag(filepath, fileUrl, "", "", "", "", 0));
+                        break;
+                    case 2:
+                        CoreDelegate.publish(context, id, "updateTag", Topic.updateTag(filepath, "", fileUrl, "", "", "", 0));
+                        break;
+                    case 4:
+                        CoreDelegate.publish(context, id, "updateUser", Topic.updateUser("", fileUrl, "", 0, ""));
+                        break;
+                    case 5:
+                        CoreDelegate.publish(context, id, "updateUser", Topic.updateUser("", "", fileUrl, 0, ""));
+                        break;
+                }
+                //删除在这个记录
+                removeUploadType(id);
+                removeFilePath(id);
+            }
+        }
+
+        @Override
+        public void onError(long id, int value) {
+        }
+    }
+
+    /**
+     * Registers with the default EventBus so onEvent receives TaskEvents. It is never
+     * unregistered, which fits a process-wide singleton.
+     */
+    UploadDelegate() {
+        uploadTypes = new ConcurrentHashMap<>();
+        filePaths = new ConcurrentHashMap<>();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Holder-class idiom: the instance is built lazily and thread-safely on first call.
+     */
+    public static UploadDelegate getInstance() {
+        return UploadDelegateInstance.INSTANCE;
+    }
+
+    public int getUploadType(long id) {
+        // A missing id is reported as 0, which onSuccess treats as "no upload of interest".
+        return uploadTypes.get(id) != null ? uploadTypes.get(id) : 0;
+    }
+
+    /**
+     * First writer wins: a type already set for this id is not overwritten.
+     */
+    public void setUploadType(long id, int type) {
+        if (uploadTypes.get(id) == null) {
+            uploadTypes.put(id, type);
+        }
+    }
+
+    /**
+     * First writer wins, as with setUploadType.
+     */
+    public void setFilePath(long id, String path) {
+        if (filePaths.get(id) == null) {
+            filePaths.put(id, path);
+        }
+    }
+
+    public void putFile(Context context, long id, String mPath, BoardDataType.Usage usage, BoardDataType.Category category){
+        CoreDelegate.publish(context, id, "filePut", Topic.filePut(usage, category, mPath));
+    }
+
+    /**
+     * 上传用户头像或封面
+     */
+    public void uploadImage(Context context, String key, String mThumbUri, Bitmap bitmap, long id, BoardDataType.Usage usage) {
+        if (!TextUtils.isEmpty(key) && bitmap != null) {
+            String portrait = "";
+            String cover = "";
+            if (usage == BoardDataType.Usage.PORTRAIT) {
+                portrait = mThumbUri;
+                setUploadType(id, 4);
+            } else {
+                setUploadType(id, 5);
+                cover = mThumbUri;
+            }
+            // The thumb URI goes into the portrait or cover slot, matching usage, and every other
+            // slot stays empty.
+            new UserTask(73).execute(key, "", "", "", "0", "", "", portrait, cover);
+            setFilePath(id, key);
+            BoardUpload.getInstance().setPath(id, mThumbUri);
+            // The key is sent as the file path here, while uploadTaggedImage sends morginalpath.
+            putFile(context, id, key, usage, BoardDataType.Category.USER);
+        }
+    }
+
+    /**
+     * 上传 话题
+     */
+    public void uploadTaggedImage(Context context, String key, String mThumbUri, Bitmap bitmap, long id, String morginalpath, BoardDataType.Usage usage, BoardDataType.Category category) {
+        if (!TextUtils.isEmpty(key) && bitmap != null) {
+            Logger.d("fileUri:" + mThumbUri, new Object[0]);
+            String portrait = "";
+            String cover = "";
+            if (usage == BoardDataType.Usage.PORTRAIT) {
+                portrait = mThumbUri;
+                setUploadType(id, 1);
+            } else {
+                setUploadType(id, 2);
+                cover = mThumbUri;
+            }
+            new TagsTask(37).execute(key, "", "", "", "", "", portrait, cover);
+            setFilePath(id, key);
+            BoardUpload.getInstance().setPath(id, mThumbUri);
+            putFile(context, id, morginalpath, usage, category);
+        }
+    }
+
+    public void removeUploadType(long id) {
+        if (uploadTypes.get(id) != null) {
+            uploadTypes.remove(id);
+        }
+    }
+
+    public String getFilePath(long id) {
+        return filePaths.get(id) != null ? filePaths.get(id) : null;
+    }
+
+    public void removeFilePath(long id) {
+        if (filePaths.get(id) != null) {
+            filePaths.remove(id);
+        }
+    }
+
+
+    /**
+     * Only task type 256 starts an upload. taskTime is used as the upload id, so it must match the
+     * id used in setUploadType and setFilePath.
+     */
+    public void onEvent(TaskEvent event) {
+        switch (event.taskType) {
+            case 256:
+                BoardUpload.getInstance().uploadFile(event.taskTime, event.taskName, event.taskPath, new UploadListener());
+                break;
+        }
+
+    }
+
+
+    private static class UploadDelegateInstance {
+        static final UploadDelegate INSTANCE = new UploadDelegate();
+    }
+
+}

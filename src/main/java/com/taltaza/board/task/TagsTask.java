@@ -1,0 +1,154 @@
+/*
+ * Runs one tag write against Realm off the main thread, then announces that it finished over
+ * EventBus. The constructor chosen fixes the operation code and whatever that code needs: a Tags
+ * object, a flag, a key, or a name with a tag list and a label. Extra strings passed to execute
+ * supply the rest. runTask opens the default Realm, hands the work to a TagsDao method picked by
+ * the code, closes the Realm in all cases and returns the code. onPostExecute then posts a
+ * TaskEvent for that code, with a payload for some codes.
+ */
+package com.taltaza.board.task;
+
+import com.taltaza.board.dao.TagsDao;
+import com.taltaza.board.event.TaskEvent;
+import com.taltaza.board.model.tag.Tags;
+import com.taltaza.board.preference.BoardPreference;
+import com.taltaza.board.utils.task.AsyncTask;
+
+import de.greenrobot.event.EventBus;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+public class TagsTask extends AsyncTask<String, Void, Integer> {
+
+    /**
+     * Operation code. runTask returns it unchanged, so onPostExecute's taskType always equals it.
+     */
+    private int type;
+    private Tags tag;
+    private String label;
+    private List<Tags> tags;
+    private String name;
+    private boolean flag;
+    private String key;
+
+    public TagsTask(int type) {
+        this.type = type;
+    }
+
+    public TagsTask(int type, Tags tag) {
+        this.type = type;
+        this.tag = tag;
+    }
+
+    public TagsTask(int type, Tags tag, boolean flag) {
+        this.type = type;
+        this.tag = tag;
+        this.flag = flag;
+    }
+
+    public TagsTask(int type, String key) {
+        this.type = type;
+        this.key = key;
+    }
+
+    public TagsTask(int type, String name, List<Tags> tags, String label) {
+        this.type = type;
+        this.name = name;
+        this.tags = tags;
+        this.label = label;
+    }
+
+    @Override
+    protected Integer runTask(String... params) {
+        Realm mRealm = Realm.getDefaultInstance();
+        // The signed-in user's id is passed to addTag, updateTag, updateCover and addMemberCount;
+        // codes 39, 38 and 25 do not use it.
+        String userId = BoardPreference.getInstance().getUser().getId();
+        try {
+            TagsDao tagsDao = new TagsDao(mRealm);
+
+            switch (type) {
+                case 24:
+                    tagsDao.addTag(userId, tag, flag);
+                    break;
+
+                case 37:
+                    // With a Tags object the whole tag is written. Without one, params must hold
+                    // at least eight strings in the order id, name, desc, cover, unread count, fav
+                    // count, notice count, timestamp. The counts stay strings, e.g. execute(id,
+                    // name, desc, cover, "3", "0", "1", ts).
+                    if (tag != null) {
+                        tagsDao.updateTag(userId, tag);
+                    } else {
+                        String id = params[0];
+                        String name = params[1];
+                        String desc = params[2];
+                        String cover = params[3];
+                        String unreadCount = params[4];
+                        String unFavCount = params[5];
+                        String unNoticeCount = params[6];
+                        String timestamp = params[7];
+                        tagsDao.updateTagInfo(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp);
+                    }
+                    break;
+
+                case 33:
+                    tagsDao.updateCover(key, userId);
+                    break;
+
+                case 36:
+                    tagsDao.addMemberCount(key, userId);
+                    break;
+
+                case 39:
+                    tagsDao.updateTagTimeMills(params[0]);
+                    break;
+
+                case 38:
+                    tagsDao.updateTagRead(params[0]);
+                    break;
+
+                case 25:
+                    tagsDao.updateTags(name, tags);
+                    break;
+
+                default:
+                    break;
+            }
+        } finally {
+            if (mRealm != null) {
+                mRealm.close();
+            }
+        }
+        return type;
+    }
+
+    @Override
+    protected void onPostExecute(Integer taskType) {
+        super.onPostExecute(taskType);
+        // Only 24 and 25 attach a payload: 24 the Tags given at construction, 25 the label. All
+        // other codes, unknown ones included, post an event with the code alone.
+        switch (taskType) {
+            case 24:
+                EventBus.getDefault().post(new TaskEvent(taskType, tag));
+                break;
+
+            case 25:
+                EventBus.getDefault().post(new TaskEvent(taskType, label));
+                break;
+
+            case 37:
+            case 33:
+            case 38:
+            case 36:
+                EventBus.getDefault().post(new TaskEvent(taskType));
+                break;
+
+            default:
+                EventBus.getDefault().post(new TaskEvent(taskType));
+                break;
+        }
+    }
+}

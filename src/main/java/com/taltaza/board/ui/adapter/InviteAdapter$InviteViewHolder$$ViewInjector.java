@@ -1,0 +1,39 @@
+package com.taltaza.board.ui.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
+
+import com.taltaza.board.R;
+
+/**
+ * Binds the same four item_follow views for the invite row; a missing id fails at inject time.
+ */
+public class InviteAdapter$InviteViewHolder$$ViewInjector<T extends InviteAdapter.InviteViewHolder> implements Injector<T> {
+
+    /**
+     * Nulls the injected views so the holder no longer keeps them.
+     */
+    @Override public void reset(T target) {
+        target.simpleDraweeView = null;
+        target.member_user_nickname = null;
+        target.member_user_name = null;
+        target.member_following_button = null;
+    }
+
+    /**
+     * Every view is required and cast to its field type; a failure names the field.
+     */
+    @Override public void inject(Finder finder, T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.member_user_head, "field 'simpleDraweeView'");
+        target.simpleDraweeView = finder.castView(view, R.id.member_user_head, "field 'simpleDraweeView'");
+        view = finder.findRequiredView(source, R.id.member_user_nickname, "field 'member_user_nickname'");
+        target.member_user_nickname = finder.castView(view, R.id.member_user_nickname, "field 'member_user_nickname'");
+        view = finder.findRequiredView(source, R.id.member_user_name, "field 'member_user_name'");
+        target.member_user_name = finder.castView(view, R.id.member_user_name, "field 'member_user_name'");
+        view = finder.findRequiredView(source, R.id.member_following_button, "field 'member_following_button'");
+        target.member_following_button = finder.castView(view, R.id.member_following_button, "field 'member_following_button'");
+    }
+}

@@ -1,0 +1,88 @@
+package com.taltaza.board.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltaza.board.R;
+import com.taltaza.board.model.post.Post;
+import com.taltaza.board.ui.adapter.viewholder.PostViewHolder;
+import com.taltaza.board.ui.adapter.viewholder.ThreadHeaderViewHolder;
+import com.taltaza.board.view.MaterialRippleLayout;
+import com.taltaza.board.view.adapter.RecyclerHolder;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Thread detail list: the first row may be the thread itself shown as a header, and every other
+ * row is a reply.
+ */
+public class PostAdapter extends RealmRecyclerAdapter<Post> {
+
+    private Context context6;
+
+    private String threadId;
+
+    private String threadTitle;
+
+    private String headerThreadId;
+
+    public PostAdapter(Context context, RealmResults<Post> results, Realm realm, String threadId,
+                       String threadTitle, String headerThreadId) {
+        super(context, results, realm);
+        this.context6 = context;
+        this.threadId = threadId;
+        this.threadTitle = threadTitle;
+        this.headerThreadId = headerThreadId;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The header type is used only when row 0 is the thread whose id matches headerThreadId;
+        // otherwise row 0 is an ordinary post.
+        if (position == 0 && headerThreadId.equals(getItem(0).getId())) {
+            return 0;
+        }
+
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if(holder instanceof ThreadHeaderViewHolder) {
+            ThreadHeaderViewHolder viewHolder = (ThreadHeaderViewHolder) holder;
+            viewHolder.bind(position, getItem(position));
+        } else if(holder instanceof PostViewHolder) {
+            PostViewHolder viewHolder = (PostViewHolder) holder;
+            viewHolder.bind(position, getItem(position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerHolder<Post> holder = null;
+        View view = null;
+        switch (viewType) {
+            case 0:
+                // Inflated with no parent, so root layout params from the XML are not applied.
+                view = LayoutInflater.from(context6).inflate(R.layout.thread_detail_item_thread, null);
+                holder = new ThreadHeaderViewHolder(view, threadId, threadTitle);
+                break;
+            case 1:
+                view = LayoutInflater.from(context6).inflate(R.layout.item_child_thread, null);
+                // Reply rows are wrapped in a ripple layout, so the holder's root view is the
+                // ripple wrapper, not the inflated view.
+                holder =  new PostViewHolder(MaterialRippleLayout.on(view)
+                        .rippleOverlay(true)
+                        .rippleAlpha(0.2f)
+                        .rippleColor(-10987432)
+                        .rippleHover(true)
+                        .create());
+                break;
+        }
+        return holder;
+    }
+}

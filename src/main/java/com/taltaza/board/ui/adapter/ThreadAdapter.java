@@ -1,0 +1,77 @@
+package com.taltaza.board.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltaza.board.R;
+import com.taltaza.board.model.post.Threads;
+import com.taltaza.board.ui.adapter.viewholder.NullHeaderViewHolder;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Realm-backed thread list. A non-null header view occupies position 0 as type 0.
+ */
+public class ThreadAdapter extends RealmRecyclerAdapter<Threads> {
+
+    /**
+     * This field is not read anywhere in this class.
+     */
+    private final int type = 0;
+    String tagId;
+    private View headerView2;
+    private String title;
+
+    public ThreadAdapter(Context context, RealmResults<Threads> results, Realm realm
+            , String title, String tagId) {
+        super(context, results, realm);
+        this.title = title;
+        this.tagId = tagId;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // headerView2 is never assigned here, so every position takes its type from the thread's T
+        // value.
+        if (i == 0 && headerView2 != null) {
+            return 0;
+        } else {
+            // Thread types 1 and 2 map to a thread row; any other value makes onCreateViewHolder
+            // return null.
+            return getItem(i).getT();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The header holder fails this check and is left unbound.
+        if (viewHolder instanceof ThreadAdapter$ThreadHolder) {
+            Threads thread = getItem(i);
+            ThreadAdapter$ThreadHolder threadHolder = (ThreadAdapter$ThreadHolder) viewHolder;
+            threadHolder.bind(i, thread);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder viewHolder = null;
+        switch (i) {
+            case 0:
+                viewHolder = new NullHeaderViewHolder(headerView2);
+                break;
+            case 1:
+            case 2:
+                View view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.item_thread, viewGroup, false);
+                ThreadAdapter$ThreadHolder threadHolder = new ThreadAdapter$ThreadHolder(this, view);
+                viewHolder = threadHolder;
+                break;
+        }
+        return viewHolder;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.taltaza.board.ui.customerview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.taltaza.board.R;
+
+/**
+ * Compact row of vote, reply and save counters for a post. Call bind again whenever the post's
+ * counts or states change; it replaces icons, text and click listeners.
+ */
+public class PostOperateSmallView extends LinearLayout {
+
+    @InjectView(R.id.thread_operate_downvotes)
+    TextView thread_operate_downvotes;
+
+    @InjectView(R.id.thread_operate_replies)
+    TextView thread_operate_replies;
+
+    @InjectView(R.id.thread_operate_saves)
+    TextView thread_operate_saves;
+
+    @InjectView(R.id.thread_operate_upvotes)
+    TextView thread_operate_upvotes;
+
+    private View rootView;
+
+    public PostOperateSmallView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public PostOperateSmallView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public PostOperateSmallView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * Every constructor ends here, so the layout is inflated into this view and the ButterKnife
+     * fields are set before bind can run.
+     */
+    private void initView(Context context) {
+        rootView = inflate(context, R.layout.item_post_operate_small, this);
+        ButterKnife.inject(this, rootView);
+    }
+
+    /**
+     * Each call swaps in new listeners holding the given flags, so the checked state a click sends
+     * is the one from the last bind, not the current icon.
+     */
+    public void bind(String topicId, int replyCount, int possitives, int negatives, int vote_score, boolean is_upvoted, boolean is_downvoted, boolean is_saved) {
+        if (is_upvoted) {
+            setDrawableLeft(thread_operate_upvotes, R.drawable.ic_status_thumb_up_p);
+        } else {
+            setDrawableLeft(thread_operate_upvotes, R.drawable.ic_status_thumb_up);
+        }
+        if (is_downvoted) {
+            setDrawableLeft(thread_operate_downvotes, R.drawable.ic_status_thumb_down_p);
+        } else {
+            setDrawableLeft(thread_operate_downvotes, R.drawable.ic_status_thumb_down);
+        }
+        if (is_saved) {
+            setDrawableLeft(thread_operate_saves, R.drawable.ic_save_p);
+        } else {
+            setDrawableLeft(thread_operate_saves, R.drawable.ic_save);
+        }
+        thread_operate_replies.setText(replyCount == 0 ? "" : String.valueOf(replyCount));
+        // The saves counter shows possitives, not a dedicated save count.
+        thread_operate_saves.setText(possitives == 0 ? "" : String.valueOf(possitives));
+        // Downvotes stay hidden below five: 4 shows nothing, 5 shows "5".
+        thread_operate_downvotes.setText(negatives < 5 ? "" : String.valueOf(negatives));
+        // A zero count shows no text rather than "0"; the same holds for replies and saves above.
+        thread_operate_upvotes.setText(vote_score == 0 ? "" : String.valueOf(vote_score));
+
+        // Operation 1 is upvote, 2 downvote, 3 save; votes pass index 0 and saves pass index 1.
+        thread_operate_downvotes.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_downvotes, 2, topicId, 0, is_downvoted));
+        thread_operate_upvotes.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_upvotes, 1, topicId, 0, is_upvoted));
+        thread_operate_saves.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_saves, 3, topicId, 1, is_saved));
+    }
+
+    /**
+     * Bounds must be set by hand because setCompoundDrawables does not size the drawable itself;
+     * the drawable's minimum size is used.
+     */
+    public void setDrawableLeft(TextView view, int rid) {
+        Drawable drawable = getResources().getDrawable(rid);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        view.setCompoundDrawables(drawable, null, null, null);
+    }
+}
