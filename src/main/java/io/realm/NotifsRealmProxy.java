@@ -187,17 +187,17 @@ public class NotifsRealmProxy extends com.taltaza.board.model.notify.Notifs impl
         if (json.isNull("user")) {
             // field already set with default value
         } else {
-            obj.setUser(NotifyLinkRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user"), update));
+            obj.setUser(NotifyLinkRealmProxy.createFromJson(realm, json.getJSONObject("user"), update));
         }
         if (json.isNull("link1")) {
             // field already set with default value
         } else {
-            obj.setLink1(NotifyLinkRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("link1"), update));
+            obj.setLink1(NotifyLinkRealmProxy.createFromJson(realm, json.getJSONObject("link1"), update));
         }
         if (json.isNull("link2")) {
             // field already set with default value
         } else {
-            obj.setLink2(NotifyLinkRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("link2"), update));
+            obj.setLink2(NotifyLinkRealmProxy.createFromJson(realm, json.getJSONObject("link2"), update));
         }
         return obj;
     }

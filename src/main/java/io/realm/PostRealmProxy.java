@@ -778,7 +778,7 @@ public class PostRealmProxy extends Post
             obj.getTags().clear();
             JSONArray array = json.getJSONArray("tags");
             for (int i = 0; i < array.length(); i++) {
-                Tags item = TagsRealmProxy.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
+                Tags item = TagsRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                 obj.getTags().add(item);
             }
         }

@@ -131,13 +131,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(Notifs.class)) {
             // The cast to the model class here is checked. The cast to E is unchecked and relies
             // on clazz being E's runtime class or its model superclass.
-            return (E) (E) clazz.cast(NotifsRealmProxy.a(realm, (Notifs) obj, update, cache));
+            return (E) (E) clazz.cast(NotifsRealmProxy.copyOrUpdate(realm, (Notifs) obj, update, cache));
         }
         else if (clazz.equals(NotifyLink.class)) {
-            return (E) (E) clazz.cast(NotifyLinkRealmProxy.a(realm, (NotifyLink) obj, update, cache));
+            return (E) (E) clazz.cast(NotifyLinkRealmProxy.copyOrUpdate(realm, (NotifyLink) obj, update, cache));
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            return (E) (E) clazz.cast(MultipTagPostRealmProxy.a(realm, (MultipTagPost) obj, update, cache));
+            return (E) (E) clazz.cast(MultipTagPostRealmProxy.copyOrUpdate(realm, (MultipTagPost) obj, update, cache));
         }
         else if (clazz.equals(Drafts.class)) {
             return (E) (E) clazz.cast(DraftsRealmProxy.a(realm, (Drafts) obj, update, cache));
@@ -146,10 +146,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return (E) (E) clazz.cast(MemberRealmProxy.a(realm, (Member) obj, update, cache));
         }
         else if (clazz.equals(Threads.class)) {
-            return (E) (E) clazz.cast(ThreadsRealmProxy.a(realm, (Threads) obj, update, cache));
+            return (E) (E) clazz.cast(ThreadsRealmProxy.copyOrUpdate(realm, (Threads) obj, update, cache));
         }
         else if (clazz.equals(Tags.class)) {
-            return (E) (E) clazz.cast(TagsRealmProxy.a(realm, (Tags) obj, update, cache));
+            return (E) (E) clazz.cast(TagsRealmProxy.copyOrUpdate(realm, (Tags) obj, update, cache));
         }
         else if (clazz.equals(Message.class)) {
             return (E) (E) clazz.cast(MessageRealmProxy.a(realm, (Message) obj, update, cache));
@@ -161,10 +161,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return (E) (E) clazz.cast(ProfilePostRealmProxy.a(realm, (ProfilePost) obj, update, cache));
         }
         else if (clazz.equals(Origin.class)) {
-            return (E) (E) clazz.cast(OriginRealmProxy.a(realm, (Origin) obj, update, cache));
+            return (E) (E) clazz.cast(OriginRealmProxy.copyOrUpdate(realm, (Origin) obj, update, cache));
         }
         else if (clazz.equals(Post.class)) {
-            return (E) (E) clazz.cast(PostRealmProxy.a(realm, (Post) obj, update, cache));
+            return (E) (E) clazz.cast(PostRealmProxy.copyOrUpdate(realm, (Post) obj, update, cache));
         }
         else if (clazz.equals(ChatList.class)) {
             return (E) (E) clazz.cast(ChatListRealmProxy.a(realm, (ChatList) obj, update, cache));
@@ -185,13 +185,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(Notifs.class)) {
             // Only the cast to E is unchecked. The cast to clazz checks the proxy's result at
             // runtime, so a result of the wrong type fails here with ClassCastException.
-            return (E) clazz.cast(NotifsRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(NotifsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         else if (clazz.equals(NotifyLink.class)) {
-            return (E) clazz.cast(NotifyLinkRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(NotifyLinkRealmProxy.createFromJson(realm, json, update));
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            return (E) clazz.cast(MultipTagPostRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(MultipTagPostRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         else if (clazz.equals(Drafts.class)) {
             return (E) clazz.cast(DraftsRealmProxy.a(realm, json, update));
@@ -200,10 +200,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return (E) clazz.cast(MemberRealmProxy.a(realm, json, update));
         }
         else if (clazz.equals(Threads.class)) {
-            return (E) clazz.cast(ThreadsRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(ThreadsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         else if (clazz.equals(Tags.class)) {
-            return (E) clazz.cast(TagsRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(TagsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         else if (clazz.equals(Message.class)) {
             return (E) clazz.cast(MessageRealmProxy.a(realm, json, update));
@@ -215,10 +215,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return (E) clazz.cast(ProfilePostRealmProxy.a(realm, json, update));
         }
         else if (clazz.equals(Origin.class)) {
-            return (E) clazz.cast(OriginRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(OriginRealmProxy.createFromJson(realm, json, update));
         }
         else if (clazz.equals(Post.class)) {
-            return (E) clazz.cast(PostRealmProxy.a(realm, json, update));
+            return (E) clazz.cast(PostRealmProxy.createOrUpdateFromJson(realm, json, update));
         }
         else if (clazz.equals(ChatList.class)) {
             return (E) clazz.cast(ChatListRealmProxy.a(realm, json, update));
@@ -237,13 +237,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
         d(clazz);
 
         if (clazz.equals(Notifs.class)) {
-            return NotifsRealmProxy.a(transaction);
+            return NotifsRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(NotifyLink.class)) {
-            return NotifyLinkRealmProxy.a(transaction);
+            return NotifyLinkRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            return MultipTagPostRealmProxy.a(transaction);
+            return MultipTagPostRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(Drafts.class)) {
             return DraftsRealmProxy.a(transaction);
@@ -252,10 +252,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return MemberRealmProxy.a(transaction);
         }
         else if (clazz.equals(Threads.class)) {
-            return ThreadsRealmProxy.a(transaction);
+            return ThreadsRealmProxy.createTable(transaction);
         }
         else if (clazz.equals(Tags.class)) {
-            return TagsRealmProxy.a(transaction);
+            return TagsRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(Message.class)) {
             return MessageRealmProxy.a(transaction);
@@ -267,10 +267,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return ProfilePostRealmProxy.a(transaction);
         }
         else if (clazz.equals(Origin.class)) {
-            return OriginRealmProxy.a(transaction);
+            return OriginRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(Post.class)) {
-            return PostRealmProxy.a(transaction);
+            return PostRealmProxy.initTable(transaction);
         }
         else if (clazz.equals(ChatList.class)) {
             return ChatListRealmProxy.a(transaction);
@@ -289,13 +289,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(Notifs.class)) {
             // At most one proxy's step runs per call, because the branches are exclusive and none
             // falls through.
-            NotifsRealmProxy.b(transaction);
+            NotifsRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(NotifyLink.class)) {
-            NotifyLinkRealmProxy.b(transaction);
+            NotifyLinkRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            MultipTagPostRealmProxy.b(transaction);
+            MultipTagPostRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(Drafts.class)) {
             DraftsRealmProxy.b(transaction);
@@ -304,10 +304,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             MemberRealmProxy.b(transaction);
         }
         else if (clazz.equals(Threads.class)) {
-            ThreadsRealmProxy.b(transaction);
+            ThreadsRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(Tags.class)) {
-            TagsRealmProxy.b(transaction);
+            TagsRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(Message.class)) {
             MessageRealmProxy.b(transaction);
@@ -319,10 +319,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             ProfilePostRealmProxy.b(transaction);
         }
         else if (clazz.equals(Origin.class)) {
-            OriginRealmProxy.b(transaction);
+            OriginRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(Post.class)) {
-            PostRealmProxy.b(transaction);
+            PostRealmProxy.validateTable(transaction);
         }
         else if (clazz.equals(ChatList.class)) {
             ChatListRealmProxy.b(transaction);
@@ -340,13 +340,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
         d(clazz);
 
         if (clazz.equals(Notifs.class)) {
-            return NotifsRealmProxy.a();
+            return NotifsRealmProxy.getTableName();
         }
         else if (clazz.equals(NotifyLink.class)) {
-            return NotifyLinkRealmProxy.a();
+            return NotifyLinkRealmProxy.getTableName();
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            return MultipTagPostRealmProxy.a();
+            return MultipTagPostRealmProxy.getTableName();
         }
         else if (clazz.equals(Drafts.class)) {
             return DraftsRealmProxy.a();
@@ -355,10 +355,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return MemberRealmProxy.a();
         }
         else if (clazz.equals(Threads.class)) {
-            return ThreadsRealmProxy.a();
+            return ThreadsRealmProxy.getTableName();
         }
         else if (clazz.equals(Tags.class)) {
-            return TagsRealmProxy.a();
+            return TagsRealmProxy.getTableName();
         }
         else if (clazz.equals(Message.class)) {
             return MessageRealmProxy.a();
@@ -370,10 +370,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return ProfilePostRealmProxy.a();
         }
         else if (clazz.equals(Origin.class)) {
-            return OriginRealmProxy.a();
+            return OriginRealmProxy.getTableName();
         }
         else if (clazz.equals(Post.class)) {
-            return PostRealmProxy.a();
+            return PostRealmProxy.getTableName();
         }
         else if (clazz.equals(ChatList.class)) {
             return ChatListRealmProxy.a();
@@ -391,13 +391,13 @@ class SchemaModuleMediator extends RealmProxyMediator {
 
         if (clazz.equals(Notifs.class)) {
             // The proxy's map is returned directly, with no copy or wrapping made here.
-            return NotifsRealmProxy.c();
+            return NotifsRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(NotifyLink.class)) {
-            return NotifyLinkRealmProxy.c();
+            return NotifyLinkRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(MultipTagPost.class)) {
-            return MultipTagPostRealmProxy.c();
+            return MultipTagPostRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(Drafts.class)) {
             return DraftsRealmProxy.c();
@@ -406,10 +406,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return MemberRealmProxy.c();
         }
         else if (clazz.equals(Threads.class)) {
-            return ThreadsRealmProxy.c();
+            return ThreadsRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(Tags.class)) {
-            return TagsRealmProxy.c();
+            return TagsRealmProxy.getFieldIndices();
         }
         else if (clazz.equals(Message.class)) {
             return MessageRealmProxy.c();
@@ -421,10 +421,10 @@ class SchemaModuleMediator extends RealmProxyMediator {
             return ProfilePostRealmProxy.c();
         }
         else if (clazz.equals(Origin.class)) {
-            return OriginRealmProxy.c();
+            return OriginRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(Post.class)) {
-            return PostRealmProxy.c();
+            return PostRealmProxy.getColumnIndices();
         }
         else if (clazz.equals(ChatList.class)) {
             return ChatListRealmProxy.c();

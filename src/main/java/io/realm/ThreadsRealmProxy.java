@@ -465,7 +465,7 @@ public class ThreadsRealmProxy extends Threads implements RealmObjectProxy {
             table.a(ColumnType.STRING, "uri");
             table.a(ColumnType.BOOLEAN, "photo");
             if (!transaction.a("class_Tags")) {
-                TagsRealmProxy.createTable(transaction);
+                TagsRealmProxy.initTable(transaction);
             }
             table.a(ColumnType.LINK_LIST, "tags", transaction.b("class_Tags"));
             table.a(ColumnType.STRING, "lastEditId");
@@ -474,11 +474,11 @@ public class ThreadsRealmProxy extends Threads implements RealmObjectProxy {
             table.a(ColumnType.INTEGER, "status");
             table.a(ColumnType.INTEGER, "localDate");
             if (!transaction.a("class_MultipTagPost")) {
-                MultipTagPostRealmProxy.createTable(transaction);
+                MultipTagPostRealmProxy.initTable(transaction);
             }
             table.a(ColumnType.LINK, "multipTagPost", transaction.b("class_MultipTagPost"));
             if (!transaction.a("class_ProfilePost")) {
-                ProfilePostRealmProxy.createTable(transaction);
+                ProfilePostRealmProxy.a(transaction);
             }
             table.a(ColumnType.LINK, "profilePost", transaction.b("class_ProfilePost"));
             table.a(ColumnType.INTEGER, "normalSort");
@@ -634,7 +634,7 @@ public class ThreadsRealmProxy extends Threads implements RealmObjectProxy {
             obj.setMultipTagPost(MultipTagPostRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("multipTagPost"), update));
         }
         if (!json.isNull("profilePost")) {
-            obj.setProfilePost(ProfilePostRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("profilePost"), update));
+            obj.setProfilePost(ProfilePostRealmProxy.a(realm, json.getJSONObject("profilePost"), update));
         }
         if (!json.isNull("normalSort")) {
             obj.setNormalSort(json.getInt("normalSort"));
@@ -772,7 +772,7 @@ public class ThreadsRealmProxy extends Threads implements RealmObjectProxy {
             if (cachedprofilePost != null) {
                 realmObject.setProfilePost(cachedprofilePost);
             } else {
-                realmObject.setProfilePost(ProfilePostRealmProxy.copyOrUpdate(realm, profilePostObj, update, cache));
+                realmObject.setProfilePost(ProfilePostRealmProxy.a(realm, profilePostObj, update, cache));
             }
         }
 
@@ -864,7 +864,7 @@ public class ThreadsRealmProxy extends Threads implements RealmObjectProxy {
                 realmObject.setProfilePost(cachedprofilePost);
             }
             else {
-                realmObject.setProfilePost(ProfilePostRealmProxy.copyOrUpdate(realm, profilePostObj, true, cache));
+                realmObject.setProfilePost(ProfilePostRealmProxy.a(realm, profilePostObj, true, cache));
             }
         }
         else {

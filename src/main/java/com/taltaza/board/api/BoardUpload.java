@@ -3,7 +3,10 @@ package com.taltaza.board.api;
 import android.text.TextUtils;
 
 import com.taltaza.board.logger.Logger;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -32,6 +35,23 @@ public class BoardUpload {
 
     public static BoardUpload getInstance() {
         return BoardUploadManager.INSTANCE;
+    }
+
+    /**
+     * Uses the upload host set in HttpConstants when there is one, else the SDK's default zone.
+     * Against that host every file goes as one form upload: the SDK's chunked upload builds its
+     * last URL without the port.
+     */
+    private static UploadManager newUploadManager() {
+        String uploadUrl = HttpConstants.getUploadUrl();
+        if (uploadUrl == null) {
+            return new UploadManager();
+        }
+        ServiceAddress address = new ServiceAddress(uploadUrl);
+        return new UploadManager(new Configuration.Builder()
+                .zone(new Zone(address, address))
+                .putThreshhold(Integer.MAX_VALUE)
+                .build());
     }
 
     public void setData(long key, byte[] data) {
@@ -71,7 +91,7 @@ public class BoardUpload {
             }
             else {
                 putCallback(token, callBack);
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = newUploadManager();
                 uploadManager.put(path, token, fileKey, new UpCompletionHandler() {
                     @Override
                     public void complete(String key1, ResponseInfo info, JSONObject response) {
@@ -104,7 +124,7 @@ public class BoardUpload {
 
                 putCallback(token, callBack);
                 Logger.debug("upload pic");
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = newUploadManager();
                 uploadManager.put(data, token, filekey, new UpCompletionHandler() {
                     @Override
                     public void complete(String key1, ResponseInfo info, JSONObject response) {

@@ -143,6 +143,15 @@ public class RpcManager {
         return content;
     }
 
+    /**
+     * The server has taken the content sent under this sid (its s/receipt came back): drops what
+     * was held for it while it was pending.
+     */
+    public void acknowledge(long key) {
+        removeRealmObject(key);
+        removeMessage(key);
+    }
+
     public Message getMessage(long key) {
         return messages.get(key);
     }

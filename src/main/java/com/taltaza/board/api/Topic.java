@@ -3,18 +3,13 @@ package com.taltaza.board.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltaza.board.data.BoardDataType$Category;
-import com.taltaza.board.data.BoardDataType$MediaType;
-import com.taltaza.board.data.BoardDataType$PostControl;
-import com.taltaza.board.data.BoardDataType$Usage;
-import com.taltaza.board.data.BoardDataType$UserPostType;
+import com.taltaza.board.data.BoardDataType;
 import com.taltaza.board.logger.Logger;
-import com.taltaza.board.model.PortraitUri$FilePut;
+import com.taltaza.board.model.PortraitUri;
 import com.taltaza.board.model.PublishMsg;
 import com.taltaza.board.model.RpcTopic;
 import com.taltaza.board.model.message.ChatList;
 import com.taltaza.board.model.message.Message;
-import com.taltaza.board.model.message.Message$GetMsg;
 import com.taltaza.board.model.message.Origin;
 import com.taltaza.board.model.post.Post;
 import com.taltaza.board.model.post.Threads;
@@ -45,7 +40,7 @@ public class Topic {
         return chatList;
     }
 
-    public static Message buildMessage(String buddy, String text, BoardDataType$MediaType t, long uid, String uri, String localUri, String size, Origin origin) {
+    public static Message buildMessage(String buddy, String text, BoardDataType.MediaType t, long uid, String uri, String localUri, String size, Origin origin) {
         Message message = new Message();
         message.setByMe(true);
         message.setText(text);
@@ -66,7 +61,7 @@ public class Topic {
         return message;
     }
 
-    public static Post buildPost(String id, String threadId, BoardDataType$MediaType t, String text, String uri, int floor, int toFloor, User author, User toAuthor) {
+    public static Post buildPost(String id, String threadId, BoardDataType.MediaType t, String text, String uri, int floor, int toFloor, User author, User toAuthor) {
         Post post = new Post();
         post.setId(id);
         post.setThreadId(threadId);
@@ -80,7 +75,7 @@ public class Topic {
         return post;
     }
 
-    public static Threads buildThreads(String id, String text, String currentTagId, String tagId, String uri, String localUri, String size, User user, BoardDataType$MediaType mediaType) {
+    public static Threads buildThreads(String id, String text, String currentTagId, String tagId, String uri, String localUri, String size, User user, BoardDataType.MediaType mediaType) {
         Threads threads = new Threads();
         threads.setAttachId(id);
         threads.setId(id);
@@ -115,11 +110,11 @@ public class Topic {
                 .getParams());
     }
 
-    public static String buildPublishMsg(BoardDataType$MediaType t, String text, String docType, long currentTime) {
+    public static String buildPublishMsg(BoardDataType.MediaType t, String text, String docType, long currentTime) {
         return JSON.toJSONString(new PublishMsg(t.getType(), text, docType, currentTime));
     }
 
-    public static String buildPublishMsgWithOrigin(BoardDataType$MediaType t, String text, String docType, Origin origin, long currentTime) {
+    public static String buildPublishMsgWithOrigin(BoardDataType.MediaType t, String text, String docType, Origin origin, long currentTime) {
         t.getType();
         if (origin != null) {
             // messages with an origin are always published as type 3
@@ -129,8 +124,8 @@ public class Topic {
         }
     }
 
-    public static String buildFilePutParams(BoardDataType$Usage usage, BoardDataType$Category category, String forId) {
-        PortraitUri$FilePut param = new PortraitUri$FilePut();
+    public static String buildFilePutParams(BoardDataType.Usage usage, BoardDataType.Category category, String forId) {
+        PortraitUri.FilePut param = new PortraitUri.FilePut();
         param.usage = usage.getUsage();
         param.category = category.getCategory();
         param.forId = forId;
@@ -178,7 +173,7 @@ public class Topic {
     }
 
     public static String buildGetMsgParams(String maxId, String buddyId, int limit) {
-        Message$GetMsg param = new Message$GetMsg();
+        Message.GetMsg param = new Message.GetMsg();
         param.maxId = maxId;
         param.buddy = buddyId;
         param.limit = limit;
@@ -194,7 +189,7 @@ public class Topic {
                 .getParams());
     }
 
-    public static String buildUserPostParams(String user, String mark, BoardDataType$UserPostType type, int limit) {
+    public static String buildUserPostParams(String user, String mark, BoardDataType.UserPostType type, int limit) {
         return JSON.toJSONString(new RPCParams()
                 .addParam("user", user)
                 .addParam("mark", mark)
@@ -235,7 +230,7 @@ public class Topic {
                 .getParams());
     }
 
-    public static String buildCreateTagParams(String name, String nickName, String imageKey, String desc, boolean isPublic, BoardDataType$PostControl postControl) {
+    public static String buildCreateTagParams(String name, String nickName, String imageKey, String desc, boolean isPublic, BoardDataType.PostControl postControl) {
         return JSON.toJSONString(new RPCParams()
                 .addParam("name", name)
                 .addParam("nickname", nickName)

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.taltaza.board.config.ImagePipelineConfigFactory;
 import com.taltaza.board.config.RealmConfig;
-import com.taltaza.board.logger.LogLevel;
+import com.orhanobut.logger.LogLevel;
 import com.taltaza.board.logger.Logger;
 import com.taltaza.board.utils.FileUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -15,9 +15,17 @@ import io.realm.Realm;
 public final class BoardApp extends Application {
 
     private static Context appContext;
+    private static BoardApp instance;
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * The application object itself, set in onCreate; callers use it for getResources().
+     */
+    public static BoardApp getInstance() {
+        return instance;
     }
 
     private void initFresco() {
@@ -38,6 +46,7 @@ public final class BoardApp extends Application {
     }
 
     private void initAppContext() {
+        instance = this;
         appContext = getApplicationContext();
     }
 

@@ -7,8 +7,10 @@ import com.taltaza.board.app.BoardApp;
 import com.taltaza.board.logger.Logger;
 import com.taltaza.board.utils.FileUtil;
 import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.squareup.okhttp.OkHttpClient;
@@ -49,7 +51,10 @@ public class ImagePipelineConfigFactory {
         if (config == null) {
             OkHttpClient client = new OkHttpClient();
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
-                    .setNetworkFetcher(new OkHttpNetworkFetcher(client));
+                    .setNetworkFetcher(new OkHttpNetworkFetcher(client))
+                    // Encoded images live in Java buffers, which need none of Fresco's native
+                    // libraries.
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
             configureCaches(builder, context);
             addRequestListeners(builder);
             enableDownsampling(builder);
@@ -59,7 +64,7 @@ public class ImagePipelineConfigFactory {
     }
 
     private static void enableDownsampling(ImagePipelineConfig.Builder builder) {
-        builder.a(true);
+        builder.setDownsampleEnabled(true);
     }
 
     private static void addRequestListeners(ImagePipelineConfig.Builder builder) {
@@ -76,11 +81,21 @@ public class ImagePipelineConfigFactory {
                 Integer.MAX_VALUE,                              // Max length of eviction queue
                 Integer.MAX_VALUE);                             // Max cacheable item size in cache
         builder
-                .a(new ImagePipelineConfigFactory$1(bitmapCacheParams))
-                .a(DiskCacheConfig.newBuilder()
-                        .a(FileUtil.getExternalCacheDirectory(context))                         // Cache directory
+                .setBitmapMemoryCacheParamsSupplier(new Supplier() {
+
+                    public MemoryCacheParams getParams() {
+                        return bitmapCacheParams;
+                    }
+
+                    @Override
+                    public Object get() {
+                        return getParams();
+                    }
+                })
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryPath(FileUtil.getExternalCacheDirectory(context))                         // Cache directory
                         .setBaseDirectoryName("imagepipeline_cache")          // Name of directory to be used as directory of disk cache
-                        .a(-2147483648L)                                      // Size of on-disk cache
+                        .setMaxCacheSize(-2147483648L)                                      // Size of on-disk cache
                         .build());
     }
 }

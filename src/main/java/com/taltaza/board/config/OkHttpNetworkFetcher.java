@@ -1,14 +1,18 @@
 package com.taltaza.board.config;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.taltaza.board.model.user.BaseUser;
 import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.utils.Board;
+import com.facebook.common.logging.FLog;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
 import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.facebook.imagepipeline.producers.ProducerContext;
 import com.squareup.okhttp.CacheControl;
@@ -16,13 +20,15 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Credentials;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetcher$OkHttpNetworkFetchState> {
+public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetcher.OkHttpNetworkFetchState> {
 
     private final OkHttpClient client;
     Executor executor;
@@ -41,16 +47,16 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
     }
 
     @Override
-    public OkHttpNetworkFetcher$OkHttpNetworkFetchState createFetchState(
+    public OkHttpNetworkFetcher.OkHttpNetworkFetchState createFetchState(
             Consumer<EncodedImage> consumer,
             ProducerContext context) {
-        return new OkHttpNetworkFetcher$OkHttpNetworkFetchState(consumer, context);
+        return new OkHttpNetworkFetcher.OkHttpNetworkFetchState(consumer, context);
     }
 
     @Override
-    public void fetch(final OkHttpNetworkFetcher$OkHttpNetworkFetchState fetchState, final NetworkFetcher.Callback callback) {
+    public void fetch(final OkHttpNetworkFetcher.OkHttpNetworkFetchState fetchState, final NetworkFetcher.Callback callback) {
         fetchState.enqueueTime = SystemClock.elapsedRealtime();
-        final Uri uri = fetchState.e();
+        final Uri uri = fetchState.getUri();
 
 
         BaseUser user = BoardPreference.getInstance().getUser();
@@ -66,12 +72,57 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
 
         final Call call = client.newCall(request);
 
-        fetchState.b().a(new OkHttpNetworkFetcher$1(this, call));
-        call.enqueue(new OkHttpNetworkFetcher$2(this, fetchState, callback, call));
+        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
+
+            // Cancels the call, off the main thread
+            @Override
+            public void onCancellationRequested() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    call.cancel();
+                    return;
+                }
+                executor.execute(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        call.cancel();
+                    }
+                });
+            }
+        });
+        call.enqueue(new com.squareup.okhttp.Callback() {
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(call, e, callback);
+            }
+
+            @Override
+            public void onResponse(Response response) {
+                fetchState.responseTime = SystemClock.elapsedRealtime();
+                ResponseBody responseBody = response.body();
+                try {
+
+                    long contentLength = responseBody.contentLength();
+                    if (contentLength < 0) {
+                        contentLength = 0;
+                    }
+                    callback.onResponse(responseBody.byteStream(), (int) contentLength);
+                } catch (IOException e) {
+                    handleFailure(call, e, callback);
+                } finally {
+                    try {
+                        responseBody.close();
+                    } catch (IOException ioe) {
+                        FLog.w("OkHttpNetworkFetchProducer", "Exception when closing response body", ioe);
+                    }
+                }
+            }
+        });
     }
 
     @Override
-    public Map<String, String> getExtraMap(OkHttpNetworkFetcher$OkHttpNetworkFetchState fetchState, int byteSize) {
+    public Map<String, String> getExtraMap(OkHttpNetworkFetcher.OkHttpNetworkFetchState fetchState, int byteSize) {
         Map<String, String> extraMap = new HashMap<>(4);
         extraMap.put("queue_time", Long.toString(fetchState.responseTime - fetchState.enqueueTime));
         extraMap.put("fetch_time", Long.toString(fetchState.fetchEndTime - fetchState.responseTime));
@@ -81,8 +132,23 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
     }
 
     @Override
-    public void onFetchCompletion(OkHttpNetworkFetcher$OkHttpNetworkFetchState fetchState, int byteSize) {
+    public void onFetchCompletion(OkHttpNetworkFetcher.OkHttpNetworkFetchState fetchState, int byteSize) {
         fetchState.fetchEndTime = SystemClock.elapsedRealtime();
+    }
+
+    public static class OkHttpNetworkFetchState
+            extends FetchState {
+
+        public long enqueueTime;
+
+        public OkHttpNetworkFetchState(Consumer<EncodedImage> param,
+                ProducerContext producerContext) {
+            super(param, producerContext);
+        }
+
+        public long responseTime;
+        public long fetchEndTime;
+
     }
 
 }

@@ -74,7 +74,7 @@ public class BoardData {
     public static void dispatchAction(Context context, long id, String action, String data) {
 
         RpcManager rpcManager = RpcManager.getInstance();
-        String element = rpcManager.getRequestParams(id);
+        String element = rpcManager.getRequestContent(id);
 
         switch (action) {
             case "userInfo":

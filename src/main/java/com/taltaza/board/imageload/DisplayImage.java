@@ -113,18 +113,18 @@ public class DisplayImage {
      */
     public static DraweeController buildController(Uri uri,boolean autoPlay,DraweeController oldController){
         ImageRequest request = buildRequest(uri);
-        PipelineDraweeControllerBuilder builder = Fresco.a()
-                .b(request)
-                .a(true)
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setTapToRetryEnabled(true)
                 .setOldController(oldController)
                 .setControllerListener(new CustomerController(autoPlay))
-                .b(autoPlay);
+                .setAutoPlayAnimations(autoPlay);
 
-        return builder.h();
+        return builder.build();
     }
 
     public static ImageRequest buildRequest(Uri uri) {
-        return ImageRequestBuilder.newBuilderWithSource(uri).a(true).c(true).l();
+        return ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).setLocalThumbnailPreviewsEnabled(true).build();
     }
 
     //构建带参数的url
@@ -174,15 +174,15 @@ public class DisplayImage {
         // low-resolution request shown first.
         Uri useUri = highUri == null? lowUri:highUri;
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(useUri)
-                .a(true)
-                .c(true)
-                .l();
-        view.setController(Fresco.a()
-                .b(request)
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true)
+                .build();
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setTapToRetryEnabled(true)
                 .setOldController(view.getController())
-                .c(ImageRequest.fromUri(lowUri))
-                .b(true)
+                .setLowResImageRequest(ImageRequest.fromUri(lowUri))
+                .setAutoPlayAnimations(true)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     // Passes the final image's width and height to the view. This is skipped when
                     // no image info arrives.
@@ -191,28 +191,28 @@ public class DisplayImage {
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                         if (imageInfo != null && photoView != null) {
-                            photoView.update(imageInfo.a(), imageInfo.b());
+                            photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
                         }
                     }
                 })
-                .h());
+                .build());
     }
 
     public static void loadResized(Uri lowUri,Uri highUri,ResizeOptions options,GenericDraweeView view){
         Uri useUri = highUri == null? lowUri:highUri;
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(useUri)
-                .a(true)
-                .c(true)
+                .setProgressiveRenderingEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true)
                 .setResizeOptions(options)
-                .l();
+                .build();
 
-        view.setController(Fresco.a()
-                .b(request)
-                .a(true)
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setTapToRetryEnabled(true)
                 .setOldController(view.getController())
-                .c(ImageRequest.fromUri(lowUri))
-                .b(true)
-                .h());
+                .setLowResImageRequest(ImageRequest.fromUri(lowUri))
+                .setAutoPlayAnimations(true)
+                .build());
     }
 
     public static void loadWithController(Uri uri,boolean autoPlay,GenericDraweeView view){
@@ -248,17 +248,17 @@ public class DisplayImage {
                 .path(path)
                 .build();
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .c(true)
+                .setLocalThumbnailPreviewsEnabled(true)
                 .setResizeOptions(options)
-                .l();
+                .build();
 
-        PipelineDraweeControllerBuilder controllerBuilder = Fresco.a()
-                .b(request)
-                .a(true)
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setTapToRetryEnabled(true)
                 .setOldController(view.getController())
-                .b(autoPlay);
+                .setAutoPlayAnimations(autoPlay);
 
-        view.setController(controllerBuilder.h());
+        view.setController(controllerBuilder.build());
     }
 
     /**
@@ -392,10 +392,10 @@ public class DisplayImage {
         }
 
         @Override
-        public void a(
+        public void onFailure(
                 String id,
                 Throwable throwable) {
-            super.a(id, throwable);
+            super.onFailure(id, throwable);
         }
     }
 

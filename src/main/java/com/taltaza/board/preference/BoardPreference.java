@@ -27,7 +27,7 @@ public class BoardPreference {
      * field is static and each construction would replace it.
      */
     BoardPreference() {
-        context = BoardApp.getContext();
+        context = BoardApp.getAppContext();
         packageName = context.getPackageName();
         preferences = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
     }
@@ -37,7 +37,7 @@ public class BoardPreference {
      * initialisation makes it happen exactly once.
      */
     public static BoardPreference getInstance() {
-        return BoardPreference$PreferenceInstance.instance;
+        return BoardPreference.PreferenceInstance.instance;
     }
 
     /**
@@ -151,5 +151,12 @@ public class BoardPreference {
 
     public boolean isCloseUpdateDialog() {
         return preferences.getBoolean("closeUpdateDialog", false);
+    }
+
+    /**
+     * Holds the single BoardPreference, built the first time this class is loaded.
+     */
+    public static class PreferenceInstance {
+        static final BoardPreference instance = new BoardPreference();
     }
 }

@@ -462,11 +462,11 @@ public class CoreService extends Service {
                 Logger.debug(topic);
                 service.setStatus(ConnectionStatus.CONNECTED);
                 service.broadcastStatus(service.getStatusText());
-                Context context = BoardApp.getContext();
+                Context context = BoardApp.getAppContext();
                 if (DeviceUtil.isAppActive(context)) {
-                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "toggleActive", Topic.activeStatus(true));
+                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "toggleActive", Topic.buildActiveParams(true));
                 } else {
-                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "toggleActive", Topic.activeStatus(false));
+                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "toggleActive", Topic.buildActiveParams(false));
                 }
             }
 

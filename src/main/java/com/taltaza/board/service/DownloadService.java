@@ -61,7 +61,7 @@ public class DownloadService extends IntentService {
             long total = httpUrlConnection.getContentLength();
 
             is = httpUrlConnection.getInputStream();
-            File file = FileUtil.getOrCreateFile(AppConfig.DOWNLOAD_DIR, "board.apk");
+            File file = FileUtil.getOrCreateFile(AppConfig.apkDir, "board.apk");
             fos = new FileOutputStream(file);
             byte[] buf = new byte[10240];
             int len;

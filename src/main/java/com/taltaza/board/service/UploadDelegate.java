@@ -46,7 +46,7 @@ public class UploadDelegate {
             Logger.d("key:" + fileUrl + "\nid:" + id, new Object[0]);
             RpcManager.getInstance().removeRequest(id);
 
-            Context context = BoardApp.getContext();
+            Context context = BoardApp.getAppContext();
             String filepath = getFilePath(id);
             int type = getUploadType(id);
 
@@ -55,16 +55,16 @@ public class UploadDelegate {
                 //1、2 为话题图片，4、5 为用户图片
                 switch (type) {
                     case 1:
-                        CoreDelegate.publish(context, id, "updateTag", Topic.updateTag(filepath, fileUrl, "", "", "", "", 0));
+                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(filepath, fileUrl, "", "", "", "", 0));
                         break;
                     case 2:
-                        CoreDelegate.publish(context, id, "updateTag", Topic.updateTag(filepath, "", fileUrl, "", "", "", 0));
+                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(filepath, "", fileUrl, "", "", "", 0));
                         break;
                     case 4:
-                        CoreDelegate.publish(context, id, "updateUser", Topic.updateUser("", fileUrl, "", 0, ""));
+                        CoreDelegate.publish(context, id, "updateUser", Topic.buildUserProfileParams("", fileUrl, "", 0, ""));
                         break;
                     case 5:
-                        CoreDelegate.publish(context, id, "updateUser", Topic.updateUser("", "", fileUrl, 0, ""));
+                        CoreDelegate.publish(context, id, "updateUser", Topic.buildUserProfileParams("", "", fileUrl, 0, ""));
                         break;
                 }
                 //删除在这个记录
@@ -119,7 +119,7 @@ public class UploadDelegate {
     }
 
     public void putFile(Context context, long id, String mPath, BoardDataType.Usage usage, BoardDataType.Category category){
-        CoreDelegate.publish(context, id, "filePut", Topic.filePut(usage, category, mPath));
+        CoreDelegate.publish(context, id, "filePut", Topic.buildFilePutParams(usage, category, mPath));
     }
 
     /**

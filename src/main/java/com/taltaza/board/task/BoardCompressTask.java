@@ -53,15 +53,15 @@ public class BoardCompressTask extends AsyncTask<Void, Void, Bitmap[]> {
                     // original and index 1 the thumbnail.
                     if ( bitmaps.length == 2) {
                         String thumbSize = BitmapUtil.getBitmapSizeString(bitmaps[1]);
-                        String thumbFilepath = AppConfig.THUMB_DIR +  File.separator + taskId;
+                        String thumbFilepath = AppConfig.qualityLowDir +  File.separator + taskId;
                         // The listener receives the thumb path before the file is written, so it
                         // must not read the file right away.
                         listener.onCompressed(taskId, thumbFilepath, thumbSize, false);//false 为非gif
                         //origin and thumb
-                        String bitmapFilepath =  AppConfig.IMAGE_DIR + File.separator + taskId;
-                        BitmapUtil.saveBitmap(bitmaps[0], AppConfig.IMAGE_DIR, ""+taskId, 80);
+                        String bitmapFilepath =  AppConfig.qualityHighDir + File.separator + taskId;
+                        BitmapUtil.saveBitmap(bitmaps[0], AppConfig.qualityHighDir, ""+taskId, 80);
                         BoardUpload.getInstance().setPath(taskId, bitmapFilepath);
-                        BitmapUtil.saveBitmap(bitmaps[1], AppConfig.THUMB_DIR, ""+taskId, 80);
+                        BitmapUtil.saveBitmap(bitmaps[1], AppConfig.qualityLowDir, ""+taskId, 80);
                     } else {
                         //only origin
                         BoardUpload.getInstance().setPath(taskId, filePath);

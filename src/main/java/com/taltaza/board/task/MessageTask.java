@@ -109,8 +109,8 @@ public class MessageTask extends AsyncTask<String, Void, Integer> {
             case 6:
                 // When the app is in the background a notification is shown and no event is
                 // posted. Foreground screens get the event instead.
-                if (!DeviceUtil.isAppForeground(BoardApp.getContext())) {
-                    showNotification(BoardApp.getContext(), message);
+                if (!DeviceUtil.isAppForeground(BoardApp.getAppContext())) {
+                    showNotification(BoardApp.getAppContext(), message);
                 } else {
                     EventBus.getDefault().post(new TaskEvent(flag, buddy));
                 }

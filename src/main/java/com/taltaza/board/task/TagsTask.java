@@ -71,14 +71,14 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
 
             switch (type) {
                 case 24:
-                    tagsDao.addTag(userId, tag, flag);
+                    tagsDao.insertTag(userId, tag, flag);
                     break;
 
                 case 37:
                     // With a Tags object the whole tag is written. Without one, params must hold
-                    // at least eight strings in the order id, name, desc, cover, unread count, fav
-                    // count, notice count, timestamp. The counts stay strings, e.g. execute(id,
-                    // name, desc, cover, "3", "0", "1", ts).
+                    // at least eight strings in updateTagProfile's order: id, portrait,
+                    // background, name, nickname, desc, local portrait, local background; an
+                    // empty string keeps the stored value.
                     if (tag != null) {
                         tagsDao.updateTag(userId, tag);
                     } else {
@@ -90,28 +90,28 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                         String unFavCount = params[5];
                         String unNoticeCount = params[6];
                         String timestamp = params[7];
-                        tagsDao.updateTagInfo(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp);
+                        tagsDao.updateTagProfile(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp);
                     }
                     break;
 
                 case 33:
-                    tagsDao.updateCover(key, userId);
+                    tagsDao.removeTag(key, userId);
                     break;
 
                 case 36:
-                    tagsDao.addMemberCount(key, userId);
+                    tagsDao.followTag(key, userId);
                     break;
 
                 case 39:
-                    tagsDao.updateTagTimeMills(params[0]);
+                    tagsDao.markFirstOpen(params[0]);
                     break;
 
                 case 38:
-                    tagsDao.updateTagRead(params[0]);
+                    tagsDao.clearUnreadCount(params[0]);
                     break;
 
                 case 25:
-                    tagsDao.updateTags(name, tags);
+                    tagsDao.saveTagsForUser(name, tags);
                     break;
 
                 default:

@@ -80,18 +80,18 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
                     // Code 41 renames the tag before inserting threads in mode 1 with the title
                     // and flag. Both DAOs share the one Realm instance opened above.
                     TagsDao tagsDao = new TagsDao(mRealm);
-                    tagsDao.updateTagTitle(title, tagId);
-                    threadDao.insertThreads(1, title, threads, flag);
+                    tagsDao.saveNextMark(title, tagId);
+                    threadDao.saveThreads(1, title, threads, flag);
                     break;
 
                 // 84 and 85 insert the same kind of list, with modes 2 and 4, no title and flag
                 // false. What each mode number does is decided inside ThreadDao.
                 case 84:
-                    threadDao.insertThreads(2, null, threads, false);
+                    threadDao.saveThreads(2, null, threads, false);
                     break;
 
                 case 85:
-                    threadDao.insertThreads(4, null, threads, false);
+                    threadDao.saveThreads(4, null, threads, false);
                     break;
 
                 case 52:
@@ -100,12 +100,12 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
                     // deleteThreadPost(a, b). A non-empty params array of any other length writes
                     // nothing.
                     if (removals != null && removals.size() > 0) {
-                        threadDao.applyRemovals(removals);
+                        threadDao.removeThreads(removals);
                     } else if (params != null && params.length == 1) {
-                        threadDao.deletePost(params[0]);
+                        threadDao.deleteThread(params[0]);
 
                     } else if (params.length == 2) {
-                        threadDao.deleteThreadPost(params[0], params[1]);
+                        threadDao.removeTagFromThread(params[0], params[1]);
                     }
                     break;
 
@@ -113,11 +113,11 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
                     // 51 and 48 read two params and 49 reads one; fewer throws
                     // ArrayIndexOutOfBoundsException inside the try, after which the Realm is
                     // still closed.
-                    threadDao.updateThread(params[0], params[1]);
+                    threadDao.updateUri(params[0], params[1]);
                     break;
 
                 case 49:
-                    threadDao.deleteTagThreads(params[0]);
+                    threadDao.markSendFailed(params[0]);
                     break;
 
                 case 50:
@@ -126,7 +126,7 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
 
                 case 48:
                     Logger.log("更新帖子数据");
-                    threadDao.updateThreadData(params[0], params[1]);
+                    threadDao.updateThreadIds(params[0], params[1]);
                     break;
 
                 default:

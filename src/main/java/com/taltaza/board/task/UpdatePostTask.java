@@ -36,8 +36,8 @@ public class UpdatePostTask extends AsyncTask<Void, Void, Void> {
             // Realm. For any other code both are skipped, yet onPostExecute still posts an event
             // for it.
             if (type == 101) {
-                threadDao.replaceThread(thread);
-                postDao.insertPosts(thread);
+                threadDao.updateVotes(thread);
+                postDao.updateFromThreads(thread);
             }
 
         } finally {

@@ -59,22 +59,22 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
                     // A null user skips the insert, but onPostExecute still posts both events with
                     // that null user.
                     if (user != null) {
-                        userDao.insertUser(user);
+                        userDao.saveUser(user);
                     }
                     break;
 
                 case 73:
                     // Needs nine params. The fifth is parsed with Integer.valueOf, so a
                     // non-numeric value throws NumberFormatException before updateUser runs.
-                    userDao.updateUser(params[0], params[1], params[2], params[3], Integer.valueOf(params[4]), params[5], params[6], params[7], params[8]);
+                    userDao.updateUserProfile(params[0], params[1], params[2], params[3], Integer.valueOf(params[4]), params[5], params[6], params[7], params[8]);
                     break;
 
                 case 82:
-                    userDao.insertUsers(users, flag);
+                    userDao.saveUsers(users, flag);
                     break;
 
                 case 80:
-                    userDao.deleteUser(userId);
+                    userDao.toggleFollowing(userId);
                     break;
 
                 default:

@@ -61,11 +61,11 @@ public class CropActivity extends BaseActivity
 
         imagePath = intent.getStringExtra("path");
         folderName = intent.getStringExtra("foldername");
-        // An empty or missing folder name falls back to AppConfig.defaultFolder, so the crop task
+        // An empty or missing folder name falls back to AppConfig.originDir, so the crop task
         // always has a folder to save into.
         if (TextUtils.isEmpty(folderName))
         {
-            folderName = AppConfig.defaultFolder;
+            folderName = AppConfig.originDir;
         }
         cropMode = intent.getIntExtra("mode", 1);
 

@@ -15,7 +15,7 @@ import com.taltaza.board.constants.Constants;
 import com.taltaza.board.logger.Logger;
 import com.taltaza.board.ui.base.BaseActivity;
 import com.taltaza.board.ui.customerview.BoardTabProvider;
-import com.taltaza.board.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;

@@ -27,7 +27,7 @@ import com.taltaza.board.ui.fragment.profile.ProfilePhotoFragment;
 import com.taltaza.board.ui.fragment.profile.ProfileTagFragment;
 import com.taltaza.board.ui.fragment.profile.ProfileThreadFragment;
 import com.taltaza.board.utils.DateUtil;
-import com.taltaza.board.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class ProfileActivity extends BaseActivity {
         // A missing user, or one with an empty background, counts as not cached yet. The screen
         // then stays empty until onEvent calls showProfile.
         if(user == null || TextUtils.isEmpty(user.getBackground())){
-            CoreDelegate.sendRequest(BoardApp.getContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.forUser(userId3));
+            CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(userId3));
         }else {
 
             nickname = user.getNickname();
@@ -106,7 +106,7 @@ public class ProfileActivity extends BaseActivity {
         currentUserId = userId;
 
         // the profile is always requested again from the server
-        CoreDelegate.sendRequest(BoardApp.getContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.forUser(userId3));
+        CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(userId3));
 
     }
 

@@ -355,7 +355,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
                     // uploaded.
                     if (NetUtils.isNetworkConnected(this)) {
                         Intent intent = new Intent().putExtra("path", selectedPath)
-                                .putExtra("foldername", AppConfig.folderName)
+                                .putExtra("foldername", AppConfig.userDir)
                                 .putExtra("mode", 1);
                         intent.setClass(this, CropActivity.class);
                         // Request code 6709 is handled in the branch below.
@@ -370,7 +370,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
                 Uri croppedImageFilePath = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
 
-                DisplayImage.display(croppedImageFilePath.getPath(), false, uploadImg);
+                DisplayImage.loadUriWithFlag(croppedImageFilePath.getPath(), false, uploadImg);
 
                 // Each new crop gets a fresh upload id, so an earlier image's data is not reused.
                 uploadId = DateUtil.currentSnowflakeBase();

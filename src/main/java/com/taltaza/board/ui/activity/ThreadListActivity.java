@@ -41,7 +41,7 @@ import com.taltaza.board.ui.fragment.post.ThreadEditFragment;
 import com.taltaza.board.ui.fragment.post.ThreadsFragment;
 import com.taltaza.board.utils.DateUtil;
 import com.taltaza.board.utils.UiUtil;
-import com.taltaza.board.widget.observedrecylerview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.melnykov.fab.FloatingActionButton;
 
 import io.realm.Realm;
@@ -152,7 +152,7 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hidden while the editor is open; showFab brings it back.
+                // Hidden while the editor is open; a touch on the list brings it back.
                 fab.setVisibility(View.GONE);
                 ThreadEditFragment fragment = new ThreadEditFragment();
                 Bundle bundle = new Bundle();
@@ -180,7 +180,7 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
         type = arguments.getInt("type", 0);
 
         String from = arguments.getString("from");
-        setFrom(from);
+        setSource(from);
 
         realm = Realm.getDefaultInstance();
         // Any write to the default Realm, including the TagsTask result, reloads the tag and
@@ -342,7 +342,7 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
                         if (following) { // get the current follow state.
                             showFollowDialog();
                         } else { // 加关注
-                            CoreDelegate.publishWithLog(ThreadListActivity.this, DateUtil.currentSnowflakeBase(), "followTag", Topic.followTag(tagId, true));
+                            CoreDelegate.publish(ThreadListActivity.this, DateUtil.currentSnowflakeBase(), "followTag", Topic.buildTagFollowParams(tagId, true));
                         }
 
                         break;
@@ -354,12 +354,12 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     }
 
     @Override
-    public void showFab() {
+    public void onTouchDown() {
         fab.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onScrolled(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // ratio is clamped to 1 once scrollY reaches headerHeight, e.g. 300 of 200 px gives 1.0.
         float ratio = Math.min(1.0f, (float) scrollY / headerHeight);
         if (ratio == 1) {
@@ -370,9 +370,9 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     @Override
     public void onScrollStateChanged(ScrollState state) {
         if (state == ScrollState.DOWN) {
-            fab.a();
+            fab.show();
         } else if (state == ScrollState.UP) {
-            fab.b();
+            fab.hide();
         }
     }
 
@@ -387,7 +387,7 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
                 })
                 .setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        CoreDelegate.publishWithLog(ThreadListActivity.this, DateUtil.currentSnowflakeBase(), "followTag", Topic.followTag(tagId, false));
+                        CoreDelegate.publish(ThreadListActivity.this, DateUtil.currentSnowflakeBase(), "followTag", Topic.buildTagFollowParams(tagId, false));
                         // For tags whose id contains "-" the screen closes after unfollowing.
                         if (tagId.contains("-")) {
                             finish();

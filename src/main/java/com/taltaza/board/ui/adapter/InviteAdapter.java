@@ -130,7 +130,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                     // Publishes the invite for this topic and user through CoreDelegate, with a
                     // snowflake-based id from DateUtil.
-                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "sendInvi", Topic.buildInvite(topicId, user.getId()));
+                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "sendInvi", Topic.buildTagUserParams(topicId, user.getId()));
                 }
             });
         }

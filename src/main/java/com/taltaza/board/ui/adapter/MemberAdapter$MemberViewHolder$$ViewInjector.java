@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
  * Fills the holder's view fields from the inflated row; each view is required, so a missing id
  * fails at inject time.
  */
-public class MemberAdapter$MemberViewHolder$$ViewInjector<T extends MemberAdapter$MemberViewHolder> implements ButterKnife.Injector<T> {
+public class MemberAdapter$MemberViewHolder$$ViewInjector<T extends MemberAdapter.MemberViewHolder> implements ButterKnife.Injector<T> {
 
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.taltaza.board.R;
 import com.taltaza.board.model.user.Member;
@@ -34,12 +35,12 @@ public class MemberStickyAdapter implements StickyHeadersAdapter {
         return items.a(position);
     }
 
-    public MemberStickyAdapter$ViewHolder createViewHolder(ViewGroup parent) {
+    public MemberStickyAdapter.ViewHolder createViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_members_header, parent, false);
-        return new MemberStickyAdapter$ViewHolder(view);
+        return new MemberStickyAdapter.ViewHolder(view);
     }
 
-    public void bindHeader(MemberStickyAdapter$ViewHolder itemHolder, int position) {
+    public void bindHeader(MemberStickyAdapter.ViewHolder itemHolder, int position) {
         final Member member = getItem(position);
         String title = resources.getString(R.string.permission_member);
         // Permission 1 is admins and 2 is managers; 3 and any other value fall back to the member
@@ -60,11 +61,23 @@ public class MemberStickyAdapter implements StickyHeadersAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHeader((MemberStickyAdapter$ViewHolder) holder, position);
+        bindHeader((MemberStickyAdapter.ViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
+    }
+
+    /**
+     * Holds only the title text of a header row.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(R.id.item_board_title);
+        }
     }
 }

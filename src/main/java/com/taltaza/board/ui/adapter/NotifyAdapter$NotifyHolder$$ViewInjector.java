@@ -5,7 +5,7 @@ import butterknife.ButterKnife;
 /**
  * Fills the notification holder's view fields; every view is required by the row layout.
  */
-public class NotifyAdapter$NotifyHolder$$ViewInjector<T extends NotifyAdapter$NotifyHolder> implements ButterKnife.Injector<T> {
+public class NotifyAdapter$NotifyHolder$$ViewInjector<T extends NotifyAdapter.NotifyHolder> implements ButterKnife.Injector<T> {
 
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {

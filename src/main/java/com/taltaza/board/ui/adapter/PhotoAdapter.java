@@ -61,7 +61,7 @@ public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
         // Releasing the controller and detaching the drawable callback on recycle keeps the old
         // image from holding on to this view.
         if (viewHolder.item_photo_view.getController() != null) {
-            viewHolder.item_photo_view.getController().h();
+            viewHolder.item_photo_view.getController().onDetach();
         }
         if (viewHolder.item_photo_view.getTopLevelDrawable() != null) {
             viewHolder.item_photo_view.getTopLevelDrawable().setCallback(null);

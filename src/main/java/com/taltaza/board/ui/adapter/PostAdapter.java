@@ -10,7 +10,7 @@ import com.taltaza.board.R;
 import com.taltaza.board.model.post.Post;
 import com.taltaza.board.ui.adapter.viewholder.PostViewHolder;
 import com.taltaza.board.ui.adapter.viewholder.ThreadHeaderViewHolder;
-import com.taltaza.board.view.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.taltaza.board.view.adapter.RecyclerHolder;
 
 import io.realm.Realm;

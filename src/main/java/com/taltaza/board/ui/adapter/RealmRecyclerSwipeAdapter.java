@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taltaza.board.widget.swipelayout.implments.SwipeItemMangerImpl;
-import com.taltaza.board.widget.swipelayout.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -18,7 +18,7 @@ import io.realm.RealmResults;
  * are swiped open.
  */
 public abstract class RealmRecyclerSwipeAdapter<T extends RealmObject>
-        extends RecyclerView.Adapter implements SwipeAdapterInterface {
+        extends RecyclerSwipeAdapter {
 
     protected RealmResults<T> results;
 
@@ -31,9 +31,10 @@ public abstract class RealmRecyclerSwipeAdapter<T extends RealmObject>
     private RealmChangeListener changeListener;
 
     /**
-     * The manager is built with this adapter, which implements SwipeAdapterInterface for it.
+     * The manager the library's RecyclerSwipeAdapter builds with this adapter, which supplies
+     * getSwipeLayoutResourceId for it.
      */
-    public SwipeItemMangerImpl swipeItemManager = new SwipeItemMangerImpl(this);
+    public SwipeItemMangerImpl swipeItemManager = mItemManger;
 
     protected View headerView;
 

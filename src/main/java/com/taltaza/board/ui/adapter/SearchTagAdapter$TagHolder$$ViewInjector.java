@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
  * Binds the three row views by numeric resource id; findRequiredView fails if any is absent from
  * the inflated layout.
  */
-public class SearchTagAdapter$TagHolder$$ViewInjector<T extends SearchTagAdapter$TagHolder> implements ButterKnife.Injector<T> {
+public class SearchTagAdapter$TagHolder$$ViewInjector<T extends SearchTagAdapter.TagHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // These ids must match the InjectView ids declared on the holder fields.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.taltaza.board.R;
 import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.model.tag.Tags;
-import com.taltaza.board.utils.link.Link;
-import com.taltaza.board.utils.link.LinkBuilder;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -82,23 +82,23 @@ public class TagListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // View-holder pattern: look up the child views once per inflated row and reuse them
         // through the view tag.
-        TagListAdapter$SearchViewHolder holder = null;
+        TagListAdapter.SearchViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_tag_search, parent, false);
-            holder = new TagListAdapter$SearchViewHolder(this);
+            holder = new TagListAdapter.SearchViewHolder(this);
             holder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.search_tag_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.search_tag_name);
             holder.countView = (TextView) convertView.findViewById(R.id.total_user);
             convertView.setTag(holder);
         } else {
-            holder = (TagListAdapter$SearchViewHolder) convertView.getTag();
+            holder = (TagListAdapter.SearchViewHolder) convertView.getTag();
         }
         Tags tags =getTag(position) ;
         DisplayImage.loadSized(tags.getPortrait(), DisplayImage.defaultViewMode, DisplayImage.smallSize, holder.avatar);
         holder.nameView.setText(tags.getDisplayName());
         // Highlighting is skipped when no keyword is set.
         if(!TextUtils.isEmpty(keyword)){
-            new LinkBuilder(holder.nameView)
+            LinkBuilder.on(holder.nameView)
                     .addLink(createLink(keyword))
                     .build();
         }
@@ -107,5 +107,19 @@ public class TagListAdapter extends BaseAdapter {
 
 
         return convertView;
+    }
+
+    /**
+     * Caches the child views of one tag row so they are looked up only once.
+     */
+    static class SearchViewHolder {
+        SimpleDraweeView avatar;
+        TextView nameView;
+        TextView countView;
+        final TagListAdapter adapter;
+        SearchViewHolder (TagListAdapter adapter) {
+           this.adapter=adapter;
+
+        }
     }
 }

@@ -47,15 +47,15 @@ public class TagMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        TagMenuAdapter$ViewHolder holder = null;
+        TagMenuAdapter.ViewHolder holder = null;
         if (convertView == null) {
             // Inflated with no parent, so the root layout params in the XML are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_tag_description, null);
-            holder = new TagMenuAdapter$ViewHolder();
+            holder = new TagMenuAdapter.ViewHolder();
             holder.label = (TextView) convertView.findViewById(R.id.description);
             convertView.setTag(holder);
         } else {
-            holder = (TagMenuAdapter$ViewHolder) convertView.getTag();
+            holder = (TagMenuAdapter.ViewHolder) convertView.getTag();
         }
         // Text is set first; the five-item case may override it below.
         holder.label.setText(getItemText(position));
@@ -88,4 +88,13 @@ public class TagMenuAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Holds the single label of a menu row.
+     */
+    static class ViewHolder {
+        TextView label;
+
+        ViewHolder() {
+        }
+    }
 }

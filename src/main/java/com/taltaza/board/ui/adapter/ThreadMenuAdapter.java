@@ -43,14 +43,14 @@ public class ThreadMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        ThreadMenuAdapter$ViewHolder holder = null;
+        ThreadMenuAdapter.ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_tag_description, null);
-            holder = new ThreadMenuAdapter$ViewHolder();
+            holder = new ThreadMenuAdapter.ViewHolder();
             holder.label = (TextView) convertView.findViewById(R.id.description);
             convertView.setTag(holder);
         } else {
-            holder = (ThreadMenuAdapter$ViewHolder) convertView.getTag();
+            holder = (ThreadMenuAdapter.ViewHolder) convertView.getTag();
         }
         // Both branches set a colour so a recycled row never keeps the red from position 2.
         if(position==2){
@@ -63,4 +63,13 @@ public class ThreadMenuAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Holds the single label of a thread menu row.
+     */
+    static class ViewHolder {
+        TextView label;
+
+        ViewHolder() {
+        }
+    }
 }

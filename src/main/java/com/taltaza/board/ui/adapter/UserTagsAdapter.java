@@ -1,12 +1,20 @@
 package com.taltaza.board.ui.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
 import com.taltaza.board.R;
 import com.taltaza.board.model.tag.Tags;
+import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.ui.adapter.holderview.UserTagView;
+import com.taltaza.board.utils.UiUtil;
+import com.taltaza.board.view.adapter.RecyclerHolder;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -25,14 +33,49 @@ public class UserTagsAdapter extends RealmRecyclerAdapter<Tags> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((UserTagsAdapter$UserTagHolder) holder).bind(position, getItem(position));
+        ((UserTagsAdapter.UserTagHolder) holder).bind(position, getItem(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout's root params are dropped.
         View view = View.inflate(parent.getContext(), R.layout.item_user_tags, null);
-        UserTagsAdapter$UserTagHolder userTagHolder = new UserTagsAdapter$UserTagHolder(this, view);
+        UserTagsAdapter.UserTagHolder userTagHolder = new UserTagsAdapter.UserTagHolder(this, view);
         return userTagHolder;
+    }
+
+    /**
+     * Holder for one user tag row, built on RecyclerHolder.
+     */
+    static class UserTagHolder extends RecyclerHolder<Tags> {
+        final UserTagsAdapter adapter;
+        @InjectView(R.id.user_tag_view)
+        UserTagView userTagView;
+        private View itemView;
+
+        public UserTagHolder( UserTagsAdapter adapter ,View itemView) {
+            super(itemView);
+            this.adapter=adapter;
+            ButterKnife.inject(this, itemView);
+            this.itemView = itemView;
+        }
+
+        public void bind(int position, final Tags... args) {
+            final Tags tags = args[0];
+            // A null tag leaves the row as it was, including any earlier click listener.
+            if (tags == null) return;
+            /*
+             * Opens the thread list for the clicked tag, passing its name and id.
+             */
+            this.itemView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Bundle extras = new Bundle();
+                    extras.putString("tagName", tags.getDisplayName());
+                    extras.putString("tagId", tags.getId());
+                    UiUtil.startActivity(context, ThreadListActivity.class, extras);
+                }
+            });
+            userTagView.bindTag(tags, adapter.showDetails);
+        }
     }
 }

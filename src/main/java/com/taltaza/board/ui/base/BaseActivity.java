@@ -89,13 +89,13 @@ public class BaseActivity extends AppCompatActivity {
 
         // Registration must pair with removal in onDestroy, or the activity count used by
         // navigateBack drifts.
-        AppManager.getInstance().addActivity(this);
+        AppManager.getInstance().pushActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        AppManager.getInstance().finishActivity(this);
     }
 
     @Override

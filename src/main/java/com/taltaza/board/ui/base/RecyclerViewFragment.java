@@ -18,7 +18,7 @@ import com.taltaza.board.R;
 import com.taltaza.board.view.recyclerdivided.HorizontalDividerItemDecoration;
 import com.taltaza.board.widget.EmptyView;
 import com.taltaza.board.widget.OnRcvScrollListener;
-import com.taltaza.board.widget.observedrecylerview.ObservableRecyclerView;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 
 /**
  * List fragment with pull-to-refresh, an empty view and load-more on reaching the list end.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.taltaza.board.R;
 import com.taltaza.board.dao.ChatListDao;
 import com.taltaza.board.preference.BoardPreference;
-import com.taltaza.board.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import io.realm.Realm;
 

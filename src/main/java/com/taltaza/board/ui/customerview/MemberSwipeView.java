@@ -16,7 +16,7 @@ import com.taltaza.board.R;
 import com.taltaza.board.api.Topic;
 import com.taltaza.board.service.CoreDelegate;
 import com.taltaza.board.utils.DateUtil;
-import com.taltaza.board.widget.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 /**
  * A row of swipe actions for one topic member. bind must run before any click, because every
@@ -153,7 +153,7 @@ public class MemberSwipeView extends LinearLayout {
                         // swipeLayout is optional. The publish above happens whether or not one
                         // was supplied through setSwipeLayout.
                         if (swipeLayout != null) {
-                            swipeLayout.j();
+                            swipeLayout.close();
                         }
                     }
                 })
@@ -179,7 +179,7 @@ public class MemberSwipeView extends LinearLayout {
                                 "kickUser", Topic.buildTagUserIdParams(userId, topicId));
 
                         if (swipeLayout != null) {
-                            swipeLayout.j();
+                            swipeLayout.close();
                         }
                     }
                 })

@@ -11,6 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.taltaza.board.R;
+import com.taltaza.board.api.Topic;
+import com.taltaza.board.service.CoreDelegate;
+import com.taltaza.board.utils.BoardAnimation;
+import com.taltaza.board.utils.DateUtil;
 
 /**
  * Compact row of vote, reply and save counters for a post. Call bind again whenever the post's
@@ -85,9 +89,9 @@ public class PostOperateSmallView extends LinearLayout {
         thread_operate_upvotes.setText(vote_score == 0 ? "" : String.valueOf(vote_score));
 
         // Operation 1 is upvote, 2 downvote, 3 save; votes pass index 0 and saves pass index 1.
-        thread_operate_downvotes.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_downvotes, 2, topicId, 0, is_downvoted));
-        thread_operate_upvotes.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_upvotes, 1, topicId, 0, is_upvoted));
-        thread_operate_saves.setOnClickListener(new PostOperateSmallView$OpeOnclickListener(this, thread_operate_saves, 3, topicId, 1, is_saved));
+        thread_operate_downvotes.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_downvotes, 2, topicId, 0, is_downvoted));
+        thread_operate_upvotes.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_upvotes, 1, topicId, 0, is_upvoted));
+        thread_operate_saves.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_saves, 3, topicId, 1, is_saved));
     }
 
     /**
@@ -98,5 +102,53 @@ public class PostOperateSmallView extends LinearLayout {
         Drawable drawable = getResources().getDrawable(rid);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         view.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    /**
+     * One listener per counter, built in bind with that bind's state; it animates the tapped view and
+     * publishes a vote or save request.
+     */
+    static class OpeOnclickListener implements View.OnClickListener
+    {
+
+        public OpeOnclickListener( PostOperateSmallView operateView , TextView target , int operation , String topicId , int index , boolean checked  ){
+            this.operateView = operateView;
+            this.target = target;
+            this.topicId = topicId;
+            this.index = index;
+            this.operation = operation;
+            // Operations other than 1 and 2 leave upvote false; it is read only for votes.
+            if( operation == 1 ) upvote = true;
+            else if( operation == 2 ) upvote = false;
+            // checked is the state before the tap, so the request can tell whether to set or clear it.
+            if( checked ) this.checked = true;
+            else this.checked = false;
+        }
+
+        final PostOperateSmallView operateView;
+        private int operation;
+        private String topicId;
+        private TextView target;
+        private boolean checked;
+        private int index;
+        boolean upvote;
+
+        public void onClick( android.view.View v )
+        {
+            // animate target
+            BoardAnimation.pulseView( target, 1.1f );
+            // Any operation other than 1, 2 or 3 only plays the pulse and sends nothing.
+            switch( operation ){
+                case 1:
+                case 2:
+                    // Up and down votes share one request; the upvote flag picks the direction.
+                    CoreDelegate.publish( operateView.getContext(), DateUtil.currentSnowflakeBase(), "votePost" ,Topic.buildFloorVoteParams( topicId , index, upvote , checked ) );
+                    break;
+                case 3:
+                    CoreDelegate.publish( operateView.getContext(), DateUtil.currentSnowflakeBase(), "savePost" , Topic.buildUndoFloorParams( topicId , index , checked ) );
+                    break;
+            }
+        }
+
     }
 }

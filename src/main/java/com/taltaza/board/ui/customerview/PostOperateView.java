@@ -11,6 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.taltaza.board.R;
+import com.taltaza.board.api.Topic;
+import com.taltaza.board.service.CoreDelegate;
+import com.taltaza.board.utils.BoardAnimation;
+import com.taltaza.board.utils.DateUtil;
 
 /**
  * Full-size post action bar: icon buttons plus pluralised text counts for likes, dislikes, replies
@@ -120,10 +124,55 @@ public class PostOperateView extends LinearLayout {
 
         // Same operation codes as the small view: 1 upvote, 2 downvote, 3 save, saves with index
         // 1.
-        post_operate_downvotes.setOnClickListener(new PostOperateView$OpeOnclickListener( this , post_operate_downvotes , 2 , topicId , 0 , is_downvoted ));
-        post_operate_upvotes.setOnClickListener(new PostOperateView$OpeOnclickListener( this , post_operate_upvotes ,1 , topicId , 0 , is_upvoted ));
-        post_operate_saves.setOnClickListener(new PostOperateView$OpeOnclickListener( this , post_operate_saves ,3,  topicId , 1 , is_saved ));
+        post_operate_downvotes.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_downvotes , 2 , topicId , 0 , is_downvoted ));
+        post_operate_upvotes.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_upvotes ,1 , topicId , 0 , is_upvoted ));
+        post_operate_saves.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_saves ,3,  topicId , 1 , is_saved ));
     }
 
+    /**
+     * Same behaviour as the small view's listener, but the target is any View, since here the buttons
+     * are ImageViews.
+     */
+    static class OpeOnclickListener implements View.OnClickListener
+    {
 
+        public OpeOnclickListener( PostOperateView operateView , View view , int operation , String topicId , int index , boolean checked  ){
+            this.operateView = operateView;
+            this.target = view;
+            this.operation = operation;
+            // upvote stays false for the save operation, where it is not used.
+            if( operation == 1 ) upvote = true;
+            else if( operation == 2 ) upvote = false;
+            this.topicId = topicId;
+            this.index = index;
+            if( checked ) this.checked = true;
+            else this.checked = false;
+        }
+
+        final PostOperateView operateView;
+        private int operation;
+        private String topicId;
+        private View target;
+        private boolean checked;
+        private int index;
+        boolean upvote;
+
+        public void onClick( android.view.View v )
+        {
+            // animate target
+            BoardAnimation.pulseView( target, 1.1f );
+            // Codes other than 1, 2 and 3 only animate.
+            switch( operation ){
+                case 1:
+                case 2:
+                    // checked carries the state from the last bind, letting the request toggle the
+                    // vote.
+                    CoreDelegate.publish( operateView.getContext(), DateUtil.currentSnowflakeBase(), "votePost" ,Topic.buildFloorVoteParams( topicId , index , upvote , checked ) );
+                    break;
+                case 3:
+                    CoreDelegate.publish( operateView.getContext(), DateUtil.currentSnowflakeBase(), "savePost" , Topic.buildUndoFloorParams( topicId , index , checked ) );
+            }
+        }
+
+    }
 }

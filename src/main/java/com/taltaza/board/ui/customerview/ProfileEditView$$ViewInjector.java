@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltaza.board.R;
 
@@ -20,10 +21,26 @@ public class ProfileEditView$$ViewInjector<T extends ProfileEditView> implements
         // lookup happens once.
         view = finder.findRequiredView(source, R.id.btn_background, "field 'btn_background' and method 'chooseBackground'");
         target.btn_background = finder.castView(view, R.id.btn_background, "field 'btn_background'");
-        view.setOnClickListener(new ProfileEditView$$ViewInjector$1(this, target));
+        /*
+         * Click handler for the background button; the debouncing base class ignores rapid repeat taps.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            public void doClick(View view) {
+                target.chooseBackground();
+            }
+        });
         view = finder.findRequiredView(source, R.id.btn_avatar, "field 'btn_avatar' and method 'choosePhoto'");
         target.btn_avatar = finder.castView(view, R.id.btn_avatar, "field 'btn_avatar'");
-        view.setOnClickListener(new ProfileEditView$$ViewInjector$2(this, target));
+        /*
+         * Click handler for the avatar button; the debouncing base class ignores rapid repeat taps.
+         */
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            public void doClick(View view) {
+                target.choosePhoto();
+            }
+        });
     }
 
     /**

@@ -17,15 +17,19 @@ import butterknife.OnClick;
 
 import com.taltaza.board.R;
 import com.taltaza.board.config.AppConfig;
+import com.taltaza.board.data.BoardDataType;
 import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.logger.Logger;
 import com.taltaza.board.model.user.BaseUser;
 import com.taltaza.board.model.user.User;
 import com.taltaza.board.preference.BoardPreference;
+import com.taltaza.board.service.UploadDelegate;
 import com.taltaza.board.ui.activity.CropActivity;
 import com.taltaza.board.utils.BitmapUtil;
 import com.taltaza.board.utils.Board;
+import com.taltaza.board.utils.DateUtil;
 import com.taltaza.board.utils.FileUtil;
+import com.taltaza.board.utils.task.AsyncTask;
 import com.taltaza.board.view.multiple.bean.Image;
 import com.taltaza.board.widget.BoardButton;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -108,7 +112,7 @@ public class ProfileEditView extends RelativeLayout {
 
                 Intent intent = new Intent();
                 intent.putExtra("path", selectedPath);
-                intent.putExtra("foldername", AppConfig.IMAGE_FOLDER);
+                intent.putExtra("foldername", AppConfig.originDir);
                 // Cover requests crop mode 2, avatar mode 1.
                 if (pendingAction == 1) {
                     intent.putExtra("mode", 2);
@@ -130,7 +134,7 @@ public class ProfileEditView extends RelativeLayout {
                     profile_user_avatar.setImageURI(uri);
                 }
                 // The upload runs off the main thread; the task recycles the bitmap when done.
-                new ProfileEditView$UpdateTask(this, uri.getPath(), bitmap).execute();
+                new ProfileEditView.UpdateTask(this, uri.getPath(), bitmap).execute();
             }
         }
     }
@@ -171,5 +175,45 @@ public class ProfileEditView extends RelativeLayout {
                 DisplayImage.loadThumb(user.getBackground(), profile_image_cover);
             }
         }
+    }
+
+    /**
+     * Uploads the chosen image in the background as either background or portrait, based on
+     * pendingAction.
+     */
+    static class UpdateTask extends AsyncTask<Void, Void, Void> {
+
+        final ProfileEditView editView;
+        private Bitmap bitmap;
+        private String imagePath;
+
+        public UpdateTask( ProfileEditView editView, String imagePath, Bitmap bitmap)
+        {
+            this.editView = editView;
+            this.imagePath = imagePath;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // pendingAction is read when the task runs, not when it is created, so a new pick
+            // started meanwhile changes the usage.
+            if (editView.pendingAction == 1){
+                UploadDelegate.getInstance().uploadImage(editView.activity, editView.userId, imagePath, bitmap, DateUtil.currentSnowflakeBase(),
+                        BoardDataType.Usage.BACKGROUND );
+            }else{
+                UploadDelegate.getInstance().uploadImage(editView.activity, editView.userId, imagePath, bitmap, DateUtil.currentSnowflakeBase(),
+                        BoardDataType.Usage.PORTRAIT);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // Frees the decoded bitmap's memory once the upload call has returned.
+            if (bitmap != null) bitmap.recycle();
+        }
+
     }
 }

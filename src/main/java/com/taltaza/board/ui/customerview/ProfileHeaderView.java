@@ -151,7 +151,7 @@ public class ProfileHeaderView extends RelativeLayout {
         // Sends the opposite of the current state; the button label only changes when setupData
         // runs again with updated data.
         boolean followNow = !user.isFollowing();
-        CoreDelegate.publish(getContext(), DateUtil.currentSnowflakeBase(), "followUser", Topic.buildFollowUser(user.getId(), "", followNow));
+        CoreDelegate.publish(getContext(), DateUtil.currentSnowflakeBase(), "followUser", Topic.buildUserFollowParams(user.getId(), "", followNow));
     }
 
     @OnClick(R.id.profile_user_following_num)

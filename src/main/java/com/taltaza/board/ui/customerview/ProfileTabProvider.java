@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltaza.board.R;
-import com.taltaza.board.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Builds each tab from a layout and a title string resource; position indexes titles, so it must

@@ -139,7 +139,7 @@ public class TagDetailsHeaderView extends FrameLayout {
 
     public void joinTag() {
         // Always asks to follow; this path is only reached while the tag is not followed.
-        CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "followTag", Topic.buildFollowTag(tag.getId(), true));
+        CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "followTag", Topic.buildTagFollowParams(tag.getId(), true));
     }
 
     @OnClick(R.id.btn_member)

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class KeyBoardLayout extends RelativeLayout {
 
-    private KeyBoardLayout$OnResizeListener resizeListener;
+    private KeyBoardLayout.OnResizeListener resizeListener;
     private int fullHeight = 0;
     private ArrayList<Integer> measuredHeights = new ArrayList<>();
     private Context context;
@@ -116,8 +116,18 @@ public class KeyBoardLayout extends RelativeLayout {
         }
     }
 
-    public void setOnResizeListener(KeyBoardLayout$OnResizeListener resizeListener) {
+    public void setOnResizeListener(KeyBoardLayout.OnResizeListener resizeListener) {
         this.resizeListener = resizeListener;
     }
 
+    /**
+     * Delta is the full height minus the last offered height.
+     */
+    public interface OnResizeListener {
+        void onKeyboardHidden(int delta);
+
+        void onKeyboardShown(int delta);
+
+        void onKeyboardResized(int delta);
+    }
 }

@@ -124,8 +124,8 @@ public class PostViewHolder extends RecyclerHolder<Post> {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The delete is published under the thread id and floor, and
                                     // the row does not change locally.
-                                    CoreDelegate.publishWithLog(context, DateUtil.currentSnowflakeBase(), "deleteComment", Topic
-                                            .forPost(post.getThreadId(), post.getFloor()));
+                                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "deleteComment", Topic
+                                            .buildThreadFloorParams(post.getThreadId(), post.getFloor()));
                                     dialogInterface.dismiss();
                                 }
                             }).show();

@@ -118,7 +118,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         if (adapter.getItemCount() > 0) {
             lastUid = adapter.getItem(0).getUid();
         }
-        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "getMsgs", Topic.buildGetMessages(lastUid, toUid, pageSize));
+        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "getMsgs", Topic.buildGetMsgParams(lastUid, toUid, pageSize));
     }
 
     @Override

@@ -29,10 +29,9 @@ public class PageChatFragment extends RecyclerViewFragment {
 
 
     /**
-     * Factory with an empty argument bundle. The name does not set up swipe refresh, since
-     * isSwipeEnabled returns false.
+     * Factory with an empty argument bundle.
      */
-    public static PageChatFragment initSwipeRefresh() {
+    public static PageChatFragment newInstance() {
         PageChatFragment fragment = new PageChatFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -73,7 +72,7 @@ public class PageChatFragment extends RecyclerViewFragment {
                 break;
             case 112:
                 stopEmptyLoading();
-                empty_view.showChatEmpty();
+                empty_view.showChatLayout();
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     private RealmChangeListener realmListener;
 
 
-    public static PageNotifyFragment initSwipeRefresh() {
+    public static PageNotifyFragment newInstance() {
         PageNotifyFragment fragment = new PageNotifyFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -45,7 +45,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "getNotifs",
-                Topic.notifyTopic(lastId, page, pageSize)
+                Topic.buildMarkTypeLimitParams(lastId, page, pageSize)
         );
     }
 
@@ -67,7 +67,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         super.onResponseError(tasktype, message, false);
         // Stored notifications are cleared on any error, so the list empties instead of keeping
         // stale data.
-        clearRealmData();
+        stopRefreshing();
         stopEmptyLoading();
     }
 
@@ -80,7 +80,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
             // Task type 115 shows the notify empty screen if no rows remain.
             case 99:
                 loadingMore = false;
-                clearRealmData();
+                stopRefreshing();
                 stopEmptyLoading();
                 adapter.notifyDataSetChanged();
                 break;
@@ -90,7 +90,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
             case 115:
                 stopEmptyLoading();
                 if (adapter.getItemCount() == 0) {
-                    empty_view.showNotifyEmpty();
+                    empty_view.showNotifyLayout();
                 }
                 break;
             default:
@@ -103,7 +103,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         super.onStatusChanged(status, extraMsg);
         // This checks the static connected flag, not the status argument.
         if (!CoreService.connected) {
-            clearRealmData();
+            stopRefreshing();
             stopEmptyLoading();
         }
     }

@@ -59,9 +59,9 @@ public class PageProfileFragment extends BaseFragment {
 
 
     /**
-     * Despite its name, this is the factory with an empty argument bundle.
+     * Factory with an empty argument bundle.
      */
-    public static PageProfileFragment registerStatusReceiver() {
+    public static PageProfileFragment newInstance() {
         PageProfileFragment fragment = new PageProfileFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -81,7 +81,7 @@ public class PageProfileFragment extends BaseFragment {
             CoreDelegate.publish(getActivity(),
                     DateUtil.currentSnowflakeBase(),
                     "userInfo",
-                    Topic.userTopic(userId)
+                    Topic.buildUserIdParams(userId)
             );
         } else {
             loaded = true;

@@ -26,8 +26,8 @@ import com.taltaza.board.ui.adapter.UserTagsAdapter;
 import com.taltaza.board.ui.base.RecyclerViewFragment;
 import com.taltaza.board.utils.DateUtil;
 import com.taltaza.board.utils.DialogUtil;
-import com.taltaza.board.widget.crouton.Crouton;
-import com.taltaza.board.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.umeng.analytics.MobclickAgent;
 
 import io.realm.Realm;
@@ -59,7 +59,7 @@ public class PageTagFragment extends RecyclerViewFragment {
 
     @Override
     public int getLayoutType() {
-        return LINEAR;
+        return TYPE_LINEAR;
     }
 
     @Override
@@ -97,12 +97,12 @@ public class PageTagFragment extends RecyclerViewFragment {
     @Override
     public void loadData() {
         // While connected, a refresh restarts paging from the first page; otherwise only
-        // clearRealmData runs.
+        // stopRefreshing runs.
         if (CoreService.connected) {
             cursor = "0";
             requestTags();
         } else {
-            clearRealmData();
+            stopRefreshing();
         }
     }
 
@@ -203,9 +203,9 @@ public class PageTagFragment extends RecyclerViewFragment {
     @Override
     public void handleTaskEvent(TaskEvent event, boolean switchOffTaskState) {
         // Always passes true to the base handler, whatever the caller gave, then runs
-        // clearRealmData before acting on the task type.
+        // stopRefreshing before acting on the task type.
         super.handleTaskEvent(event, true);
-        clearRealmData();
+        stopRefreshing();
 
         switch (event.taskType) {
             case 71:
@@ -239,7 +239,7 @@ public class PageTagFragment extends RecyclerViewFragment {
     @Override
     public void onStatusChanged(CoreService.ConnectionStatus status, String errorExtra) {
         super.onStatusChanged(status, errorExtra);
-        clearRealmData();
+        stopRefreshing();
 
         if (CoreService.connected) {
             initSwipeRefresh();
@@ -250,7 +250,7 @@ public class PageTagFragment extends RecyclerViewFragment {
     @Override
     public void onResponseError(int errorCode, String errorMessage, boolean switchOffTaskState) {
         super.onResponseError(errorCode, errorMessage, false);
-        clearRealmData();
+        stopRefreshing();
 
         // Shows a short alert with the error code, for example "not connected(500)", anchored to
         // the empty view; if the list is empty, the load is then retried.

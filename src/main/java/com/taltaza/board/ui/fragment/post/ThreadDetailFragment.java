@@ -47,8 +47,8 @@ import com.taltaza.board.view.recyclerdivided.HorizontalDividerItemDecoration;
 import com.taltaza.board.widget.EmptyView;
 import com.taltaza.board.widget.OnRcvScrollListener;
 import com.taltaza.board.widget.SendCommentButton;
-import com.taltaza.board.widget.crouton.Crouton;
-import com.taltaza.board.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.taltaza.board.widget.keyboard.KeyBoardLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,7 +153,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
         recyclerview_thread.setLayoutManager(layoutManager);
         recyclerview_thread.setItemAnimator(new DefaultItemAnimator());
         recyclerview_thread.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .color(R.color.char_divider_bottom).size(1).build());
+                .colorResId(R.color.char_divider_bottom).size(1).build());
 
         empty_view.setLoadingListener(new EmptyView.LoadingListener(){});
     }

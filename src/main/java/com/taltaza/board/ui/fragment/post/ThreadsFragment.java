@@ -30,10 +30,10 @@ import com.taltaza.board.service.CoreService;
 import com.taltaza.board.ui.adapter.ThreadAdapter;
 import com.taltaza.board.ui.base.RecyclerViewFragment;
 import com.taltaza.board.utils.DateUtil;
-import com.taltaza.board.widget.crouton.Crouton;
-import com.taltaza.board.widget.crouton.Style;
-import com.taltaza.board.widget.observedrecylerview.ObservableScrollViewCallbacks;
-import com.taltaza.board.widget.observedrecylerview.ScrollState;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -67,7 +67,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
 
     @Override
     public int getLayoutType() {
-        return layoutType;
+        return TYPE_LINEAR;
     }
 
     @Override
@@ -198,12 +198,12 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
     }
 
     @Override
-    public void onTouchDown() {
+    public void onDownMotionEvent() {
         scrollCallBack.onTouchDown();
     }
 
     @Override
-    public void onScrollStateChanged(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         scrollCallBack.onScrollStateChanged(scrollState);
     }
 

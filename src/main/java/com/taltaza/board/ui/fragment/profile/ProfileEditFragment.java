@@ -189,7 +189,7 @@ public class ProfileEditFragment extends PreferenceFragment implements Preferenc
     public void submitUserUpdate(String nickname, int sex) {
         // Empty strings fill the other fields of the update. The snowflake base appears to serve
         // as the request id.
-        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateUser", Topic.updateUser(nickname, "", "", sex, ""));
+        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateUser", Topic.buildUserProfileParams(nickname, "", "", sex, ""));
     }
 
     @Override

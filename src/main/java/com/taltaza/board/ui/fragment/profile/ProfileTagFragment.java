@@ -97,7 +97,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
         // true is always passed to the superclass, whatever isSendSuccess was.
         super.handleTaskEvent(event, true);
-        clearRealmData();
+        stopRefreshing();
         switch (event.taskType) {
             case 25:
                 isLoaded = true;
@@ -129,7 +129,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "userTags",
-                Topic.userTags(profileUserId,
+                Topic.buildUserMarkLimitParams(profileUserId,
                         lastId,
                         pageSize));
     }

@@ -79,7 +79,7 @@ public class ProfileThreadFragment extends RecyclerViewFragment implements Empty
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "userPosts",
-                Topic.userPosts(profileUserId, lastId, type, pageSize));
+                Topic.buildUserPostParams(profileUserId, lastId, type, pageSize));
     }
 
     @Override

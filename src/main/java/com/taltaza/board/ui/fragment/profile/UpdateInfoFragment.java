@@ -28,8 +28,8 @@ import com.taltaza.board.utils.NetUtils;
 import com.taltaza.board.utils.RPCParams;
 import com.taltaza.board.utils.StringUtil;
 import com.taltaza.board.widget.BoardButton;
-import com.taltaza.board.widget.crouton.Crouton;
-import com.taltaza.board.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -209,7 +209,7 @@ public class UpdateInfoFragment extends BaseFragment {
                         super.onPositive(dialog);
                         progressDialog.show();
                         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(),
-                                "changeUsername", Topic.changeUsername(username));
+                                "changeUsername", Topic.buildNewNameParams(username));
                     }
                 })
                 .build();
@@ -231,7 +231,7 @@ public class UpdateInfoFragment extends BaseFragment {
             // mode 3; errors come through onResponseError.
             progressDialog.show();
             CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(),
-                    "preSetEmail", Topic.preSetEmail(email));
+                    "preSetEmail", Topic.buildEmailLangParams(email));
         }
     }
 
@@ -253,7 +253,7 @@ public class UpdateInfoFragment extends BaseFragment {
         } else if (NetUtils.isNetworkConnected(getActivity()) && CoreService.connected) {
             progressDialog.show();
             CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(),
-                    "setEmail", Topic.setEmail(email, repeat_pass, code));
+                    "setEmail", Topic.buildLoginParams(email, repeat_pass, code));
         }
     }
 

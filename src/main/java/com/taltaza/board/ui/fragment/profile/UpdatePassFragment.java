@@ -27,8 +27,8 @@ import com.taltaza.board.utils.DateUtil;
 import com.taltaza.board.utils.NetUtils;
 import com.taltaza.board.utils.RPCParams;
 import com.taltaza.board.widget.BoardButton;
-import com.taltaza.board.widget.crouton.Crouton;
-import com.taltaza.board.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 

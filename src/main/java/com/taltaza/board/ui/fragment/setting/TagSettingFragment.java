@@ -88,7 +88,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                     if (NetUtils.isNetworkConnected(getActivity())) {
                         Intent intent = new Intent();
                         intent.putExtra("path", imagePath);
-                        intent.putExtra("foldername", AppConfig.IMAGE_FOLDER);
+                        intent.putExtra("foldername", AppConfig.originDir);
                         // A picType of 0 (no avatar or background click yet) puts no mode extra on
                         // the crop intent.
                         if (picType == 1) {
@@ -268,9 +268,9 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                             // The new name goes in a different argument slot of updateTag
                             // depending on whether the tag is public or not.
                             if (!tags.isPublic()) {
-                                CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.updateTag(tagId, "", "", "", newName, "", postControl));
+                                CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.buildTagUpdateParams(tagId, "", "", "", newName, "", postControl));
                             } else {
-                                CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.updateTag(tagId, "", "", newName, "", "", postControl));
+                                CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.buildTagUpdateParams(tagId, "", "", newName, "", "", postControl));
                             }
                             dialog.cancel();
                         }
@@ -311,7 +311,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                         } else if (newDesc.length() > 120) {
 
                         } else {
-                            CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.updateTag(tagId, "", "", "", "", newDesc, postControl));
+                            CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.buildTagUpdateParams(tagId, "", "", "", "", newDesc, postControl));
                             dialog.cancel();
                         }
                     }
@@ -370,7 +370,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                         }
                         // Only the post control is sent; the text fields go out as empty strings.
                         // The summary updates when the store changes, not here.
-                        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.updateTag(tagId, "", "", "", "", "", newPermission));
+                        CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "updateTag", Topic.buildTagUpdateParams(tagId, "", "", "", "", "", newPermission));
                         return true;
                     }
                 })

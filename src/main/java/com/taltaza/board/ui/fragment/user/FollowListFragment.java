@@ -83,7 +83,7 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 		Logger.log(requestName);
 		// requestName is set in unregisterStatusReceiver, so that must run first or the request
 		// name is null.
-		CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), requestName, Topic.followList(userId, lastId, pageSize));
+		CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), requestName, Topic.buildUserMarkLimitParamsFollow(userId, lastId, pageSize));
 	}
 
 	// Opens the realm and shows the stored users of the list type

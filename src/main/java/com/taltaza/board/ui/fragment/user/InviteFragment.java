@@ -65,7 +65,7 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
     final void registerStatusReceiver(){
         if(!loading) {
             loading = true;
-            CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "inviCandidates", Topic.inviteCandidates(tagId, lastId, pageSize));
+            CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "inviCandidates", Topic.buildTagMarkLimitParams(tagId, lastId, pageSize));
         }
     }
 
