@@ -134,6 +134,11 @@ public class BoardServer {
         return mqtt.isOnline(userId);
     }
 
+    /** Drops the user's MQTT connection, as when the phone goes off the network. */
+    public void disconnect(String userId) {
+        mqtt.disconnect(userId);
+    }
+
     /**
      * Publishes json on topic to a connected user, sealed with the user's secret; false if the
      * user is not connected.

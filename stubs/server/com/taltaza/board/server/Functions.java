@@ -76,6 +76,7 @@ public class Functions {
 
     private final BoardServer server;
     private final Store store;
+    final ThreadFunctions threads;
 
     public Functions(BoardServer server) {
         this.server = server;
@@ -92,6 +93,12 @@ public class Functions {
         // Profile and uploads (MQTT)
         mqtt.put("userInfo", this::userInfo);
         mqtt.put("filePut", this::filePut);
+
+        // Threads and replies (MQTT)
+        threads = new ThreadFunctions(server, this);
+
+        // Tags, invitations and the update check (MQTT)
+        new TagFunctions(server, this);
 
         // Content channels
         channels.put("u/", this::chat);
@@ -412,6 +419,7 @@ public class Functions {
         post.text = call.opt("text");
         post.uri = call.opt("uri");
         store.posts.put(post.id, post);
+        threads.replied(me, thread, post);
         JSONObject receipt = receipt(call, post.id);
         receipt.put("CommentFloor", floor);
         return receipt;

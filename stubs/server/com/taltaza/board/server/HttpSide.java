@@ -6,6 +6,7 @@
  *                 upload SDK posts it; keeps the bytes under the key that the token was issued for.
  *   GET  /images  ?key=..&viewmode=..&w=..&h=.. with Basic auth (user id : Board token); serves
  *                 what was uploaded, scaled where the parameters ask for it.
+ *   GET  /apk/board.apk  the app build that checkUpdate offers (Store.release).
  */
 package com.taltaza.board.server;
 
@@ -46,6 +47,7 @@ class HttpSide {
         http.createContext("/rpc", exchange -> handle(exchange, this::rpc));
         http.createContext("/upload", exchange -> handle(exchange, this::upload));
         http.createContext("/images", exchange -> handle(exchange, this::images));
+        http.createContext("/apk", exchange -> handle(exchange, this::apk));
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "board-server-http");
             thread.setDaemon(true);
@@ -182,6 +184,23 @@ class HttpSide {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    // ---------------------------------------------------------------- update
+
+    /**
+     * GET /apk/board.apk: the build checkUpdate offers (Store.release), with its length.
+     */
+    private void apk(HttpExchange exchange) throws IOException {
+        Store.Release release;
+        synchronized (server.store) {
+            release = server.store.release;
+        }
+        if (release == null || !"/apk/board.apk".equals(exchange.getRequestURI().getPath())) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(exchange, 200, "application/vnd.android.package-archive", release.apk);
     }
 
     // ---------------------------------------------------------------- images

@@ -101,6 +101,14 @@ class MqttSide {
         return channel != null && channel.isActive();
     }
 
+    /** Closes the user's connection, as when the phone drops off the network. */
+    void disconnect(String userId) {
+        Channel channel = online.remove(userId);
+        if (channel != null) {
+            channel.close().syncUninterruptibly();
+        }
+    }
+
     /**
      * Publishes json, sealed with the user's secret, on topic to the user's connection. False
      * when the user is not connected.

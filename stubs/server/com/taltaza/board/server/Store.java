@@ -58,6 +58,12 @@ public class Store {
     public final Map<String, String> threadBySid = new HashMap<>();
     public final Map<String, Post> posts = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** Tags by id (a private tag's id holds a "-"), with their members. */
+    public final Map<String, Tag> tags = new LinkedHashMap<>();
+    /** Invitation codes to the tag each opens. */
+    public final Map<String, Invitation> invitations = new HashMap<>();
+    /** The app build offered by checkUpdate and served at /apk/board.apk; null offers none. */
+    public Release release;
 
     /**
      * A fresh id in the app's form: (ms since EPOCH) << 22, plus a counter within the same ms.
@@ -199,6 +205,9 @@ public class Store {
         public int t;
         public String text;
         public String uri;
+        /** Who voted the thread up and down (votePost). */
+        public final Set<String> upvoters = new HashSet<>();
+        public final Set<String> downvoters = new HashSet<>();
     }
 
     public static class Post {
@@ -210,6 +219,8 @@ public class Store {
         public int t;
         public String text;
         public String uri;
+        /** Set when the reply was deleted (deleteComment); it then shows as deleted. */
+        public String deleteId = "";
     }
 
     public static class Message {
@@ -220,5 +231,45 @@ public class Store {
         public String text;
         public String uri;
         public JSONObject origin;
+    }
+
+    public static class Tag {
+        public String id;
+        public boolean isPublic;
+        /** A public tag goes by its name, a private one by its nickname. */
+        public String name = "";
+        public String nickname = "";
+        public String desc = "";
+        public String portrait = "";
+        public String background = "";
+        /** 1 anyone, 2 after review, 3 admins only. */
+        public int postControl = 1;
+        public String ownerId;
+        /** Members by user id, in the order they joined. */
+        public final Map<String, Member> members = new LinkedHashMap<>();
+
+        public String displayName() {
+            return isPublic ? name : nickname;
+        }
+    }
+
+    public static class Member {
+        /** 40 owner, 30 admin, 20 member. */
+        public int clearance;
+        /** When the member joined, and up to which thread the member has read (both app ids). */
+        public long joinTime;
+        public long readMark;
+    }
+
+    public static class Invitation {
+        public String code;
+        public String tagId;
+        public String inviterId;
+    }
+
+    public static class Release {
+        public int versionCode;
+        public String whatsNew;
+        public byte[] apk;
     }
 }

@@ -20,7 +20,7 @@ public class StringUtil {
     /**
      * Digits, apostrophe, space and Han, Latin, Hangul, Katakana or Hiragana letters.
      */
-    public static final Pattern namePattern = Pattern.compile("^[0-9\\'\\ \\p{Han}\\p{Latin}\\p{Hangul}\\p{Katakana}\\p{Hiragana}]{2,25}$"); // 2 ~ 25
+    public static final Pattern namePattern = Pattern.compile("^[0-9\\'\\ \\p{sc=Han}\\p{sc=Latin}\\p{sc=Hangul}\\p{sc=Katakana}\\p{sc=Hiragana}]{2,25}$"); // 2 ~ 25
 
     public static String getString(Resources res, int id) {
         return res.getString(id);

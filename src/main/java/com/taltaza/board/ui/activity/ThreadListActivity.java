@@ -152,7 +152,7 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hidden while the editor is open; a touch on the list brings it back.
+                // Hidden while the editor is open; showFab brings it back.
                 fab.setVisibility(View.GONE);
                 ThreadEditFragment fragment = new ThreadEditFragment();
                 Bundle bundle = new Bundle();
@@ -354,8 +354,12 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     }
 
     @Override
-    public void onTouchDown() {
+    public void showFab() {
         fab.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onTouchDown() {
     }
 
     @Override
