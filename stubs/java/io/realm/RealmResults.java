@@ -87,9 +87,12 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         if (rows == null || current != version) {
             List<Long> found = query.find();
             Collections.sort(found, comparator());
+            // The first load is no modification: an iterator made before it stays valid.
+            if (rows != null) {
+                modCount++;
+            }
             rows = found;
             version = current;
-            modCount++;
         }
         return rows;
     }

@@ -149,14 +149,15 @@ public class BoardServer {
 
     /**
      * A notification (the app's Notifs JSON: id, type 1-6, user, link1, link2) for a user: sent
-     * on "notif" when connected, else kept for the user's next s/welcome. An id is given when it
-     * has none.
+     * on "notif" when connected, else kept for the user's next s/welcome; kept for getNotifs
+     * either way. An id is given when it has none.
      */
     public void pushNotif(String userId, JSONObject notif) {
         synchronized (store) {
             if (notif.getString("id") == null) {
                 notif.put("id", String.valueOf(store.newId()));
             }
+            Store.listOf(store.notifs, userId).add(notif);
             if (!send(userId, "notif", JSON.toJSONString(notif))) {
                 Store.listOf(store.offlineNotifs, userId).add(notif);
             }

@@ -77,6 +77,7 @@ public class Functions {
     private final BoardServer server;
     private final Store store;
     final ThreadFunctions threads;
+    final TagFunctions tags;
 
     public Functions(BoardServer server) {
         this.server = server;
@@ -98,7 +99,13 @@ public class Functions {
         threads = new ThreadFunctions(server, this);
 
         // Tags, invitations and the update check (MQTT)
-        new TagFunctions(server, this);
+        tags = new TagFunctions(server, this);
+
+        // Users: profiles, follows, name, e-mail (MQTT)
+        new UserFunctions(server, this);
+
+        // Chat and notifications (MQTT)
+        new ChatFunctions(server, this);
 
         // Content channels
         channels.put("u/", this::chat);
@@ -155,7 +162,9 @@ public class Functions {
 
     /**
      * Log-in: {email, password, vCode} (Topic.buildLoginParams; the code is not asked for).
-     * Answers the user as register does.
+     * Answers the user as register does, with a new secret: a phone still holding the old one
+     * loses its connection and is refused when it connects again (the app's CONFLICT, "signed in
+     * elsewhere").
      */
     private Object login(Call call) {
         String email = call.need("email");
@@ -166,6 +175,8 @@ public class Functions {
         if (!user.checkPassword(call.opt("password"))) {
             throw RpcError.BAD_PASSWORD.failure();
         }
+        user.secret = store.randomBase64(16);
+        server.disconnect(user.id);
         return baseUser(user, false);
     }
 
@@ -211,14 +222,14 @@ public class Functions {
         return new JSONObject();
     }
 
-    private String checkEmail(String email) {
+    String checkEmail(String email) {
         if (!EMAIL.matcher(email).matches()) {
             throw RpcError.INVALID_EMAIL.failure();
         }
         return email;
     }
 
-    private Store.Code mailCode(String purpose, String email) {
+    Store.Code mailCode(String purpose, String email) {
         Store.Code code = new Store.Code();
         code.email = email;
         code.code = store.newCode();
@@ -233,7 +244,7 @@ public class Functions {
         return code;
     }
 
-    private Store.Code takeCode(String purpose, String email, String given) {
+    Store.Code takeCode(String purpose, String email, String given) {
         String slot = purpose + "/" + email.toLowerCase();
         Store.Code code = store.codes.get(slot);
         if (code == null || !code.code.equals(given)) {

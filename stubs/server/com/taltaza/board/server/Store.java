@@ -49,6 +49,10 @@ public class Store {
     /** Chat messages and notifications kept for users while they are offline, by user id. */
     public final Map<String, List<JSONObject>> offlineMsgs = new HashMap<>();
     public final Map<String, List<JSONObject>> offlineNotifs = new HashMap<>();
+    /** Every notification pushed to a user, oldest first, by user id (getNotifs). */
+    public final Map<String, List<JSONObject>> notifs = new HashMap<>();
+    /** Up to which message uid a user has read a conversation, by "userId/buddyId" (chatList). */
+    public final Map<String, Long> chatReadMarks = new HashMap<>();
     /** Who follows whom: follower id to the ids followed. */
     public final Map<String, Set<String>> follows = new HashMap<>();
     /** Saved threads by user id. */

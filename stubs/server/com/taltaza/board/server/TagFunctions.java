@@ -29,9 +29,12 @@ public class TagFunctions {
     static final int PUBLIC_TAG_QUOTA = 5;
     /** A public tag's name may be this long at most (the app's name field allows 15). */
     static final int MAX_NAME = 15;
+    /** How many tags the Find page features at most. */
+    static final int FEATURED = 50;
     /** How many members a tag shows as its faces (Tags.ftUsers). */
     static final int FACES = 4;
-    /** Notification type of an invitation (the app's NotifyDataType). */
+    /** Notification types of a new follower and of an invitation (the app's NotifyDataType). */
+    static final int NOTIFY_FOLLOW = 4;
     static final int NOTIFY_INVITE = 5;
 
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -135,7 +138,7 @@ public class TagFunctions {
         return json;
     }
 
-    /** "{}": UserTags {tags}, the public tags with the most members first. */
+    /** "{}": UserTags {tags}, the public tags with the most members first, then the newest. */
     private Object ftTags(Call call) {
         Store.User me = call.me();
         List<Store.Tag> tags = new ArrayList<>();
@@ -144,8 +147,9 @@ public class TagFunctions {
                 tags.add(tag);
             }
         }
-        tags.sort(Comparator.comparingInt((Store.Tag tag) -> tag.members.size()).reversed());
-        return tagList(tags.subList(0, Math.min(20, tags.size())), me.id);
+        tags.sort(Comparator.comparingInt((Store.Tag tag) -> tag.members.size())
+                .thenComparingLong(tag -> Long.parseLong(tag.id)).reversed());
+        return tagList(tags.subList(0, Math.min(FEATURED, tags.size())), me.id);
     }
 
     /**
@@ -448,7 +452,7 @@ public class TagFunctions {
 
     /**
      * {userId, tagId, follow}: the caller follows another user, or stops; tagId says where it
-     * was done and changes nothing.
+     * was done and changes nothing. A new follower is told to the one followed (type 4).
      */
     private Object followUser(Call call) {
         Store.User me = call.me();
@@ -458,7 +462,13 @@ public class TagFunctions {
         }
         Set<String> followed = Store.setOf(store.follows, me.id);
         if (call.args.getBooleanValue("follow")) {
-            followed.add(user.id);
+            if (followed.add(user.id)) {
+                JSONObject notif = new JSONObject(true);
+                notif.put("type", NOTIFY_FOLLOW);
+                notif.put("status", 0);
+                notif.put("user", actor(me));
+                server.pushNotif(user.id, notif);
+            }
         } else {
             followed.remove(user.id);
         }
@@ -494,10 +504,6 @@ public class TagFunctions {
             throw RpcError.ALREADY_IN_TAG.failure();
         }
         Store.Invitation invitation = invitation(tag, me);
-        JSONObject actor = new JSONObject(true);
-        actor.put("id", me.id);
-        actor.put("text", me.nickname);
-        actor.put("uri", me.portrait);
         JSONObject link1 = new JSONObject(true);
         link1.put("id", tag.id);
         link1.put("text", tag.displayName());
@@ -506,7 +512,7 @@ public class TagFunctions {
         JSONObject notif = new JSONObject(true);
         notif.put("type", NOTIFY_INVITE);
         notif.put("status", 0);
-        notif.put("user", actor);
+        notif.put("user", actor(me));
         notif.put("link1", link1);
         server.pushNotif(user.id, notif);
         return new JSONObject();
@@ -556,6 +562,15 @@ public class TagFunctions {
         tagData.put("TagInfo", tagJson(tag, me.id, me.id));
         JSONObject json = new JSONObject();
         json.put("TagData", tagData);
+        return json;
+    }
+
+    /** The one who acted, as a notification's user link. */
+    private static JSONObject actor(Store.User user) {
+        JSONObject json = new JSONObject(true);
+        json.put("id", user.id);
+        json.put("text", user.nickname);
+        json.put("uri", user.portrait);
         return json;
     }
 
@@ -648,25 +663,7 @@ public class TagFunctions {
         json.put("t", thread.t);
         json.put("text", thread.text);
         json.put("uri", thread.uri);
-        int replies = 0;
-        for (Store.Post post : store.posts.values()) {
-            if (post.threadId.equals(thread.id)) {
-                replies++;
-            }
-        }
-        json.put("replies", replies);
-        json.put("upvotes", thread.upvoters.size());
-        json.put("downvotes", thread.downvoters.size());
-        int saves = 0;
-        for (Set<String> saved : store.saves.values()) {
-            if (saved.contains(thread.id)) {
-                saves++;
-            }
-        }
-        json.put("saves", saves);
-        json.put("upvoted", thread.upvoters.contains(viewerId));
-        json.put("downvoted", thread.downvoters.contains(viewerId));
-        json.put("saved", Store.setOf(store.saves, viewerId).contains(thread.id));
+        functions.threads.counters(json, thread, viewerId);
         json.put("author", functions.userJson(store.userById(thread.authorId), viewerId));
         JSONArray tags = new JSONArray();
         for (String tagId : thread.attachments.keySet()) {

@@ -255,14 +255,17 @@ public class ThreadFunctions {
     // ---------------------------------------------------------------- replies (th/)
 
     /**
-     * Called by the th/ channel for a new reply: the thread's author hears of it (type 1) and,
-     * for a reply to a reply, so does that reply's author (type 2); nobody hears of their own.
+     * Called by the th/ channel for a new reply: for a reply to a reply, that reply's author
+     * hears of it (type 2); the thread's author hears of any other (type 1); nobody hears of
+     * their own.
      */
     void replied(Store.User replier, Store.Threads thread, Store.Post post) {
-        notifyUser(thread.authorId, replier, NOTIFY_COMMENT, thread, post);
-        Store.User toAuthor = floorAuthor(thread, post.toFloor);
-        if (post.toFloor > 1 && toAuthor != null && !toAuthor.id.equals(thread.authorId)) {
+        Store.User toAuthor = post.toFloor > 1 ? floorAuthor(thread, post.toFloor) : null;
+        if (toAuthor != null) {
             notifyUser(toAuthor.id, replier, NOTIFY_REPLY, thread, post);
+        }
+        if (toAuthor == null || !toAuthor.id.equals(thread.authorId)) {
+            notifyUser(thread.authorId, replier, NOTIFY_COMMENT, thread, post);
         }
     }
 

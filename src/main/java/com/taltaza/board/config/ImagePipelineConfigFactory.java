@@ -10,6 +10,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Supplier;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
@@ -53,8 +54,9 @@ public class ImagePipelineConfigFactory {
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
                     .setNetworkFetcher(new OkHttpNetworkFetcher(client))
                     // Encoded images live in Java buffers, which need none of Fresco's native
-                    // libraries.
-                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+                    // libraries; resized pictures are likewise transcoded in Java.
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
             configureCaches(builder, context);
             addRequestListeners(builder);
             enableDownsampling(builder);

@@ -17,13 +17,8 @@ public class Constants {
     public static String chatUid = "";
 
     /**
-     * Id of the chat list entry whose conversation is open. Read by MessageDao together with
-     * isChatOpen to keep that entry's unread count at zero.
-     */
-    public static String openChatId = "";
-
-    /**
-     * True while a MessageActivity exists.
+     * True while a MessageActivity exists; with chatUid, MessageDao keeps that conversation's
+     * unread count at zero.
      */
     public static boolean isInChat = false;
 
@@ -31,9 +26,4 @@ public class Constants {
      * True while the chat tab of the main screen is resumed.
      */
     public static boolean inForeground = false;
-
-    /**
-     * True while the conversation named by openChatId is on screen.
-     */
-    public static boolean isChatOpen = false;
 }

@@ -110,7 +110,7 @@ public class MessageDao {
             int count = chatList.getCount();
 
             // this chat is open: reset the unread count
-            if (Constants.isChatOpen && currentId.equals(Constants.openChatId)) {
+            if (Constants.isInChat && currentId.equals(Constants.chatUid)) {
                 chatList.setCount(0);
             } else {
 

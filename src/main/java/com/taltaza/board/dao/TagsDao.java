@@ -201,7 +201,7 @@ public class TagsDao {
      */
     public void updateTagProfile(String tagId, String bg, String background,
                                  String name, String nickname, String desc,
-                                 String localAvatar, String localBg) {
+                                 String localAvatar, String localBg, String postControl) {
         realm.c();
         Tags tag = findTagById(tagId);
         if (null != tag) {
@@ -223,6 +223,8 @@ public class TagsDao {
                 tag.setLocalPortrait(localAvatar);
             if (!TextUtils.isEmpty(localBg))
                 tag.setLocalBackground(localBg);
+            if (!TextUtils.isEmpty(postControl) && !postControl.equals("0"))
+                tag.setPostControl(Integer.parseInt(postControl));
         }
         realm.d();
     }

@@ -94,9 +94,10 @@ public class UserDao {
     }
 
     /**
-     * Inserts the user in full if unknown. Otherwise it merges: empty strings and counts of zero
-     * or less leave the stored value alone, so a partial payload cannot blank out known data. The
-     * follow flags and the two booleans are always overwritten.
+     * Inserts the user in full if unknown. Otherwise it merges: empty strings, a sex of 0 and
+     * negative counts leave the stored value alone, so a partial payload cannot blank out known
+     * data; a count of 0 is stored (unfollowing the last user goes back to 0). The follow flags
+     * and the two booleans are always overwritten.
      */
     public void saveUser(User user) {
 
@@ -126,14 +127,14 @@ public class UserDao {
             if (user.getSex() > 0) {
                 realmUser.setSex(user.getSex());
             }
-            if (user.getFavs() > 0) {
+            if (user.getFavs() >= 0) {
                 realmUser.setFavs(user.getFavs());
             }
 
-            if (user.getFollowers() > 0) {
+            if (user.getFollowers() >= 0) {
                 realmUser.setFollowers(user.getFollowers());
             }
-            if (user.getFollowings() > 0) {
+            if (user.getFollowings() >= 0) {
                 realmUser.setFollowings(user.getFollowings());
             }
             if (!TextUtils.isEmpty(user.getWeiboId())) {

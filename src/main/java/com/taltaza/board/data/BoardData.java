@@ -577,7 +577,7 @@ public class BoardData {
             String name = jsonObject.getString("name");
             String nickName = jsonObject.getString("nickName");
             String desc = jsonObject.getString("desc");
-            new TagsTask(37).executeTask(tagId, portrait, background, name, nickName, desc, "", "");
+            new TagsTask(37).executeTask(tagId, portrait, background, name, nickName, desc, "", "", jsonObject.getString("postControl"));
         }
 
     }

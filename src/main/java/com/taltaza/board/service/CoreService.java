@@ -152,8 +152,14 @@ public class CoreService extends Service {
                 @Override
                 public void run() {
                     try {
-                        if (mqttClient != null) {
-                            mqttClient.close();
+                        // A connected client refuses to close. The field may be cleared meanwhile
+                        // (reconnect), so this works on the client it read.
+                        MqttClient client = mqttClient;
+                        if (client != null) {
+                            if (client.isConnected()) {
+                                client.disconnect();
+                            }
+                            client.close();
                         } else {
                             Logger.debug("mClient is null");
                         }

@@ -77,8 +77,9 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                 case 37:
                     // With a Tags object the whole tag is written. Without one, params must hold
                     // at least eight strings in updateTagProfile's order: id, portrait,
-                    // background, name, nickname, desc, local portrait, local background; an
-                    // empty string keeps the stored value.
+                    // background, name, nickname, desc, local portrait, local background, and
+                    // optionally post control; an empty string (or post control "0") keeps the
+                    // stored value.
                     if (tag != null) {
                         tagsDao.updateTag(userId, tag);
                     } else {
@@ -90,7 +91,8 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                         String unFavCount = params[5];
                         String unNoticeCount = params[6];
                         String timestamp = params[7];
-                        tagsDao.updateTagProfile(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp);
+                        tagsDao.updateTagProfile(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp,
+                                params.length > 8 ? params[8] : "");
                     }
                     break;
 

@@ -3,7 +3,7 @@
  * sets the operation code plus a user, a user id, or a user list with a flag and token; code 73
  * instead takes its values as execute strings. runTask opens the default Realm, calls UserDao for
  * the code, always closes the Realm and returns the code. onPostExecute then posts events for
- * codes 71, 80 and 82 only.
+ * codes 71, 73, 80 and 82 only.
  */
 package com.taltaza.board.task;
 
@@ -94,11 +94,11 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
         super.onPostExecute(taskType);
         // Checks the field type, not taskType; the two are equal because runTask returns type.
         // Code 71 posts two events carrying the user, first with code 81 and then with 71. Code 73
-        // and unknown codes post nothing.
+        // posts its code alone (UpdateInfoFragment closes on it); unknown codes post nothing.
         if (type == 71) {
             EventBus.getDefault().post(new TaskEvent(81, user));
             EventBus.getDefault().post(new TaskEvent(taskType, user));
-        } else if (type == 80) {
+        } else if (type == 80 || type == 73) {
             EventBus.getDefault().post(new TaskEvent(taskType));
         } else if (type == 82) {
             // Code 82 forwards the token given at construction.

@@ -12,12 +12,15 @@ public class Member extends RealmObject {
     private User user;
     private String tagId;
 
+    private static long sequence;
+
     /**
-     * Each new instance takes its id from DateUtil.currentSnowflakeBase() at construction. A later
-     * setId call replaces that value.
+     * Each new instance takes its id from DateUtil.currentSnowflakeBase() at construction, with a
+     * running number in the low bits so members made in the same millisecond keep their own ids.
+     * A later setId call replaces that value.
      */
     public Member() {
-        this.id = DateUtil.currentSnowflakeBase();
+        this.id = DateUtil.currentSnowflakeBase() + (++sequence & 0x3FFFFF);
     }
 
     public long getId() {

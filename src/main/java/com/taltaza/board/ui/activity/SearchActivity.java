@@ -42,6 +42,11 @@ public class SearchActivity extends BaseActivity {
     TextView search_empty;
 
     private SearchTagAdapter adapter;
+    /**
+     * Set while a search is out. The featured tags of the Find page arrive as the same event, so
+     * only the answer to a search sent from here is listed.
+     */
+    private boolean searching;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,12 +99,14 @@ public class SearchActivity extends BaseActivity {
         adapter.clearTags();
         adapter.setKeyword(keyword);
         search_empty.setVisibility(View.GONE);
+        searching = true;
         CoreDelegate.publish(this, DateUtil.currentSnowflakeBase(), "searchTags",
                 Topic.buildKeywordParams(keyword));
     }
 
     public void onEvent(SearchEvent event) {
-        if (event.type == 1002) {
+        if (event.type == 1002 && searching) {
+            searching = false;
             if (event.tags != null && event.tags.size() > 0) {
                 adapter.addTags(event.tags);
             }

@@ -10,13 +10,15 @@ import butterknife.InjectView;
 
 import com.taltaza.board.R;
 import com.taltaza.board.ui.base.BaseActivity;
+import com.taltaza.board.ui.fragment.setting.SystemSettingFragment;
 import com.taltaza.board.ui.fragment.setting.TagSettingFragment;
 
 /**
  * Settings screen. The "from" string in the intent's "bundle" extra picks the preference fragment
- * shown in R.id.container: "tag" shows TagSettingFragment for the bundle's tagId and userid. The
- * fragments are framework PreferenceFragments and start the picker and the crop screen from this
- * activity, so their results are handed back to the fragment here.
+ * shown in R.id.container: "tag" shows TagSettingFragment for the bundle's tagId and userid,
+ * "system" (from the profile tab) the app's SystemSettingFragment. The fragments are framework
+ * PreferenceFragments; the tag settings start the picker and the crop screen from this activity,
+ * so their results are handed back to the fragment here.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -53,6 +55,11 @@ public class SettingActivity extends BaseActivity {
                 fragmentTag = "TagSettingFragment";
                 fragment = new TagSettingFragment();
                 fragment.setArguments(args);
+                break;
+            case "system":
+                title = getResources().getString(R.string.setting_feedback);
+                fragmentTag = "SystemSettingFragment";
+                fragment = new SystemSettingFragment();
                 break;
         }
     }

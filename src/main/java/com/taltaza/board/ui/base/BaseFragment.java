@@ -201,14 +201,7 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
                 connected = false;
                 Toast.makeText(context, R.string.text_version_conflict, Toast.LENGTH_SHORT).show();
 
-                CoreDelegate.stopService(context);
-                BoardPreference.getInstance().clearUser();
-
-                // Runs after clearUser so no stored identity survives; the start screen opens in a
-                // cleared task so no old screen remains.
-                clearRealmData();
-                UiUtil.startActivity(context, BoardStartActivity.class,
-                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                signOut(context);
                 break;
 
             default:
@@ -217,9 +210,24 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
     }
 
     /**
+     * Signs the user out on this phone, whether forced (CONFLICT) or asked for (the settings
+     * screen).
+     */
+    public static void signOut(Context context) {
+        CoreDelegate.stopService(context);
+        BoardPreference.getInstance().clearUser();
+
+        // Runs after clearUser so no stored identity survives; the start screen opens in a
+        // cleared task so no old screen remains.
+        clearRealmData();
+        UiUtil.startActivity(context, BoardStartActivity.class,
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
      * All listed tables are cleared inside one transaction, so they are committed together.
      */
-    private void clearRealmData() {
+    private static void clearRealmData() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.where(User.class).findAll().clear();

@@ -108,8 +108,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private void createChatList() {
         // Task type 18 matches the case in handleTaskEvent that records chatId once the chat list
         // exists.
-        ChatList chatList = Topic.buildChatList(toUid, toName,toNickname,portrait ,user);
-        new ChatListTask(18, chatList);
+        ChatList chatList = Topic.buildChatList(toUid, toName,toNickname,toPortrait ,user);
+        new ChatListTask(18, chatList).start();
     }
 
     // Requests messages older than the first one currently shown

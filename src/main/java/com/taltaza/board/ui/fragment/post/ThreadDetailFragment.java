@@ -375,10 +375,11 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
      */
     public void refreshReplyHint() {
         // Applies only in reply modes 1 and 2, and only once the target floor is loaded. The hint
-        // and the keyboard also need toUser, and replyMode is reset so the target is applied just
-        // once.
+        // and the keyboard also need toUser, looked up again now that the loaded posts have stored
+        // their authors, and replyMode is reset so the target is applied just once.
         if ((replyMode == 1 || replyMode == 2) && adapter.getItemCount() >= toFloor) {
             if (adapter.getItem(toFloor - 1) != null) {
+                if (toUser == null && !TextUtils.isEmpty(toAuthorId)) toUser = new UserDao(realm).getUserById(toAuthorId);
                 User tempUser = toUser;
                 if (tempUser != null) {
                     edit_post_content.setHint(replyHint + "  " + tempUser.getNickname() + ":");

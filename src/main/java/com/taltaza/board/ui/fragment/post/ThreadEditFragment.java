@@ -120,16 +120,9 @@ public class ThreadEditFragment extends DialogFragment {
         MobclickAgent.onPageEnd("ThreadEditFragment");
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (realm != null) {
-            realm.close();
-        }
-    }
-
     /**
-     * Runs for Post, the close button and Back alike: what was not posted stays as a draft.
+     * Runs for Post, the close button and Back alike, and when the screen closes under the
+     * dialog: what was not posted stays as a draft. The Realm is closed here, after the draft.
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
@@ -137,6 +130,7 @@ public class ThreadEditFragment extends DialogFragment {
         if (!sent) {
             saveDraft();
         }
+        realm.close();
         if (closeListener != null) {
             closeListener.onEditClosed();
             closeListener.showFab();

@@ -160,8 +160,9 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
     @Override
     public void onStatusChanged(CoreService.ConnectionStatus status, String message) {
         super.onStatusChanged(status, message);
-        // On each status change while connected, the current tag page is requested again.
-        if (CoreService.connected) {
+        // On each status change while connected, the current tag page is requested again; before
+        // the tag is known, its tagInfo reply (task 24) asks for the page.
+        if (CoreService.connected && currentTag != null) {
             enterTag();
         }
     }

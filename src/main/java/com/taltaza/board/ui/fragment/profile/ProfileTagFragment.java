@@ -74,8 +74,9 @@ public class ProfileTagFragment extends RecyclerViewFragment {
 
     @Override
     public void onUserVisible() {
-        // Fetches once on first visibility if no load has finished yet.
-        if (!isLoaded) {
+        // Fetches once on first visibility if no load has finished yet. The pager makes the first
+        // tab visible before the fragment is attached; initAdapter asks for that one's tags.
+        if (!isLoaded && isAdded()) {
             initSwipeRefresh();
         }
     }

@@ -1,0 +1,179 @@
+package com.taltaza.board.start;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.taltaza.board.Phone;
+import com.taltaza.board.R;
+import com.taltaza.board.api.ErrorCode;
+import com.taltaza.board.model.user.User;
+import com.taltaza.board.preference.BoardPreference;
+import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.server.RpcError;
+import com.taltaza.board.server.Store;
+import com.taltaza.board.ui.activity.BoardStartActivity;
+import com.taltaza.board.ui.activity.MainActivity;
+import com.taltaza.board.ui.fragment.mainpage.PageChatFragment;
+import com.taltaza.board.ui.fragment.mainpage.PageFindFragment;
+import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
+import com.taltaza.board.ui.fragment.mainpage.PageProfileFragment;
+import com.taltaza.board.ui.fragment.mainpage.PageTagFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import io.realm.Realm;
+
+import static com.taltaza.board.BoardTestSupport.logIn;
+import static com.taltaza.board.BoardTestSupport.registerElsewhere;
+import static com.taltaza.board.BoardTestSupport.resetPassword;
+import static com.taltaza.board.BoardTestSupport.server;
+import static com.taltaza.board.BoardTestSupport.signInElsewhere;
+import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 1-5: the launcher, sign-up, log-in, the forgotten password and the forced log-out, each
+ * from the launcher against the stand-in, as a new user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static String newEmail() {
+        return "u" + Long.toString(System.nanoTime(), 36) + "@example.com";
+    }
+
+    /** Job 2: sign-up with the mailed code and a cropped portrait lands on the five tabs. */
+    @Test
+    public void newUserSignsUpAndLandsOnTheMainScreen() throws Exception {
+        String email = newEmail();
+        String id = signUp(email, "Ann", "secret12");
+
+        MainActivity main = Phone.top(MainActivity.class);
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.main_tpi);
+        assertEquals(5, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        Class<?>[] pages = {PageTagFragment.class, PageFindFragment.class, PageChatFragment.class,
+                PageNotifyFragment.class, PageProfileFragment.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertTrue(pages[i].isInstance(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i)));
+        }
+
+        Store.User user = server().store.users.get(id);
+        assertEquals(email, user.email);
+        assertEquals("Ann", user.nickname);
+        // the 400x300 picture, cropped 1:1 and uploaded before register
+        BufferedImage portrait = ImageIO.read(new ByteArrayInputStream(server().store.uploads.get(user.portrait).bytes));
+        assertEquals(portrait.getWidth(), portrait.getHeight());
+    }
+
+    /** Jobs 3 and 1: log-in opens the main screen; the launcher then goes straight there. */
+    @Test
+    public void loggedInUserGoesStraightToTheMainScreen() throws Exception {
+        String email = newEmail();
+        String id = registerElsewhere(email, "Bea", "secret12");
+        assertEquals(id, logIn(email, "secret12"));
+
+        Phone.launch();
+        assertTrue(Phone.top() instanceof MainActivity);
+        for (Activity activity : Phone.activities()) {
+            assertFalse(activity instanceof BoardStartActivity);
+        }
+        BoardServer server = server();
+        until("the connection", () -> server.isOnline(id));
+    }
+
+    /**
+     * Job 5, then 3: signed in elsewhere, the phone is refused when it connects again; it drops
+     * the user and the local data and shows the start screen, where the user logs back in.
+     */
+    @Test
+    public void refusedConnectionLogsOutAndTheUserLogsBackIn() throws Exception {
+        String email = newEmail();
+        String id = registerElsewhere(email, "Cid", "secret12");
+        logIn(email, "secret12");
+        until("the user's profile", () -> Realm.getDefaultInstance().where(User.class).findAll().size() > 0);
+
+        signInElsewhere(email, "secret12");
+        Phone.networkChanged();
+        until("the start screen", () -> Phone.top() instanceof BoardStartActivity);
+        assertEquals(1, Phone.activities().size());
+        assertNull(BoardPreference.getInstance().getUser());
+        assertEquals(0, Realm.getDefaultInstance().where(User.class).findAll().size());
+        assertFalse(server().isOnline(id));
+
+        assertEquals(id, logIn(email, "secret12"));
+    }
+
+    /** Job 4: the mailed code sets a new password; the old one is refused, the new one taken. */
+    @Test
+    public void forgottenPasswordIsReplaced() throws Exception {
+        String email = newEmail();
+        registerElsewhere(email, "Dee", "secret12");
+        resetPassword(email, "better34");
+
+        BoardStartActivity start = Phone.top(BoardStartActivity.class);
+        type(start, R.id.sign_password, "secret12");
+        tap(start, R.id.btn_sign_in);
+        until("the refusal", () -> errorText(start, R.id.sign_password).length() > 0);
+        assertEquals(ErrorCode.messages.get(RpcError.BAD_PASSWORD.code), errorText(start, R.id.sign_password));
+
+        logIn(email, "better34");
+    }
+
+    /**
+     * What the start screen refuses itself (an empty e-mail) and what the server refuses (an
+     * address already taken, one it does not know) show in the row they are about.
+     */
+    @Test
+    public void startScreenShowsWhatIsWrongInTheRow() throws Exception {
+        String taken = newEmail();
+        registerElsewhere(taken, "Eve", "secret12");
+        BoardStartActivity start = (BoardStartActivity) Phone.launch();
+
+        type(start, R.id.sign_password, "secret12");
+        tap(start, R.id.btn_sign_in);
+        assertEquals("Please enter an email address", errorText(start, R.id.sign_email));
+        assertTrue(Phone.top() == start);
+
+        tap(start, R.id.sign_switch);
+        type(start, R.id.sign_email, taken);
+        type(start, R.id.sign_username, "someone");
+        tap(start, R.id.btn_sign_in);
+        until("the sign-up refusal", () -> errorText(start, R.id.sign_email).length() > 0);
+        assertEquals(ErrorCode.messages.get(RpcError.EMAIL_CONFLICT.code), errorText(start, R.id.sign_email));
+        assertTrue(Phone.top() == start);
+
+        tap(start, R.id.sign_switch);
+        type(start, R.id.sign_email, newEmail());
+        tap(start, R.id.forget_pwd);
+        until("the reset refusal", () -> errorText(start, R.id.sign_email).length() > 0);
+        assertEquals(ErrorCode.messages.get(RpcError.EMAIL_NOT_FOUND.code), errorText(start, R.id.sign_email));
+        assertTrue(Phone.top() == start);
+    }
+
+    private static String errorText(Activity start, int row) {
+        TextView error = (TextView) start.findViewById(row).findViewById(R.id.tvErrorText);
+        assertNotNull(error);
+        return error.getText().toString();
+    }
+}

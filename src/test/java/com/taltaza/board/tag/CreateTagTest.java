@@ -1,0 +1,97 @@
+package com.taltaza.board.tag;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.taltaza.board.BoardTestSupport;
+import com.taltaza.board.Phone;
+import com.taltaza.board.R;
+import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.server.Store;
+import com.taltaza.board.ui.activity.CreateTagActivity;
+import com.taltaza.board.ui.activity.MainActivity;
+import com.taltaza.board.ui.activity.ShareTagActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.until;
+import static com.taltaza.board.tag.TagSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 11: creating a tag, step by step, with a picture and a description.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateTagTest {
+
+    /** Whatever the app still has going stays with this test. */
+    @After
+    public void handOverThePhone() {
+        BoardTestSupport.newPhone();
+    }
+
+    @Test
+    public void aPublicTagWithAPictureIsCreatedAndShared() throws Exception {
+        BoardServer server = BoardTestSupport.server();
+        String owner = signUp(TagSteps.unique("owner") + "@example.com", "Olga", "secret123");
+        String name = TagSteps.unique("Garden");
+
+        tap(TagSteps.tab(1), R.id.text_new_tag);
+        CreateTagActivity create = Phone.top(CreateTagActivity.class);
+        until("the public tag quota", () -> text(create, R.id.tag_type_desc).contains("5"));
+        menu(create, R.id.done);
+
+        // step 2 refuses to go on without a picture, then without a name (each with a toast)
+        menu(create, R.id.done);
+        assertEquals(create.getString(R.string.image_empty), ShadowToast.getTextOfLatestToast());
+        putPicture("garden.png");
+        tap(create, R.id.tag_info_image);
+        TagSteps.pickAndCrop();
+        int toasts = ShadowToast.shownToastCount();
+        menu(create, R.id.done);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(create.findViewById(R.id.tag_info_name).isShown());
+        type(create, R.id.tag_info_name, name);
+        menu(create, R.id.done);
+
+        // step 3 refuses an empty description
+        menu(create, R.id.done);
+        assertEquals(create.getString(R.string.desc_hint), ShadowToast.getTextOfLatestToast());
+        type(create, R.id.tag_desc_edit, "Seeds, soil and sun");
+        menu(create, R.id.done);
+        TagSteps.wait(300);
+        until("the share screen", () -> Phone.top() instanceof ShareTagActivity);
+
+        Store.Tag tag;
+        synchronized (server.store) {
+            tag = server.store.tags.values().stream().filter(t -> name.equals(t.name)).findFirst().get();
+            assertTrue(tag.isPublic);
+            assertEquals("Seeds, soil and sun", tag.desc);
+            assertEquals(40, tag.members.get(owner).clearance);
+            assertTrue(server.store.uploads.get(tag.portrait).bytes.length > 0);
+        }
+        ShareTagActivity share = Phone.top(ShareTagActivity.class);
+        assertEquals(name, text(share, R.id.share_tag_name));
+
+        // the new tag heads My Tags
+        MainActivity main = TagSteps.backToMain();
+        TagSteps.tab(0);
+        RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
+        until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
+        View row = TagSteps.row(tags, 0);
+        assertEquals(name, text(row, R.id.item_tag_list_name));
+    }
+}
