@@ -2,26 +2,42 @@ package com.taltaza.board;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taltaza.board.api.HttpConstants;
 import com.taltaza.board.model.user.BaseUser;
 import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.server.Store;
 import com.taltaza.board.service.CoreService;
 import com.taltaza.board.ui.activity.BoardStartActivity;
 import com.taltaza.board.ui.activity.CommonActivity;
+import com.taltaza.board.ui.activity.CreateTagActivity;
 import com.taltaza.board.ui.activity.CropActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.RegActivity;
+import com.taltaza.board.ui.activity.SearchActivity;
+import com.taltaza.board.ui.activity.ShareTagActivity;
+import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.ui.fragment.mainpage.PageFindFragment;
 import com.taltaza.board.utils.task.AsyncTask;
 import com.taltaza.board.view.multiple.MultiImageSelectorActivity;
 import com.taltaza.board.widget.BoardSignView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -33,8 +49,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -45,7 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared by the tests: one backend stand-in per test JVM, with the app's server setting pointed at
  * it, and a wait that keeps the main looper running while the app works in the background; the
  * start path as a user takes it (signUp, logIn, resetPassword), what another phone does to an
- * account (registerElsewhere, signInElsewhere), and taps and typing on the screens.
+ * account (registerElsewhere, signInElsewhere), and taps and typing on the screens; the small
+ * steps the tests of several areas take (lists and their rows, the main screen's tabs, a new tag,
+ * a tag found by search).
  */
 public final class BoardTestSupport {
 
@@ -294,8 +314,8 @@ public final class BoardTestSupport {
 
     /**
      * Hands the app to someone else, as on a freshly installed phone: the screens close, the
-     * signed-in user's connection drops, the stored user and the local data go, the core service
-     * stops. The next signUp or logIn starts at the launcher. At the end of a test it also keeps
+     * stored user goes, the core service stops and with it the user's connection, and the local
+     * data go. The next signUp or logIn starts at the launcher. At the end of a test it also keeps
      * what the app still had going from reaching the next test.
      */
     public static void newPhone() {
@@ -306,13 +326,18 @@ public final class BoardTestSupport {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.taltaza.board.model.user.BaseUser user = BoardPreference.getInstance().getUser();
         if (user != null) {
-            server.disconnect(user.getId());
             // what already came in is done with before the user goes
             idleTasks();
             BoardPreference.getInstance().clearUser();
         }
         app.stopService(new android.content.Intent(app, com.taltaza.board.service.CoreService.class));
-        Phone.settle();
+        if (user != null) {
+            server.disconnect(user.getId());
+        }
+        // The service, started again as it stops, finds no user and reports the refusal: that
+        // runs out here, not on the next user's screens.
+        long quiet = System.currentTimeMillis() + 1000;
+        until("the old service to go quiet", () -> System.currentTimeMillis() > quiet);
         io.realm.Realm.a(com.taltaza.board.config.RealmConfig.getRealmConfiguration(app));
     }
 
@@ -375,5 +400,205 @@ public final class BoardTestSupport {
             }
         }.execute();
         until("the app's background tasks", done::get);
+    }
+
+    // ---------------------------------------------------------------- steps the tests share
+
+    /** A name no other test has used, at most 15 characters like the app's tag names. */
+    public static String unique(String base) {
+        return base + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /** Reads the server's state under its lock. */
+    public static <T> T onServer(BoardServer server, Supplier<T> read) {
+        synchronized (server.store) {
+            return read.get();
+        }
+    }
+
+    /** Lets the clock run on, for what the app posts with a delay. */
+    public static void pause(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Phone.settle();
+    }
+
+    /** Lays a view tree out on a 480 x 800 screen, so lists make their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The rows of a RecyclerView, laid out now. */
+    public static int rows(RecyclerView list) {
+        layout(list.getRootView());
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** A row of a RecyclerView, scrolled onto the screen; null when the list has no such row. */
+    public static View row(RecyclerView list, int index) {
+        layout(list.getRootView());
+        list.scrollToPosition(index);
+        layout(list.getRootView());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The row of a RecyclerView whose TextView (by id) shows this text, or null. */
+    public static View rowWith(RecyclerView list, int id, String shown) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            if (row != null && row.findViewById(id) != null && shown.equals(text(row, id))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The text of a TextView (by id) in a view tree. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView (by id) on a screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view (by id) in a view tree is set visible. */
+    public static boolean shown(View view, int id) {
+        return view.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A tab of the main screen: 0 tags, 1 find, 2 chat, 3 notifications, 4 profile. */
+    public static View tabView(MainActivity main, int index) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tpi)).getChildAt(0);
+        return strip.getChildAt(index);
+    }
+
+    /** Taps a tab of the main screen (see tabView); returns the main screen. */
+    public static MainActivity tab(int index) {
+        MainActivity main = Phone.top(MainActivity.class);
+        tabView(main, index).performClick();
+        Phone.settle();
+        return main;
+    }
+
+    /** The view of a screen's page (a fragment) of this class, e.g. a page of the main screen. */
+    public static View page(AppCompatActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " on " + activity);
+    }
+
+    /** From anywhere: back to the main screen. */
+    public static MainActivity backToMain() {
+        while (!(Phone.top() instanceof MainActivity)) {
+            Phone.back();
+        }
+        return Phone.top(MainActivity.class);
+    }
+
+    /** Taps the positive button of the dialog on top (a confirmation). */
+    public static void confirm() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Phone.settle();
+    }
+
+    /**
+     * On the picture picker: taps the newest picture (a fresh one is put there first) and crops
+     * it; returns once the crop screen has closed.
+     */
+    public static void pickAndCrop() {
+        until("the picture picker", () -> Phone.top() instanceof MultiImageSelectorActivity);
+        Activity picker = Phone.top();
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.mis_grid);
+        layout(picker.getWindow().getDecorView());
+        until("the pictures", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until("the crop screen", () -> Phone.top() instanceof CropActivity);
+        menu(Phone.top(), R.id.menu_crop);
+        until("the cropped picture", () -> !(Phone.top() instanceof CropActivity));
+    }
+
+    /**
+     * From the main screen: Find, New tag, public or private, a fresh picture picked and cropped,
+     * the name, the description, Done; waits for the share screen the app opens on the new tag.
+     * Returns the tag as the server keeps it.
+     */
+    public static Store.Tag createTag(BoardServer server, String name, String desc, boolean isPublic) {
+        tap(tab(1), R.id.text_new_tag);
+        CreateTagActivity create = Phone.top(CreateTagActivity.class);
+        until("the public tag quota", () -> text(create, R.id.tag_type_desc).matches(".*[1-9].*"));
+        if (!isPublic) {
+            tap(create, R.id.tag_type_is_private);
+        }
+        menu(create, R.id.done);
+        putPicture("tag-" + System.nanoTime() + ".png");
+        tap(create, R.id.tag_info_image);
+        pickAndCrop();
+        type(create, R.id.tag_info_name, name);
+        menu(create, R.id.done);
+        type(create, R.id.tag_desc_edit, desc);
+        menu(create, R.id.done);
+        // the upload starts 300 ms after Done
+        pause(300);
+        until("the share screen", () -> Phone.top() instanceof ShareTagActivity);
+        synchronized (server.store) {
+            for (Store.Tag tag : server.store.tags.values()) {
+                if (tag.displayName().equals(name)) {
+                    return tag;
+                }
+            }
+        }
+        throw new AssertionError("no tag " + name + " on the server");
+    }
+
+    /**
+     * From anywhere: back to the main screen, Find, and once its page lists the featured tags,
+     * the search field; returns the search screen. Find asks for the featured tags when it first
+     * shows, and their answer comes as the same event as a search's: on the search screen it
+     * would be taken for the result. So, as a user who sees the Find page first, this waits for
+     * them, and there must be a public tag on the server.
+     */
+    public static SearchActivity openSearch() {
+        MainActivity main = backToMain();
+        tab(1);
+        ListView featured = (ListView) page(main, PageFindFragment.class).findViewById(R.id.listview);
+        // the list's first row is its header
+        until("the featured tags", () -> featured.getAdapter() != null
+                && featured.getAdapter().getCount() > featured.getHeaderViewsCount());
+        tap(main, R.id.text_search_tag);
+        return Phone.top(SearchActivity.class);
+    }
+
+    /**
+     * From anywhere: Find, search for the tag's name (openSearch), open the one result; returns
+     * the tag's page as it opens.
+     */
+    public static ThreadListActivity searchAndOpen(String name) {
+        SearchActivity search = openSearch();
+        type(search, R.id.search_edit, name.toLowerCase());
+        ((EditText) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerview);
+        until("the search result", () -> rows(results) == 1);
+        row(results, 0).performClick();
+        Phone.settle();
+        return Phone.top(ThreadListActivity.class);
+    }
+
+    /** From anywhere: back to the main screen, My Tags, its first tag; returns the tag's page. */
+    public static ThreadListActivity openFromMyTags() {
+        MainActivity main = backToMain();
+        tab(0);
+        RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
+        until("the tag in My Tags", () -> rows(tags) > 0);
+        row(tags, 0).performClick();
+        Phone.settle();
+        return Phone.top(ThreadListActivity.class);
     }
 }

@@ -187,7 +187,7 @@ public final class Phone {
         ShadowApplication system = system();
         boolean again = true;
         while (again) {
-            // the app's clock moves on, as a phone's does (its request ids are made from it)
+            // the main looper's clock moves on, as a phone's does, so what is posted with a delay comes
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
             again = runServices(system) | startActivities(system) | finishActivities();
         }

@@ -29,25 +29,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.row;
+import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.server;
+import static com.taltaza.board.BoardTestSupport.shown;
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.chat.ChatSteps.background;
 import static com.taltaza.board.chat.ChatSteps.badge;
 import static com.taltaza.board.chat.ChatSteps.email;
 import static com.taltaza.board.chat.ChatSteps.openPost;
 import static com.taltaza.board.chat.ChatSteps.portrait;
-import static com.taltaza.board.chat.ChatSteps.unique;
-import static com.taltaza.board.chat.ChatSteps.row;
-import static com.taltaza.board.chat.ChatSteps.rows;
-import static com.taltaza.board.chat.ChatSteps.shown;
 import static com.taltaza.board.chat.ChatSteps.tab;
-import static com.taltaza.board.chat.ChatSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -207,16 +209,14 @@ public class ChatTest {
         type(chat, R.id.edit_chat_content, "The red one?");
         tap(chat, R.id.button_send);
         RecyclerView messages = chat.findViewById(R.id.recyclerview);
-        until("both sent", () -> rows(messages) == 2 && kept(server, al) == 2);
-
-        // only the first one quotes the post, and the conversation is in her chat list
+        // only the first one quotes the post (each takes the server's id as its receipt comes,
+        // which may put them out of order for a moment), and the conversation is in her chat list
+        until("both sent", () -> rows(messages) == 2 && kept(server, al) == 2
+                && shown(row(messages, 0), R.id.layout_origin));
         View quoted = row(messages, 0);
-        assertTrue(shown(quoted, R.id.layout_origin));
         assertEquals("My new bike", text(quoted, R.id.item_chat_origin_content));
         assertFalse(shown(row(messages, 1), R.id.layout_origin));
-        while (!(Phone.top() instanceof MainActivity)) {
-            Phone.back();
-        }
+        backToMain();
         RecyclerView chats = chatPage.findViewById(R.id.recyclerview);
         until("the conversation with Al", () -> rows(chats) == 1);
         assertEquals("Al", text(row(chats, 0), R.id.item_chat_user_nickname));
@@ -280,8 +280,6 @@ public class ChatTest {
     }
 
     private static int kept(BoardServer server, String userId) {
-        synchronized (server.store) {
-            return Store.listOf(server.store.offlineMsgs, userId).size();
-        }
+        return onServer(server, () -> Store.listOf(server.store.offlineMsgs, userId).size());
     }
 }

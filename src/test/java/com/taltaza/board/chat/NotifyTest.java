@@ -25,26 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
+import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.server;
+import static com.taltaza.board.BoardTestSupport.shown;
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.chat.ChatSteps.background;
 import static com.taltaza.board.chat.ChatSteps.badge;
 import static com.taltaza.board.chat.ChatSteps.email;
 import static com.taltaza.board.chat.ChatSteps.openPost;
-import static com.taltaza.board.chat.ChatSteps.pause;
 import static com.taltaza.board.chat.ChatSteps.portrait;
-import static com.taltaza.board.chat.ChatSteps.row;
-import static com.taltaza.board.chat.ChatSteps.rows;
 import static com.taltaza.board.chat.ChatSteps.scrollToEnd;
-import static com.taltaza.board.chat.ChatSteps.shown;
 import static com.taltaza.board.chat.ChatSteps.tab;
-import static com.taltaza.board.chat.ChatSteps.text;
-import static com.taltaza.board.chat.ChatSteps.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,9 +104,7 @@ public class NotifyTest {
         background(false);
 
         // back in the app: the tab's badge, then the notification, which opens her post at his answer
-        while (!(Phone.top() instanceof MainActivity)) {
-            Phone.back();
-        }
+        backToMain();
         until("the badge", () -> badge(main, 3).equals("1"));
         RecyclerView notifications = tab(3, PageNotifyFragment.class).findViewById(R.id.recyclerview);
         assertEquals("", badge(main, 3));

@@ -16,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.until;
 
 /**
@@ -43,9 +44,7 @@ final class OtherPhone implements AutoCloseable {
     private long lastSid;
 
     OtherPhone(BoardServer server, String userId) throws MqttException {
-        synchronized (server.store) {
-            secret = server.store.userById(userId).secret;
-        }
+        secret = onServer(server, () -> server.store.userById(userId).secret);
         client = new MqttClient("tcp://" + server.getHost() + ":" + server.getMqttPort(),
                 "other-" + userId + "-" + System.nanoTime(), new MemoryPersistence());
         client.setCallback(new MqttCallback() {

@@ -41,15 +41,18 @@ import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
+import static com.taltaza.board.BoardTestSupport.layout;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pickAndCrop;
 import static com.taltaza.board.BoardTestSupport.putPicture;
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.profile.ProfileSteps.onServer;
 import static com.taltaza.board.profile.ProfileSteps.summary;
 import static com.taltaza.board.profile.ProfileSteps.tapPreference;
-import static com.taltaza.board.profile.ProfileSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +73,7 @@ public class ProfileEditTest {
     @Test
     public void nicknameSexAvatarAndCoverChangeAndShowWhenTheAppStartsAgain() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String email = ProfileSteps.unique("erin") + "@example.com";
+        String email = unique("erin") + "@example.com";
         String erin = signUp(email, "Erin", "secret123");
         Store.User user = onServer(server, () -> server.store.userById(erin));
         String signUpPortrait = onServer(server, () -> user.portrait);
@@ -95,7 +98,7 @@ public class ProfileEditTest {
         tapPreference(form, "sex_setting");
         MaterialDialog sex = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView choices = sex.getListView();
-        ProfileSteps.layout(choices.getRootView());
+        layout(choices.getRootView());
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         sex.getActionButton(DialogAction.POSITIVE).performClick();
         until("the sex on the server", () -> onServer(server, () -> user.sex) == 2);
@@ -105,11 +108,11 @@ public class ProfileEditTest {
         ProfileEditActivity edit = Phone.top(ProfileEditActivity.class);
         putPicture("avatar-" + System.nanoTime() + ".png");
         tap(edit, R.id.btn_avatar);
-        ProfileSteps.pickAndCrop();
+        pickAndCrop();
         until("the new avatar on the server", () -> !onServer(server, () -> user.portrait).equals(signUpPortrait));
         putPicture("cover-" + System.nanoTime() + ".png");
         tap(edit, R.id.btn_background);
-        ProfileSteps.pickAndCrop();
+        pickAndCrop();
         until("the cover on the server", () -> !onServer(server, () -> user.background).isEmpty());
         BufferedImage avatar = uploaded(server, user.portrait);
         assertEquals(avatar.getWidth(), avatar.getHeight());
@@ -148,7 +151,7 @@ public class ProfileEditTest {
     @Test
     public void theUserNameChangesOnceAndASecondChangeIsRefused() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String finn = signUp(ProfileSteps.unique("finn") + "@example.com", "Finn", "secret123");
+        String finn = signUp(unique("finn") + "@example.com", "Finn", "secret123");
         Store.User user = onServer(server, () -> server.store.userById(finn));
         PreferenceFragment form = ProfileSteps.editProfile();
         until("the user name", () -> summary(form, "username_setting").equals(onServer(server, () -> user.name)));
@@ -160,7 +163,7 @@ public class ProfileEditTest {
         tap(screen, R.id.btn_save_setting);
         assertEquals(screen.getString(R.string.username_range_error), error(screen, R.id.edit_username));
 
-        String name = ProfileSteps.unique("finn_");
+        String name = unique("finn_");
         type(screen, R.id.edit_username, name);
         tap(screen, R.id.btn_save_setting);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -175,7 +178,7 @@ public class ProfileEditTest {
         Crouton.cancelAllCroutons();
         tapPreference(form, "username_setting");
         CommonActivity again = Phone.top(CommonActivity.class);
-        type(again, R.id.edit_username, ProfileSteps.unique("finn_"));
+        type(again, R.id.edit_username, unique("finn_"));
         tap(again, R.id.btn_save_setting);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         String refused = ErrorCode.messages.get(RpcError.ACCESS_DENIED.code) + "(" + RpcError.ACCESS_DENIED.code + ")";
@@ -187,7 +190,7 @@ public class ProfileEditTest {
     @Test
     public void aChangedPasswordIsWhatTheNextLogInTakes() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String email = ProfileSteps.unique("gina") + "@example.com";
+        String email = unique("gina") + "@example.com";
         String gina = signUp(email, "Gina", "secret123");
         PreferenceFragment form = ProfileSteps.editProfile();
         until("the e-mail address", () -> summary(form, "email_setting").equals(email));
@@ -235,7 +238,7 @@ public class ProfileEditTest {
         type(screen, R.id.edit_email, "hana.example.com");
         tap(screen, R.id.btn_save_setting);
         assertEquals(screen.getString(R.string.invalid_email), error(screen, R.id.edit_email));
-        String email = ProfileSteps.unique("hana") + "@example.com";
+        String email = unique("hana") + "@example.com";
         type(screen, R.id.edit_email, email);
         tap(screen, R.id.btn_save_setting);
         until("the code and password fields", () -> screen.findViewById(R.id.edit_verify_code).isShown());

@@ -2,7 +2,6 @@ package com.taltaza.board.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
@@ -20,12 +19,9 @@ import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.CommonActivity;
-import com.taltaza.board.ui.activity.CreateTagActivity;
-import com.taltaza.board.ui.activity.CropActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ProfileEditActivity;
-import com.taltaza.board.ui.activity.ShareTagActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 import com.taltaza.board.ui.fragment.mainpage.PageProfileFragment;
@@ -34,15 +30,17 @@ import com.taltaza.board.view.multiple.MultiImageSelectorActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
 import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.rowWith;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
-import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps of the profile jobs that several tests take, each done on the screen as a user does it.
@@ -52,73 +50,8 @@ final class ProfileSteps {
     private ProfileSteps() {
     }
 
-    /** A name no other test has used (e-mail names, nicknames, tag names). */
-    static String unique(String base) {
-        return base + Long.toString(System.nanoTime() % 1000000000L, 36);
-    }
-
-    /** Reads the server's state under its lock. */
-    static <T> T onServer(BoardServer server, Supplier<T> read) {
-        synchronized (server.store) {
-            return read.get();
-        }
-    }
-
     static boolean follows(BoardServer server, String follower, String followed) {
         return onServer(server, () -> Store.setOf(server.store.follows, follower).contains(followed));
-    }
-
-    /** Lets the clock run on, for what the app posts with a delay. */
-    static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Phone.settle();
-    }
-
-    /** Lays a view tree out on a 480 x 800 screen, so lists make their rows. */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a tab of the main screen: 0 tags, 1 find, 2 chat, 3 notifications, 4 profile. */
-    static MainActivity tab(int index) {
-        MainActivity main = Phone.top(MainActivity.class);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tpi)).getChildAt(0);
-        strip.getChildAt(index).performClick();
-        Phone.settle();
-        return main;
-    }
-
-    /** The rows of a RecyclerView, laid out now. */
-    static int rows(RecyclerView list) {
-        layout(list.getRootView());
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    static View row(RecyclerView list, int index) {
-        layout(list.getRootView());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
-        return holder == null ? null : holder.itemView;
-    }
-
-    /** The row of a RecyclerView whose TextView (by id) shows this text, or null. */
-    static View rowWith(RecyclerView list, int id, String shown) {
-        for (int i = 0; i < rows(list); i++) {
-            View row = row(list, i);
-            if (row != null && row.findViewById(id) != null && shown.equals(text(row, id))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** The page of a ViewPager of fragments shown now (its fragment's view). */
@@ -275,34 +208,13 @@ final class ProfileSteps {
         ThreadListActivity page = Phone.top(ThreadListActivity.class);
         until("the tag's header", () -> text(page, R.id.img_tag_name).equals(name));
         // the intro the page shows 300 ms after it first opens
-        wait(300);
+        pause(300);
         Dialog intro = ShadowDialog.getLatestDialog();
         if (intro != null && intro.isShowing()) {
             intro.findViewById(R.id.text_ok).performClick();
             Phone.settle();
         }
         return page;
-    }
-
-    /**
-     * From the main screen: Find, New tag, public, a fresh picture picked and cropped, the name,
-     * the description, Done; waits for the share screen, then goes back to the main screen.
-     */
-    static void createPublicTag(String name) {
-        tap(tab(1), R.id.text_new_tag);
-        CreateTagActivity create = Phone.top(CreateTagActivity.class);
-        until("the public tag quota", () -> text(create, R.id.tag_type_desc).matches(".*[1-9].*"));
-        menu(create, R.id.done);
-        putPicture("tag-" + System.nanoTime() + ".png");
-        tap(create, R.id.tag_info_image);
-        pickAndCrop();
-        type(create, R.id.tag_info_name, name);
-        menu(create, R.id.done);
-        type(create, R.id.tag_desc_edit, "About " + name);
-        menu(create, R.id.done);
-        wait(300);
-        until("the share screen", () -> Phone.top() instanceof ShareTagActivity);
-        backToMain();
     }
 
     /**
@@ -349,29 +261,5 @@ final class ProfileSteps {
                 && server.store.threads.values().stream().anyMatch(thread -> thread.t == 2 && !thread.uri.isEmpty())));
         return onServer(server, () -> server.store.threads.values().stream()
                 .filter(thread -> thread.t == 2).reduce((first, second) -> second).get().id);
-    }
-
-    /**
-     * On the picture picker: taps the newest picture (a fresh one is put there first) and crops
-     * it; returns once the crop screen has closed.
-     */
-    static void pickAndCrop() {
-        until("the picture picker", () -> Phone.top() instanceof MultiImageSelectorActivity);
-        Activity picker = Phone.top();
-        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.mis_grid);
-        layout(picker.getWindow().getDecorView());
-        until("the pictures", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        until("the crop screen", () -> Phone.top() instanceof CropActivity);
-        menu(Phone.top(), R.id.menu_crop);
-        until("the cropped picture", () -> !(Phone.top() instanceof CropActivity));
-    }
-
-    /** From anywhere: back to the main screen. */
-    static MainActivity backToMain() {
-        while (!(Phone.top() instanceof MainActivity)) {
-            Phone.back();
-        }
-        return Phone.top(MainActivity.class);
     }
 }

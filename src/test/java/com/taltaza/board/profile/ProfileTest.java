@@ -19,13 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
+import static com.taltaza.board.BoardTestSupport.rowWith;
+import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.profile.ProfileSteps.follows;
-import static com.taltaza.board.profile.ProfileSteps.rowWith;
-import static com.taltaza.board.profile.ProfileSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +62,11 @@ public class ProfileTest {
     private static BoardServer alice() throws Exception {
         BoardServer server = BoardTestSupport.server();
         if (alice == null) {
-            aliceEmail = ProfileSteps.unique("alice") + "@example.com";
+            aliceEmail = unique("alice") + "@example.com";
             alice = signUp(aliceEmail, "Alice", "secret123");
-            tagName = ProfileSteps.unique("Pond");
-            ProfileSteps.createPublicTag(tagName);
+            tagName = unique("Pond");
+            createTag(server, tagName, "About " + tagName, true);
+            backToMain();
             ThreadListActivity page = ProfileSteps.openFeaturedTag(tagName);
             thread = ProfileSteps.postThread(server, page, THREAD_TEXT);
             ProfileSteps.postPictureThread(server, page);
@@ -80,7 +88,7 @@ public class ProfileTest {
     @Test
     public void aUserFollowsAndUnfollowsFromTheMemberListAndTheProfile() throws Exception {
         BoardServer server = alice();
-        String bob = signUp(ProfileSteps.unique("bob") + "@example.com", "Bob", "secret123");
+        String bob = signUp(unique("bob") + "@example.com", "Bob", "secret123");
 
         RecyclerView rows = members();
         View row = rowWith(rows, R.id.member_user_nickname, "Alice");
@@ -112,8 +120,8 @@ public class ProfileTest {
         // her photos tab shows her picture thread (listed with her posts), which opens full screen
         ProfileSteps.tapTab(profile, R.id.tpi, 2);
         RecyclerView photos = (RecyclerView) ProfileSteps.page(pager).findViewById(R.id.recyclerview);
-        until("her picture", () -> ProfileSteps.rows(photos) == 1);
-        ProfileSteps.row(photos, 0).findViewById(R.id.item_photo_view).performClick();
+        until("her picture", () -> rows(photos) == 1);
+        row(photos, 0).findViewById(R.id.item_photo_view).performClick();
         Phone.settle();
         PhotoViewActivity photo = Phone.top(PhotoViewActivity.class);
         assertEquals(alice, photo.getIntent().getBundleExtra("bundle").getString("photoUid"));
@@ -128,14 +136,14 @@ public class ProfileTest {
     @Test
     public void aSavedThreadIsListedInFavouritesAndOpens() throws Exception {
         BoardServer server = alice();
-        String dora = signUp(ProfileSteps.unique("dora") + "@example.com", "Dora", "secret123");
+        String dora = signUp(unique("dora") + "@example.com", "Dora", "secret123");
         ThreadListActivity page = ProfileSteps.openFeaturedTag(tagName);
         RecyclerView threads = (RecyclerView) page.findViewById(R.id.recyclerview);
         until("Alice's thread", () -> rowWith(threads, R.id.item_threads_content, THREAD_TEXT) != null);
         rowWith(threads, R.id.item_threads_content, THREAD_TEXT).findViewById(R.id.thread_operate_saves).performClick();
-        until("the thread saved", () -> ProfileSteps.onServer(server, () -> server.store.saves.get(dora).contains(thread)));
+        until("the thread saved", () -> onServer(server, () -> server.store.saves.get(dora).contains(thread)));
 
-        ProfileSteps.backToMain();
+        backToMain();
         ProfileActivity own = ProfileSteps.ownProfile();
         until("one favourite", () -> text(own, R.id.profile_user_favorite_num).equals("1"));
         CommonActivity favourites = ProfileSteps.openCounter(own, R.id.profile_user_favorite_num);
@@ -145,7 +153,7 @@ public class ProfileTest {
     @Test
     public void theFollowListsShowBothSidesAndUnfollowingUndoesIt() throws Exception {
         BoardServer server = alice();
-        String carlEmail = ProfileSteps.unique("carl") + "@example.com";
+        String carlEmail = unique("carl") + "@example.com";
         String carl = signUp(carlEmail, "Carl", "secret123");
         RecyclerView rows = members();
         rowWith(rows, R.id.member_user_nickname, "Alice").findViewById(R.id.member_user_avatar).performClick();
@@ -157,7 +165,7 @@ public class ProfileTest {
         until("Carl following Alice", () -> follows(server, carl, alice));
 
         // Carl's profile counts her, his list shows her and opens her profile
-        ProfileSteps.backToMain();
+        backToMain();
         ProfileActivity his = ProfileSteps.ownProfile();
         until("one followed", () -> text(his, R.id.profile_user_following_num).equals("1"));
         RecyclerView following = followList(ProfileSteps.openCounter(his, R.id.profile_user_following_num), "Alice");
@@ -171,7 +179,7 @@ public class ProfileTest {
         newPhone();
         BoardTestSupport.logIn(aliceEmail, "secret123");
         ProfileActivity own = ProfileSteps.ownProfile();
-        int followers = ProfileSteps.onServer(server, () -> (int) server.store.follows.values().stream().filter(s -> s.contains(alice)).count());
+        int followers = onServer(server, () -> (int) server.store.follows.values().stream().filter(s -> s.contains(alice)).count());
         until("her followers counted", () -> text(own, R.id.profile_user_followed_num).equals(String.valueOf(followers)));
         RecyclerView followerRows = followList(ProfileSteps.openCounter(own, R.id.profile_user_followed_num), "Carl");
         rowWith(followerRows, R.id.member_user_nickname, "Carl").performClick();
@@ -207,7 +215,7 @@ public class ProfileTest {
         BoardTestSupport.logIn(aliceEmail, "secret123");
         ProfileActivity hersAgain = ProfileSteps.ownProfile();
         RecyclerView nowFollowers = (RecyclerView) ProfileSteps.openCounter(hersAgain, R.id.profile_user_followed_num).findViewById(R.id.recyclerview);
-        ProfileSteps.wait(500);
+        pause(500);
         assertEquals(null, rowWith(nowFollowers, R.id.member_user_nickname, "Carl"));
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.profile.ProfileSteps.tapPreference;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,7 @@ public class SettingsTest {
     @Test
     public void loggingOutLeavesNothingOfTheUserOnThePhoneAndTheUserCanLogInAgain() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String email = ProfileSteps.unique("ivan") + "@example.com";
+        String email = unique("ivan") + "@example.com";
         String ivan = signUp(email, "Ivan", "secret123");
         Activity settings = ProfileSteps.profileRow(1);
         assertTrue(settings instanceof SettingActivity);

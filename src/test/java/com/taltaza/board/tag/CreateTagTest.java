@@ -19,13 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
 import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.pickAndCrop;
 import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +52,10 @@ public class CreateTagTest {
     @Test
     public void aPublicTagWithAPictureIsCreatedAndShared() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String owner = signUp(TagSteps.unique("owner") + "@example.com", "Olga", "secret123");
-        String name = TagSteps.unique("Garden");
+        String owner = signUp(unique("owner") + "@example.com", "Olga", "secret123");
+        String name = unique("Garden");
 
-        tap(TagSteps.tab(1), R.id.text_new_tag);
+        tap(tab(1), R.id.text_new_tag);
         CreateTagActivity create = Phone.top(CreateTagActivity.class);
         until("the public tag quota", () -> text(create, R.id.tag_type_desc).contains("5"));
         menu(create, R.id.done);
@@ -59,7 +65,7 @@ public class CreateTagTest {
         assertEquals(create.getString(R.string.image_empty), ShadowToast.getTextOfLatestToast());
         putPicture("garden.png");
         tap(create, R.id.tag_info_image);
-        TagSteps.pickAndCrop();
+        pickAndCrop();
         int toasts = ShadowToast.shownToastCount();
         menu(create, R.id.done);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -72,7 +78,7 @@ public class CreateTagTest {
         assertEquals(create.getString(R.string.desc_hint), ShadowToast.getTextOfLatestToast());
         type(create, R.id.tag_desc_edit, "Seeds, soil and sun");
         menu(create, R.id.done);
-        TagSteps.wait(300);
+        pause(300);
         until("the share screen", () -> Phone.top() instanceof ShareTagActivity);
 
         Store.Tag tag;
@@ -87,11 +93,11 @@ public class CreateTagTest {
         assertEquals(name, text(share, R.id.share_tag_name));
 
         // the new tag heads My Tags
-        MainActivity main = TagSteps.backToMain();
-        TagSteps.tab(0);
+        MainActivity main = backToMain();
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
-        View row = TagSteps.row(tags, 0);
+        View row = row(tags, 0);
         assertEquals(name, text(row, R.id.item_tag_list_name));
     }
 }

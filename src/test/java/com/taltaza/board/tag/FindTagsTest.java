@@ -32,12 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.view.inputmethod.EditorInfo;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.openSearch;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,10 +74,10 @@ public class FindTagsTest {
     private static BoardServer owner() throws Exception {
         BoardServer server = BoardTestSupport.server();
         if (publicTag == null) {
-            signUp(TagSteps.unique("finder") + "@example.com", "Fiona", "secret123");
-            publicTag = TagSteps.createTag(server, TagSteps.unique("Birds"), "Birds we saw", true);
-            TagSteps.backToMain();
-            privateTag = TagSteps.createTag(server, TagSteps.unique("Family"), "Just us", false);
+            signUp(unique("finder") + "@example.com", "Fiona", "secret123");
+            publicTag = createTag(server, unique("Birds"), "Birds we saw", true);
+            backToMain();
+            privateTag = createTag(server, unique("Family"), "Just us", false);
             ShareTagActivity share = Phone.top(ShareTagActivity.class);
             until("the invitation code", () -> text(share, R.id.share_invite_code).length() == 8);
             code = text(share, R.id.share_invite_code);
@@ -81,8 +89,8 @@ public class FindTagsTest {
     @Test
     public void featuredTagsShowPublicTagsAndOpenThem() throws Exception {
         owner();
-        signUp(TagSteps.unique("reader") + "@example.com", "Rita", "secret123");
-        MainActivity main = TagSteps.tab(1);
+        signUp(unique("reader") + "@example.com", "Rita", "secret123");
+        MainActivity main = tab(1);
         ListView list = (ListView) main.findViewById(R.id.listview);
         until("the featured tags", () -> list.getAdapter().getCount() > 1);
         int position = -1;
@@ -94,7 +102,7 @@ public class FindTagsTest {
             }
         }
         list.setSelection(position);
-        TagSteps.layout(list.getRootView());
+        layout(list.getRootView());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertEquals(publicTag.name, text(row, R.id.search_tag_name));
         assertEquals("1", text(row, R.id.total_user));
@@ -107,9 +115,8 @@ public class FindTagsTest {
     @Test
     public void searchFindsATagByPartOfItsNameAndOpensIt() throws Exception {
         owner();
-        signUp(TagSteps.unique("seeker") + "@example.com", "Sam", "secret123");
-        tap(TagSteps.tab(1), R.id.text_search_tag);
-        SearchActivity search = Phone.top(SearchActivity.class);
+        signUp(unique("seeker") + "@example.com", "Sam", "secret123");
+        SearchActivity search = openSearch();
         EditText keyword = (EditText) search.findViewById(R.id.search_edit);
 
         // an empty keyword is refused, a keyword nothing matches says so
@@ -124,7 +131,7 @@ public class FindTagsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerview);
         until("the result", () -> results.getAdapter().getItemCount() == 1);
-        View row = TagSteps.row(results, 0);
+        View row = row(results, 0);
         TextView name = (TextView) row.findViewById(R.id.item_tag_list_name);
         assertEquals(publicTag.name, name.getText().toString());
         assertFalse(search.findViewById(R.id.search_empty).isShown());
@@ -146,10 +153,10 @@ public class FindTagsTest {
     @Test
     public void theOwnersInvitationCodeLetsAnotherUserJoinAPrivateTag() throws Exception {
         BoardServer server = owner();
-        String guest = signUp(TagSteps.unique("guest") + "@example.com", "Gus", "secret123");
+        String guest = signUp(unique("guest") + "@example.com", "Gus", "secret123");
         MainActivity main = Phone.top(MainActivity.class);
         until("My Tags loaded", () -> main.findViewById(R.id.empty_home_layout).isShown());
-        TagSteps.tab(1);
+        tab(1);
 
         // an empty code is refused and nothing is sent
         tap(main, R.id.text_invitation_tag);
@@ -161,12 +168,12 @@ public class FindTagsTest {
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_edit)).setText(code);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        until("the guest in the tag", () -> TagSteps.onServer(server, () -> privateTag.members.containsKey(guest)));
-        assertEquals(20, (int) TagSteps.onServer(server, () -> privateTag.members.get(guest).clearance));
+        until("the guest in the tag", () -> onServer(server, () -> privateTag.members.containsKey(guest)));
+        assertEquals(20, (int) onServer(server, () -> privateTag.members.get(guest).clearance));
 
-        TagSteps.tab(0);
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
-        assertEquals(privateTag.nickname, text(TagSteps.row(tags, 0), R.id.item_tag_list_name));
+        assertEquals(privateTag.nickname, text(row(tags, 0), R.id.item_tag_list_name));
     }
 }

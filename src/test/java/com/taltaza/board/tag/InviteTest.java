@@ -20,6 +20,7 @@ import com.taltaza.board.ui.activity.CommonActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ShareTagActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +31,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.page;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.onServer;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +67,8 @@ public class InviteTest {
     @Test
     public void theShareScreenShowsTheCodeCopiesItsLinkAndSharesNothingOutside() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String owner = signUp(TagSteps.unique("sharer") + "@example.com", "Sue", "secret123");
-        Store.Tag tag = TagSteps.createTag(server, TagSteps.unique("Kites"), "Windy days", true);
+        String owner = signUp(unique("sharer") + "@example.com", "Sue", "secret123");
+        Store.Tag tag = createTag(server, unique("Kites"), "Windy days", true);
         ShareTagActivity share = Phone.top(ShareTagActivity.class);
         until("the invitation code", () -> text(share, R.id.share_invite_code).length() == 8);
         String code = text(share, R.id.share_invite_code);
@@ -85,7 +93,7 @@ public class InviteTest {
         // the same code again on the next visit
         Phone.back();
         Phone.settle();
-        TagSteps.backToMain();
+        backToMain();
         assertEquals(1, (int) onServer(server, () -> (int) server.store.invitations.values().stream()
                 .filter(i -> i.tagId.equals(tag.id)).count()));
     }
@@ -93,21 +101,21 @@ public class InviteTest {
     @Test
     public void aFollowerIsInvitedAndAcceptsFromTheNotification() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String ownerEmail = TagSteps.unique("inviter") + "@example.com";
+        String ownerEmail = unique("inviter") + "@example.com";
         signUp(ownerEmail, "Ivy", "secret123");
-        Store.Tag first = TagSteps.createTag(server, TagSteps.unique("Chess"), "Openings", true);
+        Store.Tag first = createTag(server, unique("Chess"), "Openings", true);
         String code = onServer(server, () -> server.store.invitations.values().stream()
                 .filter(i -> i.tagId.equals(first.id)).findFirst().get().code);
         newPhone();
 
         // a friend joins the first tag with its code and follows its owner from the member list
-        String friendEmail = TagSteps.unique("friend") + "@example.com";
+        String friendEmail = unique("friend") + "@example.com";
         String friend = signUp(friendEmail, "Fay", "secret123");
         MainActivity main = TagSteps.joinWithCode(code);
-        TagSteps.tab(0);
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("the joined tag", () -> tags.getAdapter().getItemCount() == 1);
-        TagSteps.row(tags, 0).performClick();
+        row(tags, 0).performClick();
         Phone.settle();
         ThreadListActivity page = Phone.top(ThreadListActivity.class);
         TagSteps.closeIntro();
@@ -115,7 +123,7 @@ public class InviteTest {
         CommonActivity members = Phone.top(CommonActivity.class);
         RecyclerView rows = (RecyclerView) members.findViewById(R.id.recyclerview);
         until("the two members", () -> rows.getAdapter().getItemCount() == 2);
-        View ownerRow = TagSteps.row(rows, 0);
+        View ownerRow = row(rows, 0);
         assertEquals("Ivy", text(ownerRow, R.id.member_user_nickname));
         ownerRow.findViewById(R.id.member_following_button).performClick();
         String owner = first.ownerId;
@@ -125,40 +133,40 @@ public class InviteTest {
 
         // the owner makes a second tag and invites the follower to it
         logIn(ownerEmail, "secret123");
-        Store.Tag second = TagSteps.createTag(server, TagSteps.unique("Go"), "Stones", true);
+        Store.Tag second = createTag(server, unique("Go"), "Stones", true);
         tap(Phone.top(ShareTagActivity.class), R.id.share_invite_followers);
         CommonActivity invite = Phone.top(CommonActivity.class);
         RecyclerView candidates = (RecyclerView) invite.findViewById(R.id.recyclerview);
         until("the follower to invite", () -> candidates.getAdapter().getItemCount() == 1);
-        View candidate = TagSteps.row(candidates, 0);
+        View candidate = row(candidates, 0);
         assertEquals("Fay", text(candidate, R.id.member_user_nickname));
         candidate.findViewById(R.id.member_following_button).performClick();
         Phone.settle();
         assertEquals(invite.getString(R.string.board_button_invited),
-                text(TagSteps.row(candidates, 0), R.id.member_following_button));
+                text(row(candidates, 0), R.id.member_following_button));
         until("the invitation kept for the follower", () -> onServer(server, () -> server.store.offlineNotifs.get(friend) != null
                 && !server.store.offlineNotifs.get(friend).isEmpty()));
         newPhone();
 
         // the follower opens the invitation from the notifications and joins
         logIn(friendEmail, "secret123");
-        main = TagSteps.tab(3);
-        RecyclerView notifications = (RecyclerView) TagSteps.page(main, 3).findViewById(R.id.recyclerview);
+        main = tab(3);
+        RecyclerView notifications = (RecyclerView) page(main, PageNotifyFragment.class).findViewById(R.id.recyclerview);
         until("the invitation", () -> notifications.getAdapter() != null && notifications.getAdapter().getItemCount() == 1);
-        View row = TagSteps.row(notifications, 0);
+        View row = row(notifications, 0);
         assertEquals("Ivy", text(row, R.id.item_notify_user));
         row.performClick();
         Phone.settle();
         ThreadListActivity invited = Phone.top(ThreadListActivity.class);
-        TagSteps.wait(300);
+        pause(300);
         Dialog inviteDialog = ShadowDialog.getLatestDialog();
         until("the tag in the invitation", () -> text(inviteDialog.findViewById(R.id.invite_tag_info).getRootView(),
                 R.id.invite_tag_info).equals("Stones"));
         inviteDialog.findViewById(R.id.text_ok).performClick();
         until("the follower in the tag", () -> onServer(server, () -> second.members.containsKey(friend)));
         until("the invite button", () -> text(invited, R.id.btn_member).equals(invited.getString(R.string.tag_invite)));
-        TagSteps.backToMain();
-        TagSteps.tab(0);
+        backToMain();
+        tab(0);
         RecyclerView mine = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("both tags in My Tags", () -> mine.getAdapter().getItemCount() == 2);
     }

@@ -3,8 +3,6 @@ package com.taltaza.board.tag;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
@@ -19,15 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.confirm;
+import static com.taltaza.board.BoardTestSupport.createTag;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.onServer;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +57,9 @@ public class MembersTest {
     private static BoardServer ownerTag() throws Exception {
         BoardServer server = BoardTestSupport.server();
         if (tag == null) {
-            ownerEmail = TagSteps.unique("boss") + "@example.com";
+            ownerEmail = unique("boss") + "@example.com";
             signUp(ownerEmail, "Bea", "secret123");
-            tag = TagSteps.createTag(server, TagSteps.unique("Choir"), "We sing", true);
+            tag = createTag(server, unique("Choir"), "We sing", true);
             code = onServer(server, () -> server.store.invitations.values().stream()
                     .filter(i -> i.tagId.equals(tag.id)).findFirst().get().code);
             newPhone();
@@ -67,7 +70,7 @@ public class MembersTest {
     /** A new user joins the tag with its code; returns the user's id. */
     private static String joins(String nickname) throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String id = signUp(TagSteps.unique(nickname.toLowerCase()) + "@example.com", nickname, "secret123");
+        String id = signUp(unique(nickname.toLowerCase()) + "@example.com", nickname, "secret123");
         TagSteps.joinWithCode(code);
         until(nickname + " in the tag", () -> onServer(server, () -> tag.members.containsKey(id)));
         return id;
@@ -75,11 +78,11 @@ public class MembersTest {
 
     /** From the main screen: My Tags, the tag, then the member list through the given view. */
     private static RecyclerView members(int via, int count) {
-        MainActivity main = TagSteps.backToMain();
-        TagSteps.tab(0);
+        MainActivity main = backToMain();
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
-        TagSteps.row(tags, 0).performClick();
+        row(tags, 0).performClick();
         Phone.settle();
         ThreadListActivity page = Phone.top(ThreadListActivity.class);
         TagSteps.closeIntro();
@@ -92,7 +95,7 @@ public class MembersTest {
     /** The row of the member with this nickname. */
     private static View rowOf(RecyclerView rows, String nickname) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = TagSteps.row(rows, i);
+            View row = row(rows, i);
             if (text(row, R.id.member_user_nickname).equals(nickname)) {
                 return row;
             }
@@ -102,13 +105,8 @@ public class MembersTest {
 
     /** Whether a header sits above the row: the sticky headers make room above each group. */
     private static boolean headed(RecyclerView rows, int position) {
-        View row = TagSteps.row(rows, position);
+        View row = row(rows, position);
         return rows.getLayoutManager().getTopDecorationHeight(row) > 10;
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Phone.settle();
     }
 
     @Test
@@ -123,8 +121,8 @@ public class MembersTest {
 
         int count = onServer(server, () -> tag.members.size());
         RecyclerView rows = members(R.id.btn_member, count);
-        assertEquals("Bea", text(TagSteps.row(rows, 0), R.id.member_user_nickname));
-        assertFalse(TagSteps.row(rows, 0).findViewById(R.id.member_list_pull).isShown());
+        assertEquals("Bea", text(row(rows, 0), R.id.member_user_nickname));
+        assertFalse(row(rows, 0).findViewById(R.id.member_list_pull).isShown());
         // the owner's header, then one header over all the members
         assertTrue(headed(rows, 0));
         assertTrue(headed(rows, 1));
@@ -136,7 +134,7 @@ public class MembersTest {
         ann.findViewById(R.id.member_layout_promote).performClick();
         confirm();
         until("Ann an admin", () -> onServer(server, () -> tag.members.get(first).clearance) == 30);
-        until("Ann under the admins' header", () -> text(TagSteps.row(rows, 1), R.id.member_user_nickname).equals("Ann")
+        until("Ann under the admins' header", () -> text(row(rows, 1), R.id.member_user_nickname).equals("Ann")
                 && headed(rows, 2));
         assertEquals(rows.getContext().getString(R.string.board_demote_admin),
                 text(rowOf(rows, "Ann"), R.id.member_text_promote));

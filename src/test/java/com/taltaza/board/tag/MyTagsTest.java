@@ -32,13 +32,20 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.onServer;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,26 +66,26 @@ public class MyTagsTest {
     }
 
     private static RecyclerView myTags(MainActivity main) {
-        TagSteps.tab(0);
+        tab(0);
         return (RecyclerView) main.findViewById(R.id.recyclerview);
     }
 
     @Test
     public void myTagsCountWhatOthersPostedUntilTheTagIsRead() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String ownerEmail = TagSteps.unique("host") + "@example.com";
+        String ownerEmail = unique("host") + "@example.com";
         String owner = signUp(ownerEmail, "Hana", "secret123");
-        Store.Tag tag = TagSteps.createTag(server, TagSteps.unique("Frogs"), "Ponds", true);
+        Store.Tag tag = createTag(server, unique("Frogs"), "Ponds", true);
         newPhone();
 
         // another user joins with the owner's code and posts
-        signUp(TagSteps.unique("poster") + "@example.com", "Pia", "secret123");
+        signUp(unique("poster") + "@example.com", "Pia", "secret123");
         String code = onServer(server, () -> server.store.invitations.values().stream()
                 .filter(invitation -> invitation.tagId.equals(tag.id)).findFirst().get().code);
         MainActivity main = TagSteps.joinWithCode(code);
         RecyclerView joined = myTags(main);
         until("the joined tag", () -> joined.getAdapter().getItemCount() == 1);
-        TagSteps.row(joined, 0).performClick();
+        row(joined, 0).performClick();
         Phone.settle();
         ThreadListActivity page = Phone.top(ThreadListActivity.class);
         TagSteps.closeIntro();
@@ -95,16 +102,16 @@ public class MyTagsTest {
         main = Phone.top(MainActivity.class);
         RecyclerView tags = myTags(main);
         until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
-        assertEquals(tag.name, text(TagSteps.row(tags, 0), R.id.item_tag_list_name));
-        assertEquals("1", text(TagSteps.row(tags, 0), R.id.item_tag_list_new_post_count));
-        assertEquals("2", text(TagSteps.row(tags, 0), R.id.item_tag_list_group_user_size));
+        assertEquals(tag.name, text(row(tags, 0), R.id.item_tag_list_name));
+        assertEquals("1", text(row(tags, 0), R.id.item_tag_list_new_post_count));
+        assertEquals("2", text(row(tags, 0), R.id.item_tag_list_group_user_size));
 
-        TagSteps.row(tags, 0).performClick();
+        row(tags, 0).performClick();
         Phone.settle();
         RecyclerView threads = (RecyclerView) Phone.top(ThreadListActivity.class).findViewById(R.id.recyclerview);
         until("the thread", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
-        TagSteps.backToMain();
-        assertEquals("", text(TagSteps.row(tags, 0), R.id.item_tag_list_new_post_count));
+        backToMain();
+        assertEquals("", text(row(tags, 0), R.id.item_tag_list_new_post_count));
         long newest = onServer(server, () -> server.store.threads.values().stream()
                 .filter(thread -> thread.attachments.containsKey(tag.id))
                 .mapToLong(thread -> Long.parseLong(thread.attachments.get(tag.id))).max().getAsLong());
@@ -114,7 +121,7 @@ public class MyTagsTest {
     @Test
     public void myTagsRefreshOnPullAndComeAPageAtATime() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String user = signUp(TagSteps.unique("many") + "@example.com", "Max", "secret123");
+        String user = signUp(unique("many") + "@example.com", "Max", "secret123");
         MainActivity main = Phone.top(MainActivity.class);
         RecyclerView tags = myTags(main);
         until("the empty list", () -> main.findViewById(R.id.empty_view).isShown());
@@ -137,20 +144,20 @@ public class MyTagsTest {
 
         // pull: the first page, newest first
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
-        TagSteps.layout(main.getWindow().getDecorView());
+        layout(main.getWindow().getDecorView());
         long now = android.os.SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 100, 0));
         for (int y = 110; y <= 700; y += 30) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 240, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 240, 700, 0));
-        TagSteps.wait(1000);
+        pause(1000);
         until("the first page", () -> tags.getAdapter().getItemCount() == 20);
-        assertEquals("Page21" + user, text(TagSteps.row(tags, 0), R.id.item_tag_list_name));
+        assertEquals("Page21" + user, text(row(tags, 0), R.id.item_tag_list_name));
 
         // scrolling to the end brings the rest
         tags.smoothScrollToPosition(19);
-        TagSteps.wait(2000);
+        pause(2000);
         until("the second page", () -> tags.getAdapter().getItemCount() == 22);
     }
 
@@ -164,7 +171,7 @@ public class MyTagsTest {
         Arrays.fill(release.apk, (byte) 7);
         onServer(server, () -> server.store.release = release);
         try {
-            signUp(TagSteps.unique("updater") + "@example.com", "Uma", "secret123");
+            signUp(unique("updater") + "@example.com", "Uma", "secret123");
             until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -2,8 +2,6 @@ package com.taltaza.board.tag;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,7 +13,6 @@ import com.taltaza.board.R;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.MainActivity;
-import com.taltaza.board.ui.activity.SearchActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 
 import org.junit.After;
@@ -25,14 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.menu;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.openFromMyTags;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
-import static com.taltaza.board.BoardTestSupport.type;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.onServer;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -59,8 +63,8 @@ public class TagPageTest {
     private static BoardServer ownerPosted() throws Exception {
         BoardServer server = BoardTestSupport.server();
         if (tag == null) {
-            signUp(TagSteps.unique("keeper") + "@example.com", "Kim", "secret123");
-            tag = TagSteps.createTag(server, TagSteps.unique("Bees"), "All about bees", true);
+            signUp(unique("keeper") + "@example.com", "Kim", "secret123");
+            tag = createTag(server, unique("Bees"), "All about bees", true);
             ThreadListActivity page = openFromMyTags();
             TagSteps.closeIntro();
             tap(page, R.id.fab);
@@ -74,27 +78,9 @@ public class TagPageTest {
         return server;
     }
 
-    private static ThreadListActivity openFromMyTags() {
-        MainActivity main = TagSteps.backToMain();
-        TagSteps.tab(0);
-        RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
-        until("the tag in My Tags", () -> tags.getAdapter().getItemCount() > 0);
-        TagSteps.row(tags, 0).performClick();
-        Phone.settle();
-        return Phone.top(ThreadListActivity.class);
-    }
-
-    /** Find, search for the tag's name, open the one result. */
+    /** Finds the tag by search and opens it (BoardTestSupport.searchAndOpen); waits for its header. */
     private static ThreadListActivity searchAndOpen(String name) {
-        tap(TagSteps.tab(1), R.id.text_search_tag);
-        SearchActivity search = Phone.top(SearchActivity.class);
-        type(search, R.id.search_edit, name.toLowerCase());
-        ((EditText) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerview);
-        until("the result", () -> results.getAdapter().getItemCount() == 1);
-        TagSteps.row(results, 0).performClick();
-        Phone.settle();
-        ThreadListActivity page = Phone.top(ThreadListActivity.class);
+        ThreadListActivity page = BoardTestSupport.searchAndOpen(name);
         until("the tag's header", () -> text(page, R.id.img_tag_name).equals(name));
         return page;
     }
@@ -102,7 +88,7 @@ public class TagPageTest {
     @Test
     public void aTagsPageShowsItsHeaderIntroAndThreads() throws Exception {
         ownerPosted();
-        signUp(TagSteps.unique("visitor") + "@example.com", "Vic", "secret123");
+        signUp(unique("visitor") + "@example.com", "Vic", "secret123");
         ThreadListActivity page = searchAndOpen(tag.name);
 
         Dialog intro = TagSteps.closeIntro();
@@ -114,26 +100,26 @@ public class TagPageTest {
 
         RecyclerView threads = (RecyclerView) page.findViewById(R.id.recyclerview);
         until("the owner's thread", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
-        assertEquals("The hive woke up", text(TagSteps.row(threads, 0), R.id.item_threads_content));
+        assertEquals("The hive woke up", text(row(threads, 0), R.id.item_threads_content));
 
         // the intro shows on the first open only
         Phone.back();
         Phone.back();
         searchAndOpen(tag.name);
-        TagSteps.wait(300);
+        pause(300);
         assertTrue(ShadowDialog.getLatestDialog() == intro);
     }
 
     @Test
     public void aLongTagComesAPageAtATime() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String reader = signUp(TagSteps.unique("scroller") + "@example.com", "Sol", "secret123");
+        String reader = signUp(unique("scroller") + "@example.com", "Sol", "secret123");
         // meanwhile someone filled a tag with 25 threads
         Store.Tag busy = onServer(server, () -> {
             Store.Tag t = new Store.Tag();
             t.id = String.valueOf(server.store.newId());
             t.isPublic = true;
-            t.name = TagSteps.unique("Busy");
+            t.name = unique("Busy");
             t.ownerId = reader;
             Store.Member member = new Store.Member();
             member.clearance = 40;
@@ -155,19 +141,19 @@ public class TagPageTest {
         ThreadListActivity page = searchAndOpen(busy.name);
         RecyclerView threads = (RecyclerView) page.findViewById(R.id.recyclerview);
         until("the first page", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 20);
-        assertEquals("Thread 24", text(TagSteps.row(threads, 0), R.id.item_threads_content));
+        assertEquals("Thread 24", text(row(threads, 0), R.id.item_threads_content));
 
         threads.smoothScrollToPosition(19);
-        TagSteps.wait(2000);
+        pause(2000);
         until("the second page", () -> threads.getAdapter().getItemCount() == 25);
         threads.scrollToPosition(24);
-        assertEquals("Thread 0", text(TagSteps.row(threads, 24), R.id.item_threads_content));
+        assertEquals("Thread 0", text(row(threads, 24), R.id.item_threads_content));
     }
 
     @Test
     public void aUserJoinsATagFromItsPageAndLeavesItFromTheMenu() throws Exception {
         BoardServer server = ownerPosted();
-        String member = signUp(TagSteps.unique("joiner") + "@example.com", "Jo", "secret123");
+        String member = signUp(unique("joiner") + "@example.com", "Jo", "secret123");
         ThreadListActivity page = searchAndOpen(tag.name);
         TagSteps.closeIntro();
 
@@ -180,7 +166,7 @@ public class TagPageTest {
         // the last item of the menu leaves, after a confirmation
         menu(page, R.id.action_popup);
         ListView popup = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TagSteps.layout(popup);
+        layout(popup);
         int leave = popup.getAdapter().getCount() - 1;
         assertEquals(page.getString(R.string.leave_tag), text(popup.getChildAt(leave), R.id.description));
         popup.performItemClick(popup.getChildAt(leave), leave, leave);
@@ -190,8 +176,8 @@ public class TagPageTest {
         until("the member gone from the server", () -> onServer(server, () -> !tag.members.containsKey(member)));
         until("the join button", () -> text(page, R.id.btn_member).equals(page.getString(R.string.tag_join)));
 
-        MainActivity main = TagSteps.backToMain();
-        TagSteps.tab(0);
+        MainActivity main = backToMain();
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("My Tags without the tag", () -> tags.getAdapter().getItemCount() == 0);
     }

@@ -27,12 +27,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.createTag;
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.pickAndCrop;
 import static com.taltaza.board.BoardTestSupport.putPicture;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.tag.TagSteps.onServer;
-import static com.taltaza.board.tag.TagSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,19 +59,19 @@ public class TagSettingTest {
 
     /** The owner signs up, makes a tag and opens its settings from the page's menu. */
     private static SettingActivity settingsOfANewTag(BoardServer server, String name) throws Exception {
-        signUp(TagSteps.unique("admin") + "@example.com", "Ada", "secret123");
-        TagSteps.createTag(server, name, "Old words", true);
-        MainActivity main = TagSteps.backToMain();
-        TagSteps.tab(0);
+        signUp(unique("admin") + "@example.com", "Ada", "secret123");
+        createTag(server, name, "Old words", true);
+        MainActivity main = backToMain();
+        tab(0);
         RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
         until("the tag in My Tags", () -> tags.getAdapter().getItemCount() == 1);
-        TagSteps.row(tags, 0).performClick();
+        BoardTestSupport.row(tags, 0).performClick();
         Phone.settle();
         ThreadListActivity page = Phone.top(ThreadListActivity.class);
         TagSteps.closeIntro();
         menu(page, R.id.action_popup);
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TagSteps.layout(popup);
+        layout(popup);
         popup.performItemClick(popup.getChildAt(0), 0, 0);
         Phone.settle();
         return Phone.top(SettingActivity.class);
@@ -74,7 +81,7 @@ public class TagSettingTest {
     private static View row(SettingActivity settings, String key) {
         Fragment fragment = settings.getFragmentManager().findFragmentByTag("TagSettingFragment");
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
-        TagSteps.layout(settings.getWindow().getDecorView());
+        layout(settings.getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
@@ -106,13 +113,13 @@ public class TagSettingTest {
     @Test
     public void theOwnerRenamesDescribesRestrictsAndRepicturesTheTag() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String name = TagSteps.unique("Cats");
+        String name = unique("Cats");
         SettingActivity settings = settingsOfANewTag(server, name);
         Store.Tag tag = onServer(server, () -> server.store.tags.values().stream()
                 .filter(t -> name.equals(t.name)).findFirst().get());
         assertEquals(name, summary(settings, "tagname_setting"));
 
-        String newName = TagSteps.unique("Kats");
+        String newName = unique("Kats");
         tapRow(settings, "tagname_setting");
         answer(newName);
         until("the new name on the server", () -> onServer(server, () -> tag.name).equals(newName));
@@ -126,7 +133,7 @@ public class TagSettingTest {
         // admins only: the second choice
         tapRow(settings, "permission_setting");
         MaterialDialog choices = (MaterialDialog) ShadowDialog.getLatestDialog();
-        TagSteps.layout(choices.getWindow().getDecorView());
+        layout(choices.getWindow().getDecorView());
         choices.getListView().performItemClick(choices.getListView().getChildAt(1), 1, 1);
         choices.getActionButton(DialogAction.POSITIVE).performClick();
         Phone.settle();
@@ -137,13 +144,13 @@ public class TagSettingTest {
         String oldPortrait = tag.portrait;
         putPicture("avatar-" + System.nanoTime() + ".png");
         tapRow(settings, "avatar_setting");
-        TagSteps.pickAndCrop();
+        pickAndCrop();
         until("the new avatar on the server", () -> !onServer(server, () -> tag.portrait).equals(oldPortrait));
         assertTrue(onServer(server, () -> server.store.uploads.get(tag.portrait).bytes.length) > 0);
 
         putPicture("cover-" + System.nanoTime() + ".png");
         tapRow(settings, "background_setting");
-        TagSteps.pickAndCrop();
+        pickAndCrop();
         until("the cover on the server", () -> !onServer(server, () -> tag.background).isEmpty());
         assertTrue(onServer(server, () -> server.store.uploads.get(tag.background).bytes.length) > 0);
     }
@@ -151,10 +158,10 @@ public class TagSettingTest {
     @Test
     public void anEmptyOrTakenNameIsRefused() throws Exception {
         BoardServer server = BoardTestSupport.server();
-        String name = TagSteps.unique("Dogs");
+        String name = unique("Dogs");
         SettingActivity settings = settingsOfANewTag(server, name);
         // someone else's public tag has the name the owner will try
-        String taken = TagSteps.unique("Taken");
+        String taken = unique("Taken");
         onServer(server, () -> {
             Store.Tag other = new Store.Tag();
             other.id = String.valueOf(server.store.newId());
@@ -170,7 +177,7 @@ public class TagSettingTest {
 
         tapRow(settings, "tagname_setting");
         answer(taken);
-        TagSteps.wait(500);
+        pause(500);
         assertEquals(name, summary(settings, "tagname_setting"));
         assertTrue(onServer(server, () -> server.store.tags.values().stream().anyMatch(t -> name.equals(t.name))));
     }

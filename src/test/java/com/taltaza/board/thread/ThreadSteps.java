@@ -2,30 +2,20 @@ package com.taltaza.board.thread;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.service.CoreService;
-import com.taltaza.board.ui.activity.CreateTagActivity;
-import com.taltaza.board.ui.activity.CropActivity;
-import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ProfileActivity;
-import com.taltaza.board.ui.activity.SearchActivity;
-import com.taltaza.board.ui.activity.ShareTagActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 import com.taltaza.board.view.multiple.MultiImageSelectorActivity;
@@ -33,12 +23,15 @@ import com.taltaza.board.view.multiple.MultiImageSelectorActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
+import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.menu;
-import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
+import static com.taltaza.board.BoardTestSupport.row;
+import static com.taltaza.board.BoardTestSupport.rowWith;
+import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
 import static com.taltaza.board.BoardTestSupport.until;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,124 +44,15 @@ final class ThreadSteps {
     private ThreadSteps() {
     }
 
-    /** A name no other test has used, at most 15 characters like the app's tag names. */
-    static String unique(String base) {
-        return base + Long.toString(System.nanoTime() % 1000000000L, 36);
-    }
-
-    /** Reads the server's state under its lock. */
-    static <T> T onServer(BoardServer server, Supplier<T> read) {
-        synchronized (server.store) {
-            return read.get();
-        }
-    }
-
-    /** Lets the clock run on, for what the app posts with a delay. */
-    static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Phone.settle();
-    }
-
-    /** Lays a view tree out on a 480 x 800 screen, so lists make their rows. */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
-    /** A row of a list, scrolled onto the screen; null when the list has no such row. */
-    static View row(RecyclerView list, int index) {
-        layout(list.getRootView());
-        list.scrollToPosition(index);
-        layout(list.getRootView());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
-        return holder == null ? null : holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Taps a tab of the main screen: 0 tags, 1 find, 2 chat, 3 notifications, 4 profile. */
-    static MainActivity tab(int index) {
-        MainActivity main = Phone.top(MainActivity.class);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tpi)).getChildAt(0);
-        strip.getChildAt(index).performClick();
-        Phone.settle();
-        return main;
-    }
-
-    /** The view of one page of the main screen (the order of the tabs). */
-    static View page(MainActivity main, int index) {
-        return main.getSupportFragmentManager().getFragments().get(index).getView();
-    }
-
-    /** From anywhere: back to the main screen. */
-    static MainActivity backToMain() {
-        while (!(Phone.top() instanceof MainActivity)) {
-            Phone.back();
-        }
-        return Phone.top(MainActivity.class);
-    }
-
-    /** Taps the positive button of the dialog on top (a confirmation). */
-    static void confirm() {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Phone.settle();
-    }
-
     /**
-     * From the main screen: Find, New tag, public, a fresh picture picked and cropped, the name,
-     * the description, Done; waits for the share screen the app opens on the new tag. Returns the
-     * tag as the server keeps it.
-     */
-    static Store.Tag createTag(BoardServer server, String name) {
-        tap(tab(1), R.id.text_new_tag);
-        CreateTagActivity create = Phone.top(CreateTagActivity.class);
-        until("the public tag quota", () -> ((TextView) create.findViewById(R.id.tag_type_desc)).getText().toString().matches(".*[1-9].*"));
-        menu(create, R.id.done);
-        putPicture("tag-" + System.nanoTime() + ".png");
-        tap(create, R.id.tag_info_image);
-        until("the picture picker", () -> Phone.top() instanceof MultiImageSelectorActivity);
-        Activity picker = Phone.top();
-        layout(picker.getWindow().getDecorView());
-        ((RecyclerView) picker.findViewById(R.id.mis_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        until("the crop screen", () -> Phone.top() instanceof CropActivity);
-        menu(Phone.top(), R.id.menu_crop);
-        until("the cropped picture", () -> !(Phone.top() instanceof CropActivity));
-        type(create, R.id.tag_info_name, name);
-        menu(create, R.id.done);
-        type(create, R.id.tag_desc_edit, "Threads about " + name);
-        menu(create, R.id.done);
-        // the upload starts 300 ms after Done
-        wait(300);
-        until("the share screen", () -> Phone.top() instanceof ShareTagActivity);
-        return onServer(server, () -> server.store.tags.values().stream()
-                .filter(tag -> tag.displayName().equals(name)).findFirst().get());
-    }
-
-    /**
-     * Find, search for the tag's name, open the one result; the intro the page shows on its
-     * first open is closed.
+     * Finds the tag by search and opens it (BoardTestSupport.searchAndOpen) once the server's
+     * welcome is in; waits for its header, and the intro the page shows on its first open is
+     * closed.
      */
     static ThreadListActivity searchAndOpen(Store.Tag tag) {
         awaitWelcome();
-        backToMain();
-        tap(tab(1), R.id.text_search_tag);
-        SearchActivity search = Phone.top(SearchActivity.class);
-        type(search, R.id.search_edit, tag.name.toLowerCase());
-        ((EditText) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerview);
-        until("the search result", () -> count(results) == 1);
-        row(results, 0).performClick();
-        Phone.settle();
-        ThreadListActivity page = Phone.top(ThreadListActivity.class);
-        until("the tag's header", () -> text(page.findViewById(R.id.img_tag_name), R.id.img_tag_name).equals(tag.name));
+        ThreadListActivity page = BoardTestSupport.searchAndOpen(tag.name);
+        until("the tag's header", () -> text(page, R.id.img_tag_name).equals(tag.name));
         closeIntro();
         return page;
     }
@@ -191,23 +75,17 @@ final class ThreadSteps {
         Phone.settle();
     }
 
-    /** Opens the tag from My Tags; the tag's intro is closed if it shows. */
+    /** Opens the tag from My Tags (BoardTestSupport.openFromMyTags); its intro is closed if it shows. */
     static ThreadListActivity openFromMyTags() {
         awaitWelcome();
-        MainActivity main = backToMain();
-        tab(0);
-        RecyclerView tags = (RecyclerView) main.findViewById(R.id.recyclerview);
-        until("the tag in My Tags", () -> count(tags) > 0);
-        row(tags, 0).performClick();
-        Phone.settle();
-        ThreadListActivity page = Phone.top(ThreadListActivity.class);
+        ThreadListActivity page = BoardTestSupport.openFromMyTags();
         closeIntro();
         return page;
     }
 
     /** The intro a tag's page shows 300 ms after its first open, closed if it is there. */
     static void closeIntro() {
-        wait(300);
+        pause(300);
         Dialog intro = ShadowDialog.getLatestDialog();
         if (intro != null && intro.isShowing() && intro.findViewById(R.id.text_ok) != null) {
             intro.findViewById(R.id.text_ok).performClick();
@@ -280,17 +158,6 @@ final class ThreadSteps {
         return Phone.top(ThreadDetailActivity.class);
     }
 
-    /** The row of a list whose view id shows this text, or null. */
-    static View rowWith(RecyclerView list, int id, String text) {
-        for (int i = 0; i < count(list); i++) {
-            View row = row(list, i);
-            if (row != null && row.findViewById(id) != null && text.equals(text(row, id))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /**
      * Types a reply into the thread's input bar, which shows once the thread is loaded, and taps
      * Send.
@@ -324,13 +191,13 @@ final class ThreadSteps {
             layout(list.getRootView());
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, y, 0));
-        wait(500);
+        pause(500);
     }
 
     /** A tap on a reply's row; the row answers once its ripple has run. */
     static void tapRow(View row) {
         tapView(row);
-        wait(1000);
+        pause(1000);
     }
 
     /** A finger's tap in the middle of a view. */
@@ -355,7 +222,7 @@ final class ThreadSteps {
         Phone.settle();
         RecyclerView grid = (RecyclerView) ((ProfileActivity.PagerAdapter) pager.getAdapter()).getItem(photos)
                 .getView().findViewById(R.id.recyclerview);
-        until("the user's photos", () -> count(grid) > 0);
+        until("the user's photos", () -> rows(grid) > 0);
         return row(grid, 0).findViewById(R.id.item_photo_view);
     }
 }

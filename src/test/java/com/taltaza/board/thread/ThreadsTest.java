@@ -21,6 +21,7 @@ import com.taltaza.board.ui.activity.PhotoViewActivity;
 import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
 import com.taltaza.board.view.photoview.PhotoDraweeView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -35,14 +36,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.taltaza.board.BoardTestSupport.confirm;
+import static com.taltaza.board.BoardTestSupport.createTag;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.page;
 import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.row;
+import static com.taltaza.board.BoardTestSupport.rowWith;
+import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
+import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
-import static com.taltaza.board.thread.ThreadSteps.count;
-import static com.taltaza.board.thread.ThreadSteps.onServer;
-import static com.taltaza.board.thread.ThreadSteps.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +84,8 @@ public class ThreadsTest {
         if (tag == null) {
             ownerEmail = unique("olga") + "@example.com";
             owner = signUp(ownerEmail, "Olga", PASSWORD);
-            tag = ThreadSteps.createTag(server, unique("Garden"));
+            String garden = unique("Garden");
+            tag = createTag(server, garden, "Threads about " + garden, true);
             ThreadListActivity page = ThreadSteps.openFromMyTags();
             Dialog editor = ThreadSteps.openEditor(page);
             ((EditText) editor.findViewById(R.id.edit_thread_content)).setText(OWNERS_THREAD);
@@ -169,18 +178,19 @@ public class ThreadsTest {
         Phone.settle();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
         until("the row marked unsent", () -> {
-            View row = ThreadSteps.rowWith(list, R.id.item_threads_content, text);
+            View row = rowWith(list, R.id.item_threads_content, text);
             return row != null && row.findViewById(R.id.meassge_content_error).isShown();
         });
         assertNull(ThreadSteps.thread(server, tag, text));
 
         // Connected again, the mark sends it
-        until("the app online again", () -> server.isOnline(ben));
-        ThreadSteps.rowWith(list, R.id.item_threads_content, text).findViewById(R.id.meassge_content_error).performClick();
+        // the app marks itself connected a moment after the server has the connection
+        until("the app online again", () -> server.isOnline(ben) && CoreService.connected);
+        rowWith(list, R.id.item_threads_content, text).findViewById(R.id.meassge_content_error).performClick();
         Phone.settle();
         until("the thread on the server", () -> ThreadSteps.thread(server, tag, text) != null);
         assertEquals(ben, ThreadSteps.thread(server, tag, text).authorId);
-        until("the mark gone", () -> !ThreadSteps.rowWith(list, R.id.item_threads_content, text)
+        until("the mark gone", () -> !rowWith(list, R.id.item_threads_content, text)
                 .findViewById(R.id.meassge_content_error).isShown());
     }
 
@@ -190,21 +200,21 @@ public class ThreadsTest {
         String rita = signUp(unique("rita") + "@example.com", "Rita", PASSWORD);
         ThreadDetailActivity detail = ThreadSteps.openThread(ThreadSteps.searchAndOpen(tag), OWNERS_THREAD);
         RecyclerView posts = (RecyclerView) detail.findViewById(R.id.recyclerview_thread);
-        until("the thread and the owner's reply", () -> count(posts) >= 2);
-        View header = ThreadSteps.row(posts, 0);
-        assertEquals(OWNERS_THREAD, ThreadSteps.text(header, R.id.item_threads_content));
-        assertEquals("Olga", ThreadSteps.text(header, R.id.item_threads_user_nick));
+        until("the thread and the owner's reply", () -> rows(posts) >= 2);
+        View header = row(posts, 0);
+        assertEquals(OWNERS_THREAD, text(header, R.id.item_threads_content));
+        assertEquals("Olga", text(header, R.id.item_threads_user_nick));
         SimpleDraweeView picture = (SimpleDraweeView) header.findViewById(R.id.item_threads_content_image);
         assertEquals(View.VISIBLE, picture.getVisibility());
         until("the picture from the server", () -> picture.getHierarchy().hasImage());
-        assertEquals(OWNERS_REPLY, ThreadSteps.text(ThreadSteps.row(posts, 1), R.id.item_post_content));
+        assertEquals(OWNERS_REPLY, text(row(posts, 1), R.id.item_post_content));
         Store.Threads thread = ThreadSteps.thread(server, tag, OWNERS_THREAD);
 
         // An empty reply is refused on the screen and not sent
-        int before = count(posts);
+        int before = rows(posts);
         ThreadSteps.sendReply(detail, "");
         assertEquals(detail.getString(R.string.editor_hint_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, count(posts));
+        assertEquals(before, rows(posts));
 
         // To the thread
         ThreadSteps.sendReply(detail, "They look great");
@@ -212,20 +222,20 @@ public class ThreadsTest {
         Store.Post toThread = ThreadSteps.reply(server, "They look great");
         assertEquals(thread.id, toThread.threadId);
         assertEquals(1, toThread.toFloor);
-        until("the reply on the screen", () -> ThreadSteps.rowWith(posts, R.id.item_post_content, "They look great") != null);
+        until("the reply on the screen", () -> rowWith(posts, R.id.item_post_content, "They look great") != null);
         assertEquals("", ((EditText) detail.findViewById(R.id.edit_post_content)).getText().toString());
 
         // To the owner's reply: a tap on it chooses its floor
-        ThreadSteps.tapRow(ThreadSteps.rowWith(posts, R.id.item_post_content, OWNERS_REPLY));
+        ThreadSteps.tapRow(rowWith(posts, R.id.item_post_content, OWNERS_REPLY));
         assertEquals(detail.getString(R.string.reply_user_label) + "  Olga:",
                 ((EditText) detail.findViewById(R.id.edit_post_content)).getHint().toString());
         ThreadSteps.sendReply(detail, "How many plants?");
         until("the second reply on the server", () -> ThreadSteps.reply(server, "How many plants?") != null);
         Store.Post toReply = ThreadSteps.reply(server, "How many plants?");
         assertEquals(ThreadSteps.reply(server, OWNERS_REPLY).floor, toReply.toFloor);
-        until("the second reply on the screen", () -> ThreadSteps.rowWith(posts, R.id.item_post_content, "How many plants?") != null);
+        until("the second reply on the screen", () -> rowWith(posts, R.id.item_post_content, "How many plants?") != null);
         assertEquals("Rita  " + detail.getString(R.string.reply) + " #" + toReply.toFloor + " Olga:",
-                ThreadSteps.text(ThreadSteps.rowWith(posts, R.id.item_post_content, "How many plants?"), R.id.item_post_user_nickname));
+                text(rowWith(posts, R.id.item_post_content, "How many plants?"), R.id.item_post_user_nickname));
 
         // The owner, offline, hears of both on her next connection: a comment and a reply
         List<JSONObject> notifs = onServer(server, () -> server.store.offlineNotifs.getOrDefault(owner, new java.util.ArrayList<>())
@@ -243,30 +253,30 @@ public class ThreadsTest {
         String vera = signUp(unique("vera") + "@example.com", "Vera", PASSWORD);
         ThreadDetailActivity detail = ThreadSteps.openThread(ThreadSteps.searchAndOpen(tag), OWNERS_THREAD);
         RecyclerView posts = (RecyclerView) detail.findViewById(R.id.recyclerview_thread);
-        until("the thread", () -> count(posts) >= 1);
+        until("the thread", () -> rows(posts) >= 1);
         Store.Threads thread = ThreadSteps.thread(server, tag, OWNERS_THREAD);
         int likes = onServer(server, () -> thread.upvoters.size());
 
-        ThreadSteps.row(posts, 0).findViewById(R.id.post_operate_upvotes).performClick();
+        row(posts, 0).findViewById(R.id.post_operate_upvotes).performClick();
         Phone.settle();
         until("the like on the server", () -> onServer(server, () -> thread.upvoters.contains(vera)));
-        until("the like counted on the screen", () -> ThreadSteps.text(ThreadSteps.row(posts, 0), R.id.post_text_like_num)
+        until("the like counted on the screen", () -> text(row(posts, 0), R.id.post_text_like_num)
                 .equals((likes + 1) + " " + detail.getString(likes == 0 ? R.string.vote_nb_like : R.string.vote_nb_likes)));
         assertTrue(onServer(server, () -> server.store.offlineNotifs.getOrDefault(owner, new java.util.ArrayList<>()).stream()
                 .anyMatch(notif -> notif.getIntValue("type") == 3 && notif.getJSONObject("user").getString("id").equals(vera))));
 
         // A dislike takes the like back
-        ThreadSteps.row(posts, 0).findViewById(R.id.post_operate_downvotes).performClick();
+        row(posts, 0).findViewById(R.id.post_operate_downvotes).performClick();
         Phone.settle();
         until("the dislike on the server", () -> onServer(server, () -> thread.downvoters.contains(vera) && !thread.upvoters.contains(vera)));
-        until("the dislike on the screen", () -> ThreadSteps.text(ThreadSteps.row(posts, 0), R.id.post_text_dislike_num).startsWith("1 "));
+        until("the dislike on the screen", () -> text(row(posts, 0), R.id.post_text_dislike_num).startsWith("1 "));
 
         // Saved, and unsaved with a second tap
-        ThreadSteps.row(posts, 0).findViewById(R.id.post_operate_saves).performClick();
+        row(posts, 0).findViewById(R.id.post_operate_saves).performClick();
         Phone.settle();
         until("the save on the server", () -> onServer(server, () -> server.store.saves.getOrDefault(vera, java.util.Collections.emptySet()).contains(thread.id)));
-        until("the save on the screen", () -> ThreadSteps.row(posts, 0).findViewById(R.id.post_text_save_num).isShown());
-        ThreadSteps.row(posts, 0).findViewById(R.id.post_operate_saves).performClick();
+        until("the save on the screen", () -> row(posts, 0).findViewById(R.id.post_text_save_num).isShown());
+        row(posts, 0).findViewById(R.id.post_operate_saves).performClick();
         Phone.settle();
         until("the save taken back on the server", () -> onServer(server, () -> !server.store.saves.get(vera).contains(thread.id)));
     }
@@ -281,24 +291,24 @@ public class ThreadsTest {
         ThreadSteps.sendReply(detail, text);
         until("the reply on the server", () -> ThreadSteps.reply(server, text) != null);
         Store.Post post = ThreadSteps.reply(server, text);
-        until("the reply on the screen", () -> ThreadSteps.rowWith(posts, R.id.item_post_content, text) != null);
+        until("the reply on the screen", () -> rowWith(posts, R.id.item_post_content, text) != null);
 
         // Only one's own replies can be deleted, after a confirmation
-        assertFalse(ThreadSteps.rowWith(posts, R.id.item_post_content, OWNERS_REPLY).findViewById(R.id.item_post_content_delete).isShown());
-        ThreadSteps.rowWith(posts, R.id.item_post_content, text).findViewById(R.id.item_post_content_delete).performClick();
+        assertFalse(rowWith(posts, R.id.item_post_content, OWNERS_REPLY).findViewById(R.id.item_post_content_delete).isShown());
+        rowWith(posts, R.id.item_post_content, text).findViewById(R.id.item_post_content_delete).performClick();
         Phone.settle();
-        ThreadSteps.confirm();
+        confirm();
         until("the reply deleted on the server", () -> onServer(server, () -> !post.deleteId.isEmpty()));
         String deleted = detail.getString(R.string.comment_deleted);
-        until("the reply shown as deleted", () -> deleted.equals(ThreadSteps.text(floorRow(posts, post.floor), R.id.item_post_content)));
-        assertNull(ThreadSteps.rowWith(posts, R.id.item_post_content, text));
+        until("the reply shown as deleted", () -> deleted.equals(text(floorRow(posts, post.floor), R.id.item_post_content)));
+        assertNull(rowWith(posts, R.id.item_post_content, text));
 
         // The owner, on her phone, sees it deleted too
         newPhone();
         BoardTestSupport.logIn(ownerEmail, PASSWORD);
         RecyclerView hers = (RecyclerView) ThreadSteps.openThread(ThreadSteps.openFromMyTags(), OWNERS_THREAD).findViewById(R.id.recyclerview_thread);
         until("the reply shown as deleted to the owner", () -> floorRow(hers, post.floor) != null
-                && deleted.equals(ThreadSteps.text(floorRow(hers, post.floor), R.id.item_post_content)));
+                && deleted.equals(text(floorRow(hers, post.floor), R.id.item_post_content)));
         assertFalse(floorRow(hers, post.floor).findViewById(R.id.item_post_user_nickname).isShown());
     }
 
@@ -320,11 +330,11 @@ public class ThreadsTest {
         BoardTestSupport.logIn(ownerEmail, PASSWORD);
         detail = ThreadSteps.openThread(ThreadSteps.openFromMyTags(), "Count with me");
         RecyclerView posts = (RecyclerView) detail.findViewById(R.id.recyclerview_thread);
-        until("the first page", () -> count(posts) == 20);
-        assertEquals("Reply number 19", ThreadSteps.text(ThreadSteps.row(posts, 19), R.id.item_post_content));
+        until("the first page", () -> rows(posts) == 20);
+        assertEquals("Reply number 19", text(row(posts, 19), R.id.item_post_content));
         ThreadSteps.dragUp(posts);
-        until("the second page", () -> count(posts) == 25);
-        assertEquals("Reply number 24", ThreadSteps.text(ThreadSteps.row(posts, 24), R.id.item_post_content));
+        until("the second page", () -> rows(posts) == 25);
+        assertEquals("Reply number 24", text(row(posts, 24), R.id.item_post_content));
         assertEquals(thread.id, ThreadSteps.reply(server, "Reply number 24").threadId);
     }
 
@@ -341,10 +351,10 @@ public class ThreadsTest {
         // The owner finds the notification in her list and opens it
         newPhone();
         BoardTestSupport.logIn(ownerEmail, PASSWORD);
-        ThreadSteps.tab(3);
-        RecyclerView notifs = (RecyclerView) ThreadSteps.page(Phone.top(MainActivity.class), 3).findViewById(R.id.recyclerview);
-        until("the notification", () -> ThreadSteps.rowWith(notifs, R.id.item_notify_content, text) != null);
-        ThreadSteps.rowWith(notifs, R.id.item_notify_content, text).performClick();
+        tab(3);
+        RecyclerView notifs = (RecyclerView) page(Phone.top(MainActivity.class), PageNotifyFragment.class).findViewById(R.id.recyclerview);
+        until("the notification", () -> rowWith(notifs, R.id.item_notify_content, text) != null);
+        rowWith(notifs, R.id.item_notify_content, text).performClick();
         Phone.settle();
         ThreadDetailActivity opened = Phone.top(ThreadDetailActivity.class);
         EditText input = (EditText) opened.findViewById(R.id.edit_post_content);
@@ -370,7 +380,7 @@ public class ThreadsTest {
         // been laid out again, which a paused screen here never is
         Crouton.cancelAllCroutons();
         ThreadSteps.threadMenu(others, 2);
-        ThreadSteps.confirm();
+        confirm();
         ViewGroup alerts = (ViewGroup) others.findViewById(R.id.crouton_handle);
         until("the refusal", () -> alerts.getChildCount() > 0);
         assertTrue(onServer(server, () -> server.store.threads.containsKey(ThreadSteps.thread(server, tag, OWNERS_THREAD).id)));
@@ -380,10 +390,10 @@ public class ThreadsTest {
         // The author deletes one of his, after a confirmation
         ThreadDetailActivity detail = ThreadSteps.openThread(page, "Sold my bike");
         ThreadSteps.threadMenu(detail, 2);
-        ThreadSteps.confirm();
+        confirm();
         until("the thread gone from the server", () -> onServer(server, () -> !server.store.threads.containsKey(sold.id)));
         until("back on the tag's page", () -> Phone.top() == page);
-        until("the thread gone from the list", () -> ThreadSteps.rowWith(list, R.id.item_threads_content, "Sold my bike") == null);
+        until("the thread gone from the list", () -> rowWith(list, R.id.item_threads_content, "Sold my bike") == null);
 
         // The tag's owner removes the other one from her tag
         newPhone();
@@ -394,7 +404,7 @@ public class ThreadsTest {
         until("the thread out of the tag on the server", () -> onServer(server, () -> !lost.attachments.containsKey(tag.id)));
         until("back on the tag's page", () -> Phone.top() == hers);
         RecyclerView herList = (RecyclerView) hers.findViewById(R.id.recyclerview);
-        until("the thread gone from her list", () -> ThreadSteps.rowWith(herList, R.id.item_threads_content, "Lost a glove") == null);
+        until("the thread gone from her list", () -> rowWith(herList, R.id.item_threads_content, "Lost a glove") == null);
         assertTrue(onServer(server, () -> server.store.threads.containsKey(lost.id)));
     }
 
@@ -404,8 +414,8 @@ public class ThreadsTest {
         signUp(unique("pia") + "@example.com", "Pia", PASSWORD);
         ThreadDetailActivity detail = ThreadSteps.openThread(ThreadSteps.searchAndOpen(tag), OWNERS_THREAD);
         RecyclerView posts = (RecyclerView) detail.findViewById(R.id.recyclerview_thread);
-        until("the thread", () -> count(posts) >= 1);
-        SimpleDraweeView picture = (SimpleDraweeView) ThreadSteps.row(posts, 0).findViewById(R.id.item_threads_content_image);
+        until("the thread", () -> rows(posts) >= 1);
+        SimpleDraweeView picture = (SimpleDraweeView) row(posts, 0).findViewById(R.id.item_threads_content_image);
         until("the picture", () -> picture.getHierarchy().hasImage());
 
         // One picture: shown full screen, closed with a tap
@@ -421,7 +431,7 @@ public class ThreadsTest {
         until("the picture closed", () -> Phone.top() == detail);
 
         // The author's photos: her profile, the photos tab, a photo
-        ThreadSteps.row(posts, 0).findViewById(R.id.item_threads_user_avatar).performClick();
+        row(posts, 0).findViewById(R.id.item_threads_user_avatar).performClick();
         Phone.settle();
         ProfileActivity profile = Phone.top(ProfileActivity.class);
         ThreadSteps.photosOf(profile).performClick();
@@ -435,15 +445,15 @@ public class ThreadsTest {
 
     /** The reply row of a floor ("# 3"), or null. */
     private static View floorRow(RecyclerView posts, int floor) {
-        return ThreadSteps.rowWith(posts, R.id.item_post_floor, "# " + floor);
+        return rowWith(posts, R.id.item_post_floor, "# " + floor);
     }
 
     /** The rows of the tag's list that show threads by this nickname. */
     private static List<View> rowsBy(RecyclerView list, String nickname) {
         List<View> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            View row = ThreadSteps.row(list, i);
-            if (row != null && ThreadSteps.text(row, R.id.item_threads_user_nick).equals(nickname)) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            if (row != null && text(row, R.id.item_threads_user_nick).equals(nickname)) {
                 rows.add(row);
             }
         }
