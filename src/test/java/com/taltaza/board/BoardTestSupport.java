@@ -330,15 +330,31 @@ public final class BoardTestSupport {
             idleTasks();
             BoardPreference.getInstance().clearUser();
         }
-        app.stopService(new android.content.Intent(app, com.taltaza.board.service.CoreService.class));
+        boolean running = Phone.running(CoreService.class);
+        int refusals = refusals(app);
+        app.stopService(new android.content.Intent(app, CoreService.class));
         if (user != null) {
             server.disconnect(user.getId());
         }
         // The service, started again as it stops, finds no user and reports the refusal: that
-        // runs out here, not on the next user's screens.
-        long quiet = System.currentTimeMillis() + 1000;
-        until("the old service to go quiet", () -> System.currentTimeMillis() > quiet);
+        // comes here, not on the next user's screens.
+        if (running) {
+            until("the old service's last refusal", () -> refusals(app) > refusals);
+        }
+        Phone.settle();
         io.realm.Realm.a(com.taltaza.board.config.RealmConfig.getRealmConfiguration(app));
+    }
+
+    /** How many times the app's service has reported a refused connection (CONFLICT). */
+    private static int refusals(android.app.Application app) {
+        int count = 0;
+        for (android.content.Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.taltaza.board.services.mqtt.STATUS".equals(intent.getAction())
+                    && intent.getIntExtra("com.taltaza.board.services.mqtt.STATUS_CODE", -1) == CoreService.ConnectionStatus.CONFLICT.ordinal()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Taps a view of the activity (found by id) and lets the phone settle. */

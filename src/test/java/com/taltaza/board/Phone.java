@@ -216,6 +216,11 @@ public final class Phone {
         return any;
     }
 
+    /** Whether the phone runs a service of this class. */
+    static boolean running(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
+    }
+
     @SuppressWarnings("unchecked")
     private static ServiceController<? extends Service> service(Intent intent) {
         String name = intent.getComponent().getClassName();
