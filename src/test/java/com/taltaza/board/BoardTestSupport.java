@@ -125,6 +125,13 @@ public final class BoardTestSupport {
      * Run it with a fresh e-mail, in a test with @GraphicsMode(NATIVE) so the portrait has pixels.
      */
     public static String signUp(String email, String nickname, String password) throws IOException {
+        Activity reg = signUpForm(email, nickname, password);
+        menu(reg, R.id.action_settings);
+        return waitForMain();
+    }
+
+    /** signUp up to Submit: RegActivity, filled in, on top. */
+    public static Activity signUpForm(String email, String nickname, String password) throws IOException {
         server();
         Activity start = Phone.top() instanceof BoardStartActivity ? Phone.top() : Phone.launch();
         Phone.top(BoardStartActivity.class);
@@ -152,8 +159,7 @@ public final class BoardTestSupport {
         menu(Phone.top(), R.id.menu_crop);
         until("the cropped portrait", () -> Phone.top() == reg);
         idleTasks();
-        menu(reg, R.id.action_settings);
-        return waitForMain();
+        return reg;
     }
 
     /**
@@ -296,7 +302,7 @@ public final class BoardTestSupport {
         return text.toString();
     }
 
-    private static String waitForMain() {
+    public static String waitForMain() {
         until("the main screen", () -> Phone.top() instanceof MainActivity);
         String id = BoardPreference.getInstance().getUser().getId();
         until("the connection of user " + id, () -> server.isOnline(id));

@@ -15,6 +15,7 @@ import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric keeps the app's static state from one test to the next (the preference singleton
  * among it), so a new application starts as a freshly installed app in a new process: the last
  * one's MQTT connection ends (its client would otherwise go on setting CoreService's static
- * flags), no user is stored, and ButterKnife's click debouncer is open (a test that ends before
- * the main looper re-opens it would otherwise leave every later @OnClick dead).
+ * flags), no user is stored, ButterKnife's click debouncer is open (a test that ends before
+ * the main looper re-opens it would otherwise leave every later @OnClick dead), and no Crouton of
+ * the last one's screens waits in the queue before this one's.
  */
 public final class Phone {
 
@@ -112,6 +114,7 @@ public final class Phone {
                 server.disconnect(user.getId());
             }
             BoardPreference.getInstance().clearUser();
+            Crouton.cancelAllCroutons();
             try {
                 Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
                 enabled.setAccessible(true);

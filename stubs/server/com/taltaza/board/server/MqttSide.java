@@ -101,11 +101,14 @@ class MqttSide {
         return channel != null && channel.isActive();
     }
 
-    /** Closes the user's connection, as when the phone drops off the network. */
+    /**
+     * Closes the user's connection, as when the phone drops off the network. Does not wait for the
+     * close: a caller may hold the store, which the connection's own thread may be waiting for.
+     */
     void disconnect(String userId) {
         Channel channel = online.remove(userId);
         if (channel != null) {
-            channel.close().syncUninterruptibly();
+            channel.close();
         }
     }
 

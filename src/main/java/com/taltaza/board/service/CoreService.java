@@ -142,7 +142,10 @@ public class CoreService extends Service {
 
 
     private synchronized void start() {
-        connect();
+        // a live client stays: one with the same client id would drop it
+        if (!isConnected()) {
+            connect();
+        }
     }
 
     final synchronized void stop() {

@@ -54,6 +54,7 @@ import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.profile.ProfileSteps.summary;
 import static com.taltaza.board.profile.ProfileSteps.tapPreference;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -196,6 +197,15 @@ public class ProfileEditTest {
         until("the e-mail address", () -> summary(form, "email_setting").equals(email));
         tapPreference(form, "password_setting");
         CommonActivity screen = Phone.top(CommonActivity.class);
+
+        // a wrong current password: the server's refusal shows and the wait ends
+        type(screen, R.id.pass_current, "wrong999");
+        type(screen, R.id.pass_new, "newpass456");
+        type(screen, R.id.pass_new_repeat, "newpass456");
+        tap(screen, R.id.btn_save_setting);
+        until("the refusal", () -> !ProfileSteps.crouton(screen).isEmpty());
+        assertEquals(ErrorCode.messages.get(RpcError.BAD_PASSWORD.code) + "(" + RpcError.BAD_PASSWORD.code + ")", ProfileSteps.crouton(screen));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // two different new passwords are refused on the screen
         type(screen, R.id.pass_current, "secret123");

@@ -45,7 +45,7 @@ import static com.taltaza.board.BoardTestSupport.until;
 /**
  * Steps of the profile jobs that several tests take, each done on the screen as a user does it.
  */
-final class ProfileSteps {
+public final class ProfileSteps {
 
     private ProfileSteps() {
     }
@@ -98,13 +98,13 @@ final class ProfileSteps {
     }
 
     /** From the main screen: the profile tab's first row; the form of ProfileEditActivity. */
-    static PreferenceFragment editProfile() {
+    public static PreferenceFragment editProfile() {
         ProfileEditActivity edit = (ProfileEditActivity) profileRow(0);
         return (PreferenceFragment) edit.getFragmentManager().findFragmentByTag("ProfileEditFragment");
     }
 
     /** Taps the row of a preference screen that has this key. */
-    static void tapPreference(PreferenceFragment form, String key) {
+    public static void tapPreference(PreferenceFragment form, String key) {
         ListView list = form.getListView();
         layout(list.getRootView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -124,7 +124,7 @@ final class ProfileSteps {
     }
 
     /** The message a Crouton shows in the screen's croutonContainer, or "". */
-    static String crouton(Activity activity) {
+    public static String crouton(Activity activity) {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.croutonContainer);
         return container.getChildCount() == 0 ? "" : textIn(container.getChildAt(0));
     }

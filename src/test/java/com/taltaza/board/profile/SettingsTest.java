@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.unique;
@@ -74,5 +75,22 @@ public class SettingsTest {
         realm.close();
 
         assertEquals(ivan, BoardTestSupport.logIn(email, "secret123"));
+    }
+
+    /** Job 5 with the settings open: the refusal signs out once and shows the start screen. */
+    @Test
+    public void aRefusalWhileTheSettingsAreOpenEndsOnTheStartScreen() throws Exception {
+        String email = unique("jill") + "@example.com";
+        BoardTestSupport.registerElsewhere(email, "Jill", "secret123");
+        BoardTestSupport.logIn(email, "secret123");
+        assertTrue(ProfileSteps.profileRow(1) instanceof SettingActivity);
+
+        BoardTestSupport.signInElsewhere(email, "secret123");
+        int toasts = ShadowToast.shownToastCount();
+        Phone.networkChanged();
+        until("the start screen", () -> Phone.top() instanceof BoardStartActivity);
+        assertEquals(1, Phone.activities().size());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(BoardPreference.getInstance().getUser());
     }
 }

@@ -1,21 +1,29 @@
 package com.taltaza.board.start;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceFragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
 import com.taltaza.board.api.ErrorCode;
 import com.taltaza.board.model.user.User;
 import com.taltaza.board.preference.BoardPreference;
+import com.taltaza.board.profile.ProfileSteps;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.RpcError;
 import com.taltaza.board.server.Store;
+import com.taltaza.board.service.CoreService;
 import com.taltaza.board.ui.activity.BoardStartActivity;
+import com.taltaza.board.ui.activity.CommonActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.fragment.mainpage.PageChatFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageFindFragment;
@@ -26,29 +34,40 @@ import com.taltaza.board.ui.fragment.mainpage.PageTagFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 
 import static com.taltaza.board.BoardTestSupport.logIn;
+import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.onServer;
+import static com.taltaza.board.BoardTestSupport.pause;
 import static com.taltaza.board.BoardTestSupport.registerElsewhere;
 import static com.taltaza.board.BoardTestSupport.resetPassword;
 import static com.taltaza.board.BoardTestSupport.server;
 import static com.taltaza.board.BoardTestSupport.signInElsewhere;
-import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.signUpForm;
 import static com.taltaza.board.BoardTestSupport.tap;
+import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.type;
 import static com.taltaza.board.BoardTestSupport.until;
+import static com.taltaza.board.BoardTestSupport.waitForMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1-5: the launcher, sign-up, log-in, the forgotten password and the forced log-out, each
@@ -62,11 +81,21 @@ public class StartTest {
         return "u" + Long.toString(System.nanoTime(), 36) + "@example.com";
     }
 
-    /** Job 2: sign-up with the mailed code and a cropped portrait lands on the five tabs. */
+    /**
+     * Job 2: sign-up with the mailed code and a cropped portrait lands on the five tabs; a wrong
+     * code is refused, and the right one then signs up with the portrait already picked.
+     */
     @Test
     public void newUserSignsUpAndLandsOnTheMainScreen() throws Exception {
         String email = newEmail();
-        String id = signUp(email, "Ann", "secret12");
+        Activity reg = signUpForm(email, "Ann", "secret12");
+        String code = text(reg, R.id.edit_verify_code);
+        type(reg, R.id.edit_verify_code, code.equals("000000") ? "111111" : "000000");
+        menu(reg, R.id.action_settings);
+        until("the refusal", () -> ErrorCode.messages.get(RpcError.BAD_VCODE.code).equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.edit_verify_code, code);
+        menu(reg, R.id.action_settings);
+        String id = waitForMain();
 
         MainActivity main = Phone.top(MainActivity.class);
         SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.main_tpi);
@@ -114,9 +143,13 @@ public class StartTest {
         until("the user's profile", () -> Realm.getDefaultInstance().where(User.class).findAll().size() > 0);
 
         signInElsewhere(email, "secret12");
+        int toasts = ShadowToast.shownToastCount();
         Phone.networkChanged();
         until("the start screen", () -> Phone.top() instanceof BoardStartActivity);
         assertEquals(1, Phone.activities().size());
+        // the five tabs all hear it: one toast, one sign-out
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(Phone.top().getString(R.string.text_version_conflict), ShadowToast.getTextOfLatestToast());
         assertNull(BoardPreference.getInstance().getUser());
         assertEquals(0, Realm.getDefaultInstance().where(User.class).findAll().size());
         assertFalse(server().isOnline(id));
@@ -124,11 +157,65 @@ public class StartTest {
         assertEquals(id, logIn(email, "secret12"));
     }
 
+    /**
+     * Job 1: Back out of the main screen and the icon again keep the live connection: a nickname
+     * changed at once reaches the server, and the status stays CONNECTED.
+     */
+    @Test
+    public void reopenedAppKeepsItsConnection() throws Exception {
+        String email = newEmail();
+        String id = registerElsewhere(email, "Flo", "secret12");
+        logIn(email, "secret12");
+        Phone.back();
+        int from = statuses().size();
+        Phone.launch();
+        PreferenceFragment form = ProfileSteps.editProfile();
+        ProfileSteps.tapPreference(form, "nick_setting");
+        MaterialDialog nick = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nick.getCustomView().findViewById(R.id.nickname_et)).setText("Flo Green");
+        nick.getActionButton(DialogAction.POSITIVE).performClick();
+        BoardServer server = server();
+        Store.User user = onServer(server, () -> server.store.users.get(id));
+        until("the new nickname on the server", () -> onServer(server, () -> user.nickname).equals("Flo Green"));
+        pause(2000);
+        List<CoreService.ConnectionStatus> statuses = statuses();
+        System.out.println("statuses broadcast: " + statuses + ", from the icon on: " + statuses.subList(from, statuses.size()));
+        assertEquals(CoreService.ConnectionStatus.CONNECTED, statuses.get(statuses.size() - 1));
+        assertFalse(statuses.subList(from, statuses.size()).contains(CoreService.ConnectionStatus.CONNECTING));
+        assertTrue(server.isOnline(id));
+    }
+
+    /** The connection statuses that the app's service has broadcast, in order. */
+    private static List<CoreService.ConnectionStatus> statuses() {
+        List<CoreService.ConnectionStatus> statuses = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.taltaza.board.services.mqtt.CLIENT_STATUS".equals(intent.getStringExtra("statusAction"))) {
+                statuses.add(CoreService.ConnectionStatus.values()[intent.getIntExtra("com.taltaza.board.services.mqtt.STATUS_CODE", 0)]);
+            }
+        }
+        return statuses;
+    }
+
     /** Job 4: the mailed code sets a new password; the old one is refused, the new one taken. */
     @Test
     public void forgottenPasswordIsReplaced() throws Exception {
         String email = newEmail();
         registerElsewhere(email, "Dee", "secret12");
+        // a wrong code is refused on the form, which can then be left
+        BoardStartActivity first = (BoardStartActivity) Phone.launch();
+        type(first, R.id.sign_email, email);
+        tap(first, R.id.forget_pwd);
+        until("the new-password screen", () -> Phone.top() instanceof CommonActivity);
+        Activity reset = Phone.top();
+        type(reset, R.id.edit_verify_code, "000000");
+        type(reset, R.id.pass_new, "better34");
+        type(reset, R.id.pass_new_repeat, "better34");
+        tap(reset, R.id.btn_save_setting);
+        until("the refusal", () -> !ProfileSteps.crouton(reset).isEmpty());
+        assertEquals(ErrorCode.messages.get(RpcError.BAD_VCODE.code) + "(" + RpcError.BAD_VCODE.code + ")", ProfileSteps.crouton(reset));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Phone.back();
+
         resetPassword(email, "better34");
 
         BoardStartActivity start = Phone.top(BoardStartActivity.class);

@@ -14,8 +14,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.api.ErrorCode;
 import com.taltaza.board.model.tag.Tags;
 import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.server.RpcError;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.SearchActivity;
@@ -38,6 +40,7 @@ import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.newPhone;
 import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.openSearch;
+import static com.taltaza.board.BoardTestSupport.pause;
 import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.signUp;
 import static com.taltaza.board.BoardTestSupport.tab;
@@ -163,6 +166,18 @@ public class FindTagsTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(main.getString(R.string.board_find_no_input), ShadowToast.getTextOfLatestToast());
+
+        // a wrong code: the server's refusal shows once, here on Find
+        int toasts = ShadowToast.shownToastCount();
+        tap(main, R.id.text_invitation_tag);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_edit)).setText("NOSUCH00");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        until("the refusal", () -> ShadowToast.shownToastCount() > toasts);
+        pause(500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(ErrorCode.messages.get(RpcError.INVALID_CODE.code), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
 
         tap(main, R.id.text_invitation_tag);
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

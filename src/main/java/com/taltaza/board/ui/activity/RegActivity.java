@@ -209,7 +209,10 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
         // A portrait is mandatory. Without a cropped image nothing is sent and a hint is shown,
         // but the spinner already started keeps running.
-        if(!TextUtils.isEmpty(imagePath)){
+        if (portrait != null) {
+            // the portrait went up with an earlier Submit that the server refused
+            registerUser();
+        } else if(!TextUtils.isEmpty(imagePath)){
             BoardUpload.getInstance().uploadBytes(uploadId, key, token, this);
         }else{
             Toast.makeText(this, R.string.reg_invite_upload_hint, Toast.LENGTH_SHORT).show();
@@ -374,6 +377,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
                 // Each new crop gets a fresh upload id, so an earlier image's data is not reused.
                 uploadId = DateUtil.currentSnowflakeBase();
+                portrait = null;
                 imagePath = croppedImageFilePath.getPath();
 
                 Logger.log("filePath:" + (imagePath));

@@ -141,6 +141,7 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
     public void onResponseError(int errorCode, String method, boolean networkRetry) {
         if (networkRetry && ErrorCode.messages.get(errorCode) != null) {
             String text = ErrorCode.messages.get(errorCode);
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -197,15 +198,23 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
                 break;
 
             case CONFLICT:
-                // Logged in elsewhere: stop the service, drop the user and local data, restart from the start screen
                 connected = false;
-                Toast.makeText(context, R.string.text_version_conflict, Toast.LENGTH_SHORT).show();
-
-                signOut(context);
+                refused(context);
                 break;
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * Logged in elsewhere: stop the service, drop the user and local data, restart from the start
+     * screen; once, by the first screen that hears it while a user is stored.
+     */
+    public static void refused(Context context) {
+        if (BoardPreference.getInstance().getUser() != null) {
+            Toast.makeText(context, R.string.text_version_conflict, Toast.LENGTH_SHORT).show();
+            signOut(context);
         }
     }
 

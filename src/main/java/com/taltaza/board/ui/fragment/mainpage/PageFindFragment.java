@@ -60,7 +60,8 @@ public class PageFindFragment extends BaseFragment {
 
     @Override
     public void onResponseError(int tasktype, String message, boolean neederror) {
-        super.onResponseError(tasktype, message, false);
+        // a refused invitation code, asked for on this page's header, shows here
+        super.onResponseError(tasktype, message, "useInvi".equals(message));
     }
 
     @Override

@@ -295,22 +295,18 @@ public class UpdateInfoFragment extends BaseFragment {
 
                         @Override
                         public void onError(String requestId, int errorCode, String msg, Throwable throwable) {
-                            // Only errors with a throwable close the progress dialog and show a
-                            // message; others leave the dialog showing.
-                            if (throwable != null) {
-                                if (progressDialog.isShowing())
-                                    progressDialog.cancel();
-                                String message;
-                                // Codes with no known message fall back to the plain text "error";
-                                // known ones get the code appended, as in "message(12)".
-                                if (ErrorCode.messages.get(errorCode) == null) {
-                                    message = "error";
-                                } else {
-                                    message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
-                                }
-                                Crouton.makeText(getActivity(), message, Style.ALERT,
-                                        R.id.croutonContainer).show();
+                            if (progressDialog.isShowing())
+                                progressDialog.cancel();
+                            String message;
+                            // Codes with no known message fall back to the plain text "error";
+                            // known ones get the code appended, as in "message(12)".
+                            if (ErrorCode.messages.get(errorCode) == null) {
+                                message = "error";
+                            } else {
+                                message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
                             }
+                            Crouton.makeText(getActivity(), message, Style.ALERT,
+                                    R.id.croutonContainer).show();
                         }
                     });
         }

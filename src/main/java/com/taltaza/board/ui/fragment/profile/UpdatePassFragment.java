@@ -199,18 +199,14 @@ public class UpdatePassFragment extends BaseFragment implements RpcManager.RpcRe
 
     @Override
     public void onError(String requestId, int errorCode, String msg, Throwable throwable) {
-        // Only errors with a throwable close the dialog and show a message; other errors leave the
-        // dialog showing.
-        if (throwable != null) {
-            if (progressDialog.isShowing())
-                progressDialog.cancel();
-            String message;
-            if (ErrorCode.messages.get(errorCode) == null) {
-                message = "error";
-            } else {
-                message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
-            }
-            Crouton.makeText(getActivity(), message, Style.ALERT, R.id.croutonContainer).show();
+        if (progressDialog.isShowing())
+            progressDialog.cancel();
+        String message;
+        if (ErrorCode.messages.get(errorCode) == null) {
+            message = "error";
+        } else {
+            message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
         }
+        Crouton.makeText(getActivity(), message, Style.ALERT, R.id.croutonContainer).show();
     }
 }

@@ -1,19 +1,26 @@
 package com.taltaza.board.ui.fragment.setting;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltaza.board.R;
+import com.taltaza.board.service.CoreDelegate;
+import com.taltaza.board.service.CoreService;
 import com.taltaza.board.ui.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * The app's settings (SettingActivity for "system", from the profile tab): logging out, which
- * goes the way a forced sign-out goes (BaseFragment.signOut).
+ * goes the way a forced sign-out goes (BaseFragment.signOut); a refused connection, heard while
+ * this screen is on, signs out as it does from the main screen.
  */
-public class SystemSettingFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
+public class SystemSettingFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener,
+        CoreDelegate.StatusHandler {
+
+    private final CoreDelegate.StatusReceiver statusReceiver = new CoreDelegate.StatusReceiver();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,12 +33,26 @@ public class SystemSettingFragment extends PreferenceFragment implements Prefere
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("SystemSettingFragment");
+        getActivity().unregisterReceiver(statusReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("SystemSettingFragment");
+        statusReceiver.addHandler(this);
+        getActivity().registerReceiver(statusReceiver, new IntentFilter("com.taltaza.board.services.mqtt.STATUS"));
+    }
+
+    @Override
+    public void onStatusChanged(CoreService.ConnectionStatus status, String statusMsg) {
+        if (status == CoreService.ConnectionStatus.CONFLICT) {
+            BaseFragment.refused(getActivity());
+        }
+    }
+
+    @Override
+    public void onResponseError(int errorCode, String errorTopic, boolean hasRPCRequest) {
     }
 
     @Override
