@@ -65,7 +65,6 @@ public class PicClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Clicks on ids not listed here do nothing.
         switch (v.getId()){
             case 2131624029:
             case 2131624064:
@@ -73,6 +72,7 @@ public class PicClickListener implements View.OnClickListener{
             case 2131624344:
                 openPhotoView();
                 break;
+            case 2131624032:
             case R.id.avatar_iv:
             case R.id.author_tv:
             case R.id.link_author_tv:

@@ -13,6 +13,7 @@ import com.taltaza.board.R;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.MainActivity;
+import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 
 import org.junit.After;
@@ -101,6 +102,13 @@ public class TagPageTest {
         RecyclerView threads = (RecyclerView) page.findViewById(R.id.recyclerview);
         until("the owner's thread", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
         assertEquals("The hive woke up", text(row(threads, 0), R.id.item_threads_content));
+
+        // the author's avatar opens his profile
+        row(threads, 0).findViewById(R.id.item_threads_user_avatar).performClick();
+        Phone.settle();
+        ProfileActivity profile = Phone.top(ProfileActivity.class);
+        until("the owner's profile", () -> text(profile, R.id.profile_user_nick).equals("Kim"));
+        Phone.back();
 
         // the intro shows on the first open only
         Phone.back();
