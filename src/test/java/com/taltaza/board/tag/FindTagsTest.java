@@ -129,7 +129,8 @@ public class FindTagsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until("no result", () -> search.findViewById(R.id.search_empty).isShown());
 
-        String part = publicTag.name.substring(1).toLowerCase();
+        // part of its name, in another case: highlighted as the name writes it
+        String part = publicTag.name.substring(0, publicTag.name.length() - 1).toLowerCase();
         type(search, R.id.search_edit, part);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerview);
@@ -141,8 +142,8 @@ public class FindTagsTest {
         Spanned highlighted = (Spanned) name.getText();
         ClickableSpan[] spans = highlighted.getSpans(0, highlighted.length(), ClickableSpan.class);
         assertEquals(1, spans.length);
-        assertEquals(1, highlighted.getSpanStart(spans[0]));
-        assertEquals(publicTag.name.length(), highlighted.getSpanEnd(spans[0]));
+        assertEquals(0, highlighted.getSpanStart(spans[0]));
+        assertEquals(publicTag.name.length() - 1, highlighted.getSpanEnd(spans[0]));
         TextPaint paint = new TextPaint();
         spans[0].updateDrawState(paint);
         assertEquals(search.getResources().getColor(R.color.text_tag), paint.getColor());

@@ -23,6 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * RecyclerView adapter for tag search results; rows are appended in pages and each row highlights
@@ -57,12 +58,12 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns null for a null or empty keyword, so callers pass that null straight to the link
-     * builder. The keyword is lowercased before matching.
+     * builder. The keyword matches whatever its case.
      */
     public Link createLink(String text) {
         Link link = null;
         if (!TextUtils.isEmpty(text)) {
-            link = new Link(text.toLowerCase());
+            link = new Link(Pattern.compile(Pattern.quote(text), Pattern.CASE_INSENSITIVE));
             link.setUnderlined(false);
             link.setTextColor(context.getResources().getColor(R.color.text_tag));
         }
