@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
-import com.taltaza.board.api.HttpConstants;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.CommonActivity;
@@ -51,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 20, 21 and 22: sharing a tag (its invitation code and link), inviting people one follows,
+ * Jobs 20, 21 and 22: sharing a tag (its invitation code), inviting people one follows,
  * and accepting an invitation from its notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +64,7 @@ public class InviteTest {
     }
 
     @Test
-    public void theShareScreenShowsTheCodeCopiesItsLinkAndSharesNothingOutside() throws Exception {
+    public void theShareScreenShowsAndCopiesTheCodeAndSharesNothingOutside() throws Exception {
         BoardServer server = BoardTestSupport.server();
         String owner = signUp(unique("sharer") + "@example.com", "Sue", "secret123");
         Store.Tag tag = createTag(server, unique("Kites"), "Windy days", true);
@@ -75,13 +74,11 @@ public class InviteTest {
         Store.Invitation invitation = onServer(server, () -> server.store.invitations.get(code));
         assertEquals(tag.id, invitation.tagId);
         assertEquals(owner, invitation.inviterId);
-        String link = HttpConstants.getBaseUrl() + "/invite?code=" + code;
-        assertEquals(link, text(share, R.id.share_invite_link));
 
-        tap(share, R.id.share_copy_link);
+        tap(share, R.id.share_copy_code);
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(share.getString(R.string.share_link_copied), ShadowToast.getTextOfLatestToast());
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(share.getString(R.string.share_code_copied), ShadowToast.getTextOfLatestToast());
 
         // the share window's stand-in sends nothing and closes
         tap(share, R.id.share_to_friends);

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.taltaza.board.R;
 
 /**
- * Binds ShareTagActivity's views and routes its three buttons to copyLink, shareToFriends and
+ * Binds ShareTagActivity's views and routes its three buttons to copyCode, shareToFriends and
  * inviteFollowers.
  */
 public class ShareTagActivity$$ViewInjector<T extends ShareTagActivity> implements Injector<T> {
@@ -25,12 +25,10 @@ public class ShareTagActivity$$ViewInjector<T extends ShareTagActivity> implemen
     target.share_tag_name = finder.castView(view, R.id.share_tag_name, "field 'share_tag_name'");
     view = finder.findRequiredView(source, R.id.share_invite_code, "field 'share_invite_code'");
     target.share_invite_code = finder.castView(view, R.id.share_invite_code, "field 'share_invite_code'");
-    view = finder.findRequiredView(source, R.id.share_invite_link, "field 'share_invite_link'");
-    target.share_invite_link = finder.castView(view, R.id.share_invite_link, "field 'share_invite_link'");
-    view = finder.findRequiredView(source, R.id.share_copy_link, "method 'copyLink'");
+    view = finder.findRequiredView(source, R.id.share_copy_code, "method 'copyCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.copyLink();
+        target.copyCode();
       }
     });
     view = finder.findRequiredView(source, R.id.share_to_friends, "method 'shareToFriends'");
@@ -53,6 +51,5 @@ public class ShareTagActivity$$ViewInjector<T extends ShareTagActivity> implemen
     target.share_tag_avatar = null;
     target.share_tag_name = null;
     target.share_invite_code = null;
-    target.share_invite_link = null;
   }
 }

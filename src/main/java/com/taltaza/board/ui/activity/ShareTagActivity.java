@@ -16,7 +16,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.taltaza.board.R;
-import com.taltaza.board.api.HttpConstants;
 import com.taltaza.board.api.Topic;
 import com.taltaza.board.dao.TagsDao;
 import com.taltaza.board.imageload.DisplayImage;
@@ -34,9 +33,9 @@ import de.greenrobot.event.EventBus;
 import io.realm.Realm;
 
 /**
- * Shares a tag (bundle "tagId"): asks for an invitation code with genInvi and shows it with its
- * link once the Invite arrives. The link can be copied, passed on through the share window, or
- * people the user follows can be invited one by one (CommonActivity "invite").
+ * Shares a tag (bundle "tagId"): asks for an invitation code with genInvi and shows it once the
+ * Invite arrives. The code can be copied, passed on through the share window, or people the user
+ * follows can be invited one by one (CommonActivity "invite").
  */
 public class ShareTagActivity extends BaseActivity {
 
@@ -50,8 +49,6 @@ public class ShareTagActivity extends BaseActivity {
     TextView share_tag_name;
     @InjectView(R.id.share_invite_code)
     TextView share_invite_code;
-    @InjectView(R.id.share_invite_link)
-    TextView share_invite_link;
 
     private Realm realm;
     private String tagId;
@@ -59,7 +56,7 @@ public class ShareTagActivity extends BaseActivity {
     /**
      * Empty until the Invite arrives; copying does nothing before that.
      */
-    private String inviteLink;
+    private String inviteCode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,17 +91,16 @@ public class ShareTagActivity extends BaseActivity {
     }
 
     public void onEvent(Invite invite) {
-        share_invite_code.setText(invite.getCode());
-        inviteLink = HttpConstants.getBaseUrl() + "/invite?code=" + invite.getCode();
-        share_invite_link.setText(inviteLink);
+        inviteCode = invite.getCode();
+        share_invite_code.setText(inviteCode);
     }
 
-    @OnClick(R.id.share_copy_link)
-    public void copyLink() {
-        if (!TextUtils.isEmpty(inviteLink)) {
+    @OnClick(R.id.share_copy_code)
+    public void copyCode() {
+        if (!TextUtils.isEmpty(inviteCode)) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText(tagName, inviteLink));
-            Toast.makeText(this, R.string.share_link_copied, Toast.LENGTH_SHORT).show();
+            clipboard.setPrimaryClip(ClipData.newPlainText(tagName, inviteCode));
+            Toast.makeText(this, R.string.share_code_copied, Toast.LENGTH_SHORT).show();
         }
     }
 
