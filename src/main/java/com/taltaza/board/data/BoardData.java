@@ -392,7 +392,7 @@ public class BoardData {
                 }
             } else if (type == 3) {
                 ArrayList<User> candidates = userData.getCandidates();
-                if (candidates != null && candidates.size() > 0) {
+                if (candidates != null) {
                     EventBus.getDefault().post(new TaskEvent(103, candidates, userData.getNextMark()));
                 }
             }

@@ -20,6 +20,7 @@ import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ShareTagActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
+import com.taltaza.board.widget.EmptyView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,6 +102,13 @@ public class InviteTest {
         String ownerEmail = unique("inviter") + "@example.com";
         signUp(ownerEmail, "Ivy", "secret123");
         Store.Tag first = createTag(server, unique("Chess"), "Openings", true);
+        // nobody to invite yet: the list ends on its empty view
+        tap(Phone.top(ShareTagActivity.class), R.id.share_invite_followers);
+        CommonActivity nobody = Phone.top(CommonActivity.class);
+        EmptyView empty = (EmptyView) nobody.findViewById(R.id.empty_view);
+        until("the empty list", () -> nobody.findViewById(R.id.recyclerview).isShown() && !empty.isLoading());
+        assertTrue(empty.isShown());
+        Phone.back();
         String code = onServer(server, () -> server.store.invitations.values().stream()
                 .filter(i -> i.tagId.equals(first.id)).findFirst().get().code);
         newPhone();
