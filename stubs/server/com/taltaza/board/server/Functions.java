@@ -381,8 +381,9 @@ public class Functions {
     }
 
     /**
-     * t/<tagId>: a new thread in a tag. A repeat of the same sid (an image thread goes to each
-     * of its tags) puts the same thread in one more tag, without a second receipt.
+     * t/<tagId>: a new thread in a tag, told to the tag's other members. A repeat of the same
+     * sid (an image thread goes to each of its tags) puts the same thread in one more tag,
+     * without a second receipt.
      */
     private JSONObject newThread(Call call, String tagId) {
         Store.User me = call.me();
@@ -390,6 +391,7 @@ public class Functions {
         String existing = store.threadBySid.get(sidKey);
         if (existing != null) {
             store.threads.get(existing).attachments.put(tagId, String.valueOf(store.newId()));
+            tags.posted(me, tagId);
             return null;
         }
         Store.Threads thread = new Store.Threads();
@@ -401,6 +403,7 @@ public class Functions {
         thread.uri = call.opt("uri");
         store.threads.put(thread.id, thread);
         store.threadBySid.put(sidKey, thread.id);
+        tags.posted(me, tagId);
         return receipt(call, thread.id);
     }
 

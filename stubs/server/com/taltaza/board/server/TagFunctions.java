@@ -33,9 +33,10 @@ public class TagFunctions {
     static final int FEATURED = 50;
     /** How many members a tag shows as its faces (Tags.ftUsers). */
     static final int FACES = 4;
-    /** Notification types of a new follower and of an invitation (the app's NotifyDataType). */
+    /** Notification types of a new follower, an invitation and a new post (the app's NotifyDataType). */
     static final int NOTIFY_FOLLOW = 4;
     static final int NOTIFY_INVITE = 5;
+    static final int NOTIFY_NEW_POST = 6;
 
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
@@ -516,6 +517,31 @@ public class TagFunctions {
         notif.put("link1", link1);
         server.pushNotif(user.id, notif);
         return new JSONObject();
+    }
+
+    /**
+     * Called by the t/ channel for a new thread in a tag: the tag's other members get a type-6
+     * notification (user: the author, link1: the tag, which it opens).
+     */
+    void posted(Store.User author, String tagId) {
+        Store.Tag tag = store.tags.get(tagId);
+        if (tag == null) {
+            return;
+        }
+        for (String memberId : tag.members.keySet()) {
+            if (!memberId.equals(author.id)) {
+                JSONObject link1 = new JSONObject(true);
+                link1.put("id", tag.id);
+                link1.put("text", tag.displayName());
+                link1.put("uri", tag.portrait);
+                JSONObject notif = new JSONObject(true);
+                notif.put("type", NOTIFY_NEW_POST);
+                notif.put("status", 0);
+                notif.put("user", actor(author));
+                notif.put("link1", link1);
+                server.pushNotif(memberId, notif);
+            }
+        }
     }
 
     /**

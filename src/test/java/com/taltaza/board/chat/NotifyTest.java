@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.taltaza.board.BoardTestSupport.backToMain;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
+import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.pause;
 import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.rows;
+import static com.taltaza.board.BoardTestSupport.searchAndOpen;
 import static com.taltaza.board.BoardTestSupport.server;
 import static com.taltaza.board.BoardTestSupport.shown;
 import static com.taltaza.board.BoardTestSupport.signUp;
@@ -208,6 +210,37 @@ public class NotifyTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(text(dialog, R.id.invite_user_nick).startsWith("Al"));
         assertEquals(tag, text(dialog, R.id.invite_tag_name));
+    }
+
+    @Test
+    public void aNewPostInATagIsNotifiedToItsMembersAndOpensTheTag() throws Exception {
+        BoardServer server = server();
+        String al = signUp(email("al"), "Al", "secret123");
+        newPhone();
+        String bea = signUp(email("bea"), "Bea", "secret123");
+        String tag = unique("Hikes");
+        try (OtherPhone alsPhone = new OtherPhone(server, al)) {
+            String tagId = alsPhone.createTag(tag, portrait(server, al));
+            // Bea joins Al's tag from its page; then Al posts in it
+            ThreadListActivity page = searchAndOpen(tag);
+            until("the join button", () -> text(page, R.id.btn_member).equals(page.getString(R.string.tag_join)));
+            tap(page, R.id.btn_member);
+            until("Bea in the tag", () -> onServer(server, () -> server.store.tags.get(tagId).members.containsKey(bea)));
+            alsPhone.post(tagId, "Up the hill on Saturday");
+
+            MainActivity main = backToMain();
+            until("the badge", () -> badge(main, 3).equals("1"));
+            RecyclerView notifications = tab(3, PageNotifyFragment.class).findViewById(R.id.recyclerview);
+            until("the notification", () -> rows(notifications) == 1);
+            View posted = row(notifications, 0);
+            assertEquals("Al", text(posted, R.id.item_notify_user));
+            assertEquals(main.getString(R.string.notify_new), text(posted, R.id.item_notify_operation));
+            assertEquals(tag, text(posted, R.id.item_notify_origin));
+            posted.performClick();
+            Phone.settle();
+            assertEquals(tagId, Phone.top(ThreadListActivity.class).getIntent().getBundleExtra("bundle").getString("tagId"));
+            assertEquals(0, alsPhone.count("notif"));
+        }
     }
 
     /** Taps a row of the list, checks what opens and returns the bundle it got; then back. */
