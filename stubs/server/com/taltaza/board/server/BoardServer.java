@@ -186,7 +186,7 @@ public class BoardServer {
      * To the receiver's connection on u/<sender>, or kept for the receiver's s/welcome.
      */
     void deliverChat(Store.Message message) {
-        JSONObject json = Functions.messageFor(message, message.to);
+        JSONObject json = functions.messageFor(message, message.to);
         if (!send(message.to, "u/" + message.from, json.toJSONString())) {
             Store.listOf(store.offlineMsgs, message.to).add(json);
         }

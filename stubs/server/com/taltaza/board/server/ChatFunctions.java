@@ -23,9 +23,11 @@ public class ChatFunctions {
     static final int NOTIFS = 20;
 
     private final Store store;
+    private final Functions functions;
 
     ChatFunctions(BoardServer server, Functions functions) {
         this.store = server.store;
+        this.functions = functions;
         functions.mqtt.put("getMsgs", this::getMsgs);
         functions.mqtt.put("chatList", this::chatList);
         functions.mqtt.put("getNotifs", this::getNotifs);
@@ -57,7 +59,7 @@ public class ChatFunctions {
         }
         JSONArray msgs = new JSONArray();
         for (Store.Message message : older.subList(Math.max(0, older.size() - limit), older.size())) {
-            msgs.add(Functions.messageFor(message, me.id));
+            msgs.add(functions.messageFor(message, me.id));
         }
         if (newest && !conversation.isEmpty()) {
             store.chatReadMarks.put(me.id + "/" + buddy.id, Long.parseLong(conversation.get(conversation.size() - 1).uid));
@@ -99,7 +101,7 @@ public class ChatFunctions {
             chat.put("name", buddy.name);
             chat.put("nickname", buddy.nickname);
             chat.put("portrait", buddy.portrait);
-            JSONObject lastMsg = Functions.messageFor(last.get(buddy.id), me.id);
+            JSONObject lastMsg = functions.messageFor(last.get(buddy.id), me.id);
             // The app stores lastMsg over the message of the same uid: without from it stays out
             // of the conversation until getMsgs brings it, and insertDate (its uid, as the app
             // sets it) keeps it in its place there.

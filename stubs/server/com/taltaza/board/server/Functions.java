@@ -448,13 +448,15 @@ public class Functions {
 
     /**
      * The Message JSON a user receives for a chat message (model/message/Message): buddy is the
-     * other side, from the receiver.
+     * other side, from the receiver, and buddyInfo that user (the sender of what the receiver
+     * gets), which the app stores so that the conversation gets its row in the chat list.
      */
-    public static JSONObject messageFor(Store.Message message, String receiverId) {
+    public JSONObject messageFor(Store.Message message, String receiverId) {
         JSONObject json = new JSONObject(true);
         json.put("uid", message.uid);
         boolean byMe = message.from.equals(receiverId);
         json.put("buddy", byMe ? message.to : message.from);
+        json.put("buddyInfo", userJson(store.userById(byMe ? message.to : message.from), receiverId));
         json.put("from", receiverId);
         json.put("byMe", byMe);
         json.put("t", message.t);

@@ -75,7 +75,7 @@ public class ChatListDao {
     }
 
     /**
-     * A new chat list always starts with a count of 0 and the current snowflake-based date.
+     * A new chat list counts the message it is made for (1), with the current snowflake-based date.
      */
     public void createChatList(String id, String name, String nickname, String portrait, Message message) {
 
@@ -83,7 +83,7 @@ public class ChatListDao {
         chatList.setId(id);
         chatList.setName(name);
         chatList.setNickname(nickname);
-        chatList.setCount(0);
+        chatList.setCount(1);
         chatList.setPortrait(portrait);
         chatList.setLastMsg(message);
         chatList.setUpdateDate(DateUtil.currentSnowflakeBase());

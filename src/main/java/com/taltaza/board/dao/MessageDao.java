@@ -96,7 +96,7 @@ public class MessageDao {
 
     /**
      * Example: count 3 becomes 4, or 0 when this chat is the open one. With no chat list yet, one
-     * is created for the message's buddy (count 0), but only if that user is stored.
+     * is created for the message's buddy (count 1), but only if that user is stored.
      */
     public void onNewMessage(String currentId, String messageId) {
 

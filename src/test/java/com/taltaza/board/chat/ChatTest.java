@@ -34,6 +34,7 @@ import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.newPhone;
 import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.putPicture;
+import static com.taltaza.board.BoardTestSupport.registerElsewhere;
 import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.server;
@@ -152,7 +153,8 @@ public class ChatTest {
         assertFalse(shown(row(chats, 0), R.id.item_dot_count));
         assertEquals("", badge(main, 2));
 
-        // on her phone she gets it when she connects; her chat list counts Al's three
+        // on her phone she gets it when she connects; it makes her conversation with Al, which
+        // counts it (the two before it reached her other phone)
         newPhone();
         logIn(beaEmail, "secret123");
         until("the message handed over on connecting", () -> kept(server, bea) == 0);
@@ -162,8 +164,8 @@ public class ChatTest {
         View withAl = row(beasChats, 0);
         assertEquals("Al", text(withAl, R.id.item_chat_user_nickname));
         assertEquals("Still there?", text(withAl, R.id.item_chat_last_conetent));
-        assertEquals("3", text(withAl, R.id.item_dot_count));
-        assertEquals("3", badge(beasMain, 2));
+        assertEquals("1", text(withAl, R.id.item_dot_count));
+        assertEquals("1", badge(beasMain, 2));
         withAl.performClick();
         Phone.settle();
         MessageActivity beasChat = Phone.top(MessageActivity.class);
@@ -180,6 +182,28 @@ public class ChatTest {
         assertTrue(shown(row(history, 3), R.id.message_image_left));
         Phone.back();
         assertEquals("", badge(beasMain, 2));
+    }
+
+    @Test
+    public void messagesFromANewContactGetTheirRowAndCount() throws Exception {
+        BoardServer server = server();
+        String bea = registerElsewhere(email("bea"), "Bea", "secret123");
+        String al = signUp(email("al"), "Al", "secret123");
+        MainActivity main = Phone.top(MainActivity.class);
+        View chatPage = tab(2, PageChatFragment.class);
+        until("the empty chat list", () -> shown(chatPage, R.id.empty_chat_layout));
+
+        // Bea, whom Al does not know yet, writes twice while he looks at his chat list
+        try (OtherPhone beasPhone = new OtherPhone(server, bea)) {
+            beasPhone.say(al, "Hi, I am Bea");
+            beasPhone.say(al, "Do you ride?");
+        }
+        RecyclerView chats = chatPage.findViewById(R.id.recyclerview);
+        until("the conversation with Bea", () -> rows(chats) == 1
+                && text(row(chats, 0), R.id.item_chat_last_conetent).equals("Do you ride?"));
+        assertEquals("Bea", text(row(chats, 0), R.id.item_chat_user_nickname));
+        assertEquals("2", text(row(chats, 0), R.id.item_dot_count));
+        assertEquals("2", badge(main, 2));
     }
 
     @Test
