@@ -505,18 +505,24 @@ public class TagFunctions {
             throw RpcError.ALREADY_IN_TAG.failure();
         }
         Store.Invitation invitation = invitation(tag, me);
+        JSONObject notif = tagNotif(NOTIFY_INVITE, me, tag);
+        notif.getJSONObject("link1").put("extra", invitation.code);
+        server.pushNotif(user.id, notif);
+        return new JSONObject();
+    }
+
+    /** A notification of this type from the user about the tag (link1). */
+    private JSONObject tagNotif(int type, Store.User user, Store.Tag tag) {
         JSONObject link1 = new JSONObject(true);
         link1.put("id", tag.id);
         link1.put("text", tag.displayName());
         link1.put("uri", tag.portrait);
-        link1.put("extra", invitation.code);
         JSONObject notif = new JSONObject(true);
-        notif.put("type", NOTIFY_INVITE);
+        notif.put("type", type);
         notif.put("status", 0);
-        notif.put("user", actor(me));
+        notif.put("user", actor(user));
         notif.put("link1", link1);
-        server.pushNotif(user.id, notif);
-        return new JSONObject();
+        return notif;
     }
 
     /**
@@ -530,16 +536,7 @@ public class TagFunctions {
         }
         for (String memberId : tag.members.keySet()) {
             if (!memberId.equals(author.id)) {
-                JSONObject link1 = new JSONObject(true);
-                link1.put("id", tag.id);
-                link1.put("text", tag.displayName());
-                link1.put("uri", tag.portrait);
-                JSONObject notif = new JSONObject(true);
-                notif.put("type", NOTIFY_NEW_POST);
-                notif.put("status", 0);
-                notif.put("user", actor(author));
-                notif.put("link1", link1);
-                server.pushNotif(memberId, notif);
+                server.pushNotif(memberId, tagNotif(NOTIFY_NEW_POST, author, tag));
             }
         }
     }

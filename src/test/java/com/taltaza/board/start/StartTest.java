@@ -31,6 +31,7 @@ import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageProfileFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageTagFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,7 @@ import io.realm.Realm;
 
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.menu;
+import static com.taltaza.board.BoardTestSupport.newPhone;
 import static com.taltaza.board.BoardTestSupport.onServer;
 import static com.taltaza.board.BoardTestSupport.pause;
 import static com.taltaza.board.BoardTestSupport.registerElsewhere;
@@ -76,6 +78,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    /** Leaves no user connected and no service running for the next test. */
+    @After
+    public void handTheAppOn() {
+        newPhone();
+    }
 
     private static String newEmail() {
         return "u" + Long.toString(System.nanoTime(), 36) + "@example.com";
@@ -154,6 +162,9 @@ public class StartTest {
         assertEquals(0, Realm.getDefaultInstance().where(User.class).findAll().size());
         assertFalse(server().isOnline(id));
 
+        // a second attempt, under way with the old password when the user was signed out, is
+        // refused too before the user has typed again
+        until("the last attempt's refusal", () -> statuses().get(statuses().size() - 1) != CoreService.ConnectionStatus.CONNECTING);
         assertEquals(id, logIn(email, "secret12"));
     }
 
