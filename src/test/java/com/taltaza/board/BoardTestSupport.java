@@ -337,7 +337,7 @@ public final class BoardTestSupport {
             BoardPreference.getInstance().clearUser();
         }
         boolean running = Phone.running(CoreService.class);
-        int refusals = refusals(app);
+        int refusals = refusals();
         app.stopService(new android.content.Intent(app, CoreService.class));
         if (user != null) {
             server.disconnect(user.getId());
@@ -345,22 +345,26 @@ public final class BoardTestSupport {
         // The service, started again as it stops, finds no user and reports the refusal: that
         // comes here, not on the next user's screens.
         if (running) {
-            until("the old service's last refusal", () -> refusals(app) > refusals);
+            until("the old service's last refusal", () -> refusals() > refusals);
         }
         Phone.settle();
         io.realm.Realm.a(com.taltaza.board.config.RealmConfig.getRealmConfiguration(app));
     }
 
     /** How many times the app's service has reported a refused connection (CONFLICT). */
-    private static int refusals(android.app.Application app) {
-        int count = 0;
-        for (android.content.Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.taltaza.board.services.mqtt.STATUS".equals(intent.getAction())
-                    && intent.getIntExtra("com.taltaza.board.services.mqtt.STATUS_CODE", -1) == CoreService.ConnectionStatus.CONFLICT.ordinal()) {
-                count++;
+    private static int refusals() {
+        return java.util.Collections.frequency(statuses(), CoreService.ConnectionStatus.CONFLICT);
+    }
+
+    /** The connection statuses that the app's service has broadcast, in order. */
+    public static java.util.List<CoreService.ConnectionStatus> statuses() {
+        java.util.List<CoreService.ConnectionStatus> statuses = new java.util.ArrayList<>();
+        for (android.content.Intent intent : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.taltaza.board.services.mqtt.CLIENT_STATUS".equals(intent.getStringExtra("statusAction"))) {
+                statuses.add(CoreService.ConnectionStatus.values()[intent.getIntExtra("com.taltaza.board.services.mqtt.STATUS_CODE", 0)]);
             }
         }
-        return count;
+        return statuses;
     }
 
     /** Taps a view of the activity (found by id) and lets the phone settle. */

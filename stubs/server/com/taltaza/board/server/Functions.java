@@ -455,8 +455,9 @@ public class Functions {
         JSONObject json = new JSONObject(true);
         json.put("uid", message.uid);
         boolean byMe = message.from.equals(receiverId);
-        json.put("buddy", byMe ? message.to : message.from);
-        json.put("buddyInfo", userJson(store.userById(byMe ? message.to : message.from), receiverId));
+        String buddy = byMe ? message.to : message.from;
+        json.put("buddy", buddy);
+        json.put("buddyInfo", userJson(store.userById(buddy), receiverId));
         json.put("from", receiverId);
         json.put("byMe", byMe);
         json.put("t", message.t);

@@ -1,7 +1,6 @@
 package com.taltaza.board.start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -35,14 +34,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -58,6 +55,7 @@ import static com.taltaza.board.BoardTestSupport.registerElsewhere;
 import static com.taltaza.board.BoardTestSupport.resetPassword;
 import static com.taltaza.board.BoardTestSupport.server;
 import static com.taltaza.board.BoardTestSupport.signInElsewhere;
+import static com.taltaza.board.BoardTestSupport.statuses;
 import static com.taltaza.board.BoardTestSupport.signUpForm;
 import static com.taltaza.board.BoardTestSupport.tap;
 import static com.taltaza.board.BoardTestSupport.text;
@@ -69,7 +67,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1-5: the launcher, sign-up, log-in, the forgotten password and the forced log-out, each
@@ -194,17 +191,6 @@ public class StartTest {
         assertEquals(CoreService.ConnectionStatus.CONNECTED, statuses.get(statuses.size() - 1));
         assertFalse(statuses.subList(from, statuses.size()).contains(CoreService.ConnectionStatus.CONNECTING));
         assertTrue(server.isOnline(id));
-    }
-
-    /** The connection statuses that the app's service has broadcast, in order. */
-    private static List<CoreService.ConnectionStatus> statuses() {
-        List<CoreService.ConnectionStatus> statuses = new ArrayList<>();
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("com.taltaza.board.services.mqtt.CLIENT_STATUS".equals(intent.getStringExtra("statusAction"))) {
-                statuses.add(CoreService.ConnectionStatus.values()[intent.getIntExtra("com.taltaza.board.services.mqtt.STATUS_CODE", 0)]);
-            }
-        }
-        return statuses;
     }
 
     /** Job 4: the mailed code sets a new password; the old one is refused, the new one taken. */

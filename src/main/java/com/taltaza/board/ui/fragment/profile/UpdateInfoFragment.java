@@ -295,18 +295,7 @@ public class UpdateInfoFragment extends BaseFragment {
 
                         @Override
                         public void onError(String requestId, int errorCode, String msg, Throwable throwable) {
-                            if (progressDialog.isShowing())
-                                progressDialog.cancel();
-                            String message;
-                            // Codes with no known message fall back to the plain text "error";
-                            // known ones get the code appended, as in "message(12)".
-                            if (ErrorCode.messages.get(errorCode) == null) {
-                                message = "error";
-                            } else {
-                                message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
-                            }
-                            Crouton.makeText(getActivity(), message, Style.ALERT,
-                                    R.id.croutonContainer).show();
+                            onResponseError(errorCode, msg, false);
                         }
                     });
         }
@@ -320,6 +309,8 @@ public class UpdateInfoFragment extends BaseFragment {
         if (progressDialog.isShowing())
             progressDialog.cancel();
         String message;
+        // Codes with no known message fall back to the plain text "error"; known ones get the code
+        // appended, as in "message(12)".
         if (ErrorCode.messages.get(errorCode) == null) {
             message = "error";
         } else {

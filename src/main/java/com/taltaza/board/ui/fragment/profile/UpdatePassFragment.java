@@ -201,12 +201,6 @@ public class UpdatePassFragment extends BaseFragment implements RpcManager.RpcRe
     public void onError(String requestId, int errorCode, String msg, Throwable throwable) {
         if (progressDialog.isShowing())
             progressDialog.cancel();
-        String message;
-        if (ErrorCode.messages.get(errorCode) == null) {
-            message = "error";
-        } else {
-            message = ErrorCode.messages.get(errorCode) + "(" + errorCode + ")";
-        }
-        Crouton.makeText(getActivity(), message, Style.ALERT, R.id.croutonContainer).show();
+        onResponseError(errorCode, msg, false);
     }
 }
