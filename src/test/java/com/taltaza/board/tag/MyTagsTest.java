@@ -108,6 +108,7 @@ public class MyTagsTest {
 
         row(tags, 0).performClick();
         Phone.settle();
+        TagSteps.closeIntro();
         RecyclerView threads = (RecyclerView) Phone.top(ThreadListActivity.class).findViewById(R.id.recyclerview);
         until("the thread", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
         backToMain();
