@@ -12,6 +12,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltaza.board.BoardTestSupport;
+import com.taltaza.board.Phone;
 import com.taltaza.board.dao.UserDao;
 import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.model.RpcResponse;
@@ -114,8 +115,10 @@ public class BackendTest {
 
         me.setPassword(Board.toTokenJson("0000"));
         BoardPreference.getInstance().saveUser(me);
-        CoreDelegate.stopService(app);
-        CoreDelegate.startService(app);
+        // the connection drops; when the network comes back the service connects with that token
+        server.disconnect(me.getId());
+        until("the connection lost", () -> !CoreService.connected);
+        Phone.networkChanged();
         until("the refusal", () -> statuses.contains(CoreService.ConnectionStatus.CONFLICT));
     }
 
