@@ -54,7 +54,6 @@ import static com.taltaza.board.BoardTestSupport.until;
 import static com.taltaza.board.profile.ProfileSteps.summary;
 import static com.taltaza.board.profile.ProfileSteps.tapPreference;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -203,9 +202,7 @@ public class ProfileEditTest {
         type(screen, R.id.pass_new, "newpass456");
         type(screen, R.id.pass_new_repeat, "newpass456");
         tap(screen, R.id.btn_save_setting);
-        until("the refusal", () -> !ProfileSteps.crouton(screen).isEmpty());
-        assertEquals(ErrorCode.messages.get(RpcError.BAD_PASSWORD.code) + "(" + RpcError.BAD_PASSWORD.code + ")", ProfileSteps.crouton(screen));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ProfileSteps.refusalShown(screen, RpcError.BAD_PASSWORD);
 
         // two different new passwords are refused on the screen
         type(screen, R.id.pass_current, "secret123");

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.api.ErrorCode;
 import com.taltaza.board.model.user.BaseUser;
 import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.server.RpcError;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.CommonActivity;
 import com.taltaza.board.ui.activity.MainActivity;
@@ -41,6 +43,8 @@ import static com.taltaza.board.BoardTestSupport.tap;
 import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.unique;
 import static com.taltaza.board.BoardTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Steps of the profile jobs that several tests take, each done on the screen as a user does it.
@@ -127,6 +131,16 @@ public final class ProfileSteps {
     public static String crouton(Activity activity) {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.croutonContainer);
         return container.getChildCount() == 0 ? "" : textIn(container.getChildAt(0));
+    }
+
+    /**
+     * Waits for the server's refusal on the screen: its Crouton says the app's message for the
+     * code, then the code, and the wait dialog has closed.
+     */
+    public static void refusalShown(Activity screen, RpcError refusal) {
+        until("the refusal", () -> !crouton(screen).isEmpty());
+        assertEquals(ErrorCode.messages.get(refusal.code) + "(" + refusal.code + ")", crouton(screen));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String textIn(View view) {

@@ -208,9 +208,7 @@ public class StartTest {
         type(reset, R.id.pass_new, "better34");
         type(reset, R.id.pass_new_repeat, "better34");
         tap(reset, R.id.btn_save_setting);
-        until("the refusal", () -> !ProfileSteps.crouton(reset).isEmpty());
-        assertEquals(ErrorCode.messages.get(RpcError.BAD_VCODE.code) + "(" + RpcError.BAD_VCODE.code + ")", ProfileSteps.crouton(reset));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ProfileSteps.refusalShown(reset, RpcError.BAD_VCODE);
         Phone.back();
 
         resetPassword(email, "better34");
