@@ -208,6 +208,7 @@ public class CoreService extends Service {
                     mqttClient.setCallback(new BoardMqttCallBack(CoreService.this));
                     active = true;
                     connected = true;
+                    connecting = false;
                     setStatus(ConnectionStatus.CONNECTED);
                     broadcastStatus(getStatusText());
                     // Connection completion

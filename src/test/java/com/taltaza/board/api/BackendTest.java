@@ -113,6 +113,14 @@ public class BackendTest {
         });
         realm.close();
 
+        // the connection drops twice; each time the network comes back the service connects again
+        for (int drop = 0; drop < 2; drop++) {
+            server.disconnect(me.getId());
+            until("the connection lost", () -> !CoreService.connected);
+            Phone.networkChanged();
+            until("the connection again", () -> server.isOnline(me.getId()) && CoreService.connected);
+        }
+
         me.setPassword(Board.toTokenJson("0000"));
         BoardPreference.getInstance().saveUser(me);
         // the connection drops; when the network comes back the service connects with that token
