@@ -69,6 +69,7 @@ public class CoreService extends Service {
     String deviceId;
     boolean active = false;
     private boolean connecting;
+    private boolean receiverRegistered;
 
     private ConnectionStatus status = ConnectionStatus.INITIAL;
     private Timestamp statusTime;
@@ -214,6 +215,7 @@ public class CoreService extends Service {
                     // Connection completion
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                     registerReceiver(networkReceiver, intentFilter);
+                    receiverRegistered = true;
                 } catch (MqttException e) {
                     Logger.error("connect mqtt exception:" + e.getReasonCode());
                     handleReturnCode(e.getReasonCode());
@@ -376,6 +378,9 @@ public class CoreService extends Service {
     public void publish2(final MqttClient mqttClient, String secret, String topic, final String content) throws MqttException {
         if (mqttClient != null) {
             mqttClient.getTopic(topic).publish(Board.encode(secret, content), 0, true);
+        } else {
+            // no client (before connect, or after stop): publishMessage reports it and reconnects
+            throw new NullPointerException("no MQTT client");
         }
     }
 
@@ -402,7 +407,9 @@ public class CoreService extends Service {
         Intent intent = new Intent(this, CoreService.class);
         intent.setAction("com.taltaza.board.services.mqtt.START");
         startService(intent);
-        unregisterReceiver(networkReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(networkReceiver);
+        }
         super.onDestroy();
     }
 

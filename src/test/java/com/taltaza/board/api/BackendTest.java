@@ -1,6 +1,7 @@
 package com.taltaza.board.api;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +14,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
+import com.taltaza.board.dao.MessageDao;
 import com.taltaza.board.dao.UserDao;
+import com.taltaza.board.data.BoardDataType;
 import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.model.RpcResponse;
 import com.taltaza.board.model.user.BaseUser;
@@ -21,6 +24,7 @@ import com.taltaza.board.model.user.User;
 import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.RpcError;
+import com.taltaza.board.service.ContentDelegate;
 import com.taltaza.board.service.CoreDelegate;
 import com.taltaza.board.service.CoreService;
 import com.taltaza.board.utils.Board;
@@ -37,6 +41,7 @@ import io.realm.Realm;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,10 +101,11 @@ public class BackendTest {
     public void theServiceTalksOverMqttAsTheUserAndAWrongTokenIsRefused() throws Exception {
         BaseUser me = register("backend-mqtt@example.org", preRegister("backend-mqtt@example.org"));
         List<CoreService.ConnectionStatus> statuses = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
         CoreDelegate.StatusReceiver receiver = new CoreDelegate.StatusReceiver();
         receiver.addHandler(new CoreDelegate.StatusHandler() {
             public void onStatusChanged(CoreService.ConnectionStatus status, String message) { statuses.add(status); }
-            public void onResponseError(int errorCode, String topic, boolean hasRequest) { }
+            public void onResponseError(int errorCode, String topic, boolean hasRequest) { errors.add(topic); }
         });
         app.registerReceiver(receiver, new IntentFilter("com.taltaza.board.services.mqtt.STATUS"));
 
@@ -111,7 +117,6 @@ public class BackendTest {
             User user = new UserDao(realm).getUserById(me.getId());
             return user != null && "Ann".equals(user.getNickname());
         });
-        realm.close();
 
         // the connection drops twice; each time the network comes back the service connects again
         for (int drop = 0; drop < 2; drop++) {
@@ -128,6 +133,30 @@ public class BackendTest {
         until("the connection lost", () -> !CoreService.connected);
         Phone.networkChanged();
         until("the refusal", () -> statuses.contains(CoreService.ConnectionStatus.CONFLICT));
+
+        // stopped without a user, the service starts again and has no client: a message sent then
+        // is reported and marked failed, and the service tries again (refused: the token is wrong)
+        int refused = refusals(statuses);
+        BoardPreference.getInstance().clearUser();
+        app.stopService(new Intent(app, CoreService.class));
+        until("the refusal without a user", () -> refusals(statuses) == refused + 1);
+        BoardPreference.getInstance().saveUser(me);
+        long sid = DateUtil.currentSnowflakeBase();
+        ContentDelegate.getInstance().sendMessage(sid, "buddy", "hello", BoardDataType.MediaType.MediaTypeText, "", "", "", null);
+        until("the error", () -> errors.contains("u/buddy"));
+        until("the message marked failed", () -> {
+            com.taltaza.board.model.message.Message message = new MessageDao(realm).findMessageByUid("" + sid);
+            return message != null && message.getStatus() == -1;
+        });
+        until("the refusal of its new try", () -> refusals(statuses) == refused + 2);
+        // this service never connected; stopped, it goes (and starts again, to be refused again)
+        app.stopService(new Intent(app, CoreService.class));
+        until("the refusal of the next one", () -> refusals(statuses) == refused + 3);
+        realm.close();
+    }
+
+    private static int refusals(List<CoreService.ConnectionStatus> statuses) {
+        return Collections.frequency(statuses, CoreService.ConnectionStatus.CONFLICT);
     }
 
     private JSONObject preRegister(String email) throws Exception {
