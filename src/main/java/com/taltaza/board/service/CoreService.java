@@ -191,6 +191,8 @@ public class CoreService extends Service {
                         stop();
                         return;
                     }
+                    // a topic publishes through the client that made it: the new client makes its own
+                    keepAliveTopic = null;
                     filePersistence = new MqttDefaultFilePersistence(getCacheDir().getAbsolutePath());
                     if (filePersistence != null) {
                         mqttClient = new MqttClient(url, deviceId, filePersistence);
@@ -204,7 +206,7 @@ public class CoreService extends Service {
                     broadcastStatus(getStatusText());
                     connectOptions.setUserName("uid/" + user.getId());
                     connectOptions.setPassword(user.getPassword().toCharArray());
-                    connectOptions.setKeepAliveInterval(240000);
+                    connectOptions.setKeepAliveInterval(240);
                     mqttClient.connect(connectOptions);
                     mqttClient.setCallback(new BoardMqttCallBack(CoreService.this));
                     active = true;
