@@ -9,7 +9,7 @@
  *                                 content; answered with s/receipt {Sid, Uid[, CommentFloor]}
  *   anything else                 ignored (e.g. the app's keepalive topic)
  * After connecting, a user gets s/welcome {offlineMsg, offlineNotif} with what was kept while
- * offline, a moment after CONNACK (the app sets its callback only once connect has returned).
+ * offline, a moment after CONNACK.
  */
 package com.taltaza.board.server;
 

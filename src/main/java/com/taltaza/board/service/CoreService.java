@@ -207,8 +207,8 @@ public class CoreService extends Service {
                     connectOptions.setUserName("uid/" + user.getId());
                     connectOptions.setPassword(user.getPassword().toCharArray());
                     connectOptions.setKeepAliveInterval(240);
-                    mqttClient.connect(connectOptions);
                     mqttClient.setCallback(new BoardMqttCallBack(CoreService.this));
+                    mqttClient.connect(connectOptions);
                     active = true;
                     connected = true;
                     connecting = false;
@@ -341,6 +341,9 @@ public class CoreService extends Service {
                 break;
             case NOTCONNECTED_WAITINGFORINTERNET:
                 statusText = "Unable to connect @ " + getStatusTimeString();
+                break;
+            case CONFLICT:
+                statusText = "Not connected - refused by the server @ " + getStatusTimeString();
                 break;
         }
 
