@@ -56,7 +56,7 @@ public class DownloadService extends IntentService {
             httpUrlConnection.setReadTimeout(10 * 1000);
             httpUrlConnection.setRequestProperty("Connection", "Keep-Alive");
             httpUrlConnection.setRequestProperty("Charset", "UTF-8");
-            httpUrlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            httpUrlConnection.setRequestProperty("Accept-Encoding", "identity");
             httpUrlConnection.connect();
             long total = httpUrlConnection.getContentLength();
 
@@ -72,7 +72,7 @@ public class DownloadService extends IntentService {
                 current += len;
                 fos.write(buf, 0, len);
 
-                int progress_temp = (int) (current * 100 / total);
+                int progress_temp = total > 0 ? (int) (current * 100 / total) : 0;
                 if (progress_temp != progress) {
                     progress = progress_temp;
                     updateProgress(progress);
