@@ -102,6 +102,7 @@ public class BoardUpload {
                         } else {
                             callBack.onError(key, info.statusCode);
                         }
+                        BoardUpload.this.removeCallback(token);
                     }
 
                 }, new UploadOptions(null, null, false, new UpProgressHandler() {

@@ -205,6 +205,8 @@ public class ContentDelegate {
 
             if (delegate.getListener(sid) != null) {
                 delegate.removeListener(sid);
+                // the item fails as a failed upload does: its failure task runs, the stored object goes
+                new ContentDelegate.UploadListener(delegate).onError(sid, 0);
             }
 
         }
