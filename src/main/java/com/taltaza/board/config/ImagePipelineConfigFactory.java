@@ -97,7 +97,7 @@ public class ImagePipelineConfigFactory {
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                         .setBaseDirectoryPath(FileUtil.getExternalCacheDirectory(context))                         // Cache directory
                         .setBaseDirectoryName("imagepipeline_cache")          // Name of directory to be used as directory of disk cache
-                        .setMaxCacheSize(-2147483648L)                                      // Size of on-disk cache
+                        .setMaxCacheSize(2048L * 1048576)                                   // Size of on-disk cache
                         .build());
     }
 }

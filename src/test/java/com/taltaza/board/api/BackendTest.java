@@ -5,11 +5,15 @@ import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.memory.PooledByteBufferInputStream;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.common.statfs.StatFsHelper;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import io.realm.Realm;
 
@@ -40,12 +45,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
 import static com.taltaza.board.BoardTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The app against the backend stand-in: sign-up over HTTP JSON-RPC through RpcManager, the
@@ -90,6 +97,18 @@ public class BackendTest {
         CloseableReference<PooledByteBuffer> bytes = image.getResult();
         assertNotNull("fetch failed: " + image.getFailureCause(), bytes);
         assertNotNull(ImageIO.read(new PooledByteBufferInputStream(bytes.get())));
+
+        // The disk cache keeps it when the picture is fetched again at another size, on a phone
+        // whose storage has room (Robolectric's has none, which keeps Fresco to its low-space size)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        StatFsHelper.getInstance().resetStats();
+        FileCache disk = Fresco.getImagePipelineFactory().getMainFileCache();
+        Function<String, CacheKey> key = u -> DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(u), null);
+        until("the picture on disk", () -> disk.hasKey(key.apply(url)));
+        String larger = DisplayImage.buildImageUrl(uri.getString("Key"), DisplayImage.defaultViewMode, 200, 200);
+        Fresco.getImagePipeline().fetchEncodedImage(ImageRequest.fromUri(larger), null);
+        until("the larger picture on disk", () -> disk.hasKey(key.apply(larger)));
+        assertTrue(disk.hasKey(key.apply(url)));
     }
 
     @Test
