@@ -50,7 +50,7 @@ public class ChatListDao {
 
         ChatList chatList = findChatListById(id);
 
-        if (chatList.getCount() != 0) {
+        if (chatList != null) {
             realm.c();
             chatList.setCount(count);
             realm.d();

@@ -27,7 +27,7 @@ public class MessageDao {
      */
     private void saveMessage(String userId, Message msg) {
 
-        Message copyOrUpdate = findMessageByUid(msg.getBuddy());
+        Message copyOrUpdate = findMessageByUid(msg.getUid());
 
         if (copyOrUpdate == null) {
 

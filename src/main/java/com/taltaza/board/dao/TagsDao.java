@@ -275,7 +275,7 @@ public class TagsDao {
                 ftUsers.a(3);
             }
             ftUsers.a(0, user);
-            tag.setUsers(ftUsers);
+            tag.getUsers().a(user);
             tag.setUserCount(tag.getUserCount() + 1);
             tag.setFollow(true);
             tag.setJoinTime(DateUtil.currentSnowflakeBase());

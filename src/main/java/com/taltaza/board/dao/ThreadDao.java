@@ -82,8 +82,7 @@ public class ThreadDao {
         threads.setAuthor(author);
         RealmList<Tags> tagsList = thread.getTags();
         if (tagsList != null && tagsList.size() >= 1) {
-            // Tags are added to the thread's list on every save without checking for existing
-            // entries.
+            // Each tag is added to the thread's list unless it is already there.
             for (Tags tag : tagsList) {
                 saveThreadTag(threads, tag);
             }
@@ -117,7 +116,7 @@ public class ThreadDao {
 
     /**
      * For a tag that is already stored, only name, nickname and displayName are refreshed; other
-     * fields keep their stored values.
+     * fields keep their stored values. A tag the thread already lists is not added again.
      */
     private void saveThreadTag(Threads thread, Tags tag) {
         Tags dbTag = new TagsDao(realm).findTagById(tag.getId());
@@ -128,7 +127,8 @@ public class ThreadDao {
             dbTag.setNickname(tag.getNickname());
             dbTag.setDisplayName(tag.getDisplayName());
         }
-        thread.getTags().a(dbTag);
+        if (!thread.getTags().contains(dbTag))
+            thread.getTags().a(dbTag);
     }
 
 

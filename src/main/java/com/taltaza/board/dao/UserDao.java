@@ -114,9 +114,15 @@ public class UserDao {
             realm.d();
         } else {
             realm.c();
-            realmUser.setName(user.getName());
-            realmUser.setNickname(user.getNickname());
-            realmUser.setPortrait(user.getPortrait());
+            if (!TextUtils.isEmpty(user.getName())) {
+                realmUser.setName(user.getName());
+            }
+            if (!TextUtils.isEmpty(user.getNickname())) {
+                realmUser.setNickname(user.getNickname());
+            }
+            if (!TextUtils.isEmpty(user.getPortrait())) {
+                realmUser.setPortrait(user.getPortrait());
+            }
             if (!TextUtils.isEmpty(user.getBackground())) {
                 realmUser.setBackground(user.getBackground());
             }

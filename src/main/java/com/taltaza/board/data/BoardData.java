@@ -445,6 +445,9 @@ public class BoardData {
         JSONObject jsonObject = JSONObject.parseObject(element);
         String threadId = jsonObject.getString("threadId");
         PostData postData = JSON.parseObject(data, PostData.class);
+        if (postData == null) {
+            return;
+        }
         ArrayList<Post> posts = postData.getPosts();
         ArrayList<Post> updates = postData.getUpdates();
         if (posts != null && posts.size() > 0) {
@@ -546,10 +549,13 @@ public class BoardData {
     }
 
     /**
-     * data must parse and hold a user info object, or this throws; element is not used.
+     * data must hold a user info object; an empty reply stores nothing. element is not used.
      */
     private static void handleUpdateUser(String element, String data) {
         UserData userData = JSON.parseObject(data, UserData.class);
+        if (userData == null) {
+            return;
+        }
 
         User user = userData.getUserInfo();
         new UserTask(71,user).executeTask(new String[0]);
@@ -607,7 +613,7 @@ public class BoardData {
             // to 84.
             int type = JSON.parseObject(element).getInteger("type");
             TagThreadsData tagThreadsData = JSON.parseObject(data, TagThreadsData.class);
-            ArrayList<Threads> threads = tagThreadsData.getPosts();
+            ArrayList<Threads> threads = tagThreadsData == null ? null : tagThreadsData.getPosts();
 
             if (threads == null || threads.size() == 0) {
                 EventBus.getDefault().post(new TaskEvent(105));

@@ -65,8 +65,9 @@ public class NotifyDataType {
                 intent = new Intent(context,ThreadDetailActivity.class);
                 bundle.putString("threadId",link1.getId());
                 // The floor is the text after the first '/' in link2's extra. For example, "t/12"
-                // gives 12, and an empty segment as in "t//x" gives 0. The segment must be digits.
-                String floorStr = link2.getExtra().split("/")[1];
+                // gives 12, and an empty segment as in "t/" or "t//x" gives 0. The segment must be
+                // digits.
+                String floorStr = link2.getExtra().split("/", -1)[1];
                 int floor = Integer.valueOf(TextUtils.isEmpty(floorStr)?"0":floorStr);
                 bundle.putInt("toFloor",floor);
                 bundle.putInt("type",type);

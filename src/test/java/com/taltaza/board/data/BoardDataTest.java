@@ -1,5 +1,7 @@
 package com.taltaza.board.data;
 
+import android.content.Intent;
+
 import com.taltaza.board.api.RpcManager;
 import com.taltaza.board.dao.ChatListDao;
 import com.taltaza.board.dao.MemberDao;
@@ -90,6 +92,13 @@ public class BoardDataTest {
         assertEquals(List.of("11", "10"), ids(tags.getJoinedTags(ME), Tags::getId));
         assertEquals(List.of("2000"), ids(tags.findTagById("10").getFtUsers(), User::getId));
 
+        // Ann's tag, seen on her profile: following it adds me to its users and keeps her there
+        reply("userTags", "{\"userid\":\"2000\",\"mark\":\"0\",\"limit\":20}",
+                "{\"tags\":[{\"id\":\"12\",\"name\":\"birds\",\"ftUsers\":[]}]}", 25);
+        reply("followTag", "{\"tagId\":\"12\",\"follow\":true}", "{}", 36);
+        assertEquals(List.of("12"), ids(tags.getUserTags("2000"), Tags::getId));
+        assertEquals(List.of("12", "11", "10"), ids(tags.getJoinedTags(ME), Tags::getId));
+
         List<String> page = new ArrayList<>(); // a full page of plain members, as the member list asks for
         for (int i = 1; i <= 20; i++) {
             page.add("{\"id\":\"" + (4000 + i) + "\"}");
@@ -113,11 +122,14 @@ public class BoardDataTest {
     @Test
     public void threadsKeepTheirTagsAndRepliesAndAFreshPageReplacesTheFeed() {
         reply("tagInfo", "{\"tagId\":\"10\"}", "{\"tagInfo\":{\"id\":\"10\",\"name\":\"cats\"}}", 24);
-        reply("enterTag", "{\"tagId\":\"10\",\"mark\":\"0\",\"limit\":20}", """
+        String first = """
                 {"nextMark":"n1","consecutive":false,"threads":[
                  {"id":"101","attachId":"101","t":1,"text":"first","author":{"id":"2000","nickname":"Ann"},"tags":[{"id":"10","name":"cats"}]},
-                 {"id":"102","attachId":"102","t":1,"text":"second","author":{"id":"2000"},"tags":[{"id":"10","name":"cats"}]}]}""", 41);
+                 {"id":"102","attachId":"102","t":1,"text":"second","author":{"id":"2000"},"tags":[{"id":"10","name":"cats"}]}]}""";
+        reply("enterTag", "{\"tagId\":\"10\",\"mark\":\"0\",\"limit\":20}", first, 41);
+        reply("enterTag", "{\"tagId\":\"10\",\"mark\":\"0\",\"limit\":20}", first, 41);
         ThreadDao threads = new ThreadDao(realm);
+        assertEquals(1, threads.findThreadById("101").getTags().size());
         assertEquals(List.of("102", "101"), ids(threads.getTagThreads("10"), Threads::getId));
         assertEquals("cats", threads.findThreadById("101").getTags().get(0).getName());
         assertEquals("Ann", threads.findThreadById("102").getAuthor().getNickname());
@@ -130,6 +142,8 @@ public class BoardDataTest {
         PostDao posts = new PostDao(realm);
         assertEquals(List.of("101", "105"), ids(posts.findPostsByThread("101"), Post::getId));
         assertEquals("Ann", posts.findPost("105").getToAuthor().getNickname());
+        reply("enterThread", "{\"threadId\":\"101\",\"lastEditId\":\"0\",\"currentFloor\":2,\"maxFloor\":20}", "", NO_EVENT);
+        assertNull(RpcManager.getInstance().getRequest(sid - 1));
 
         reply("enterTag", "{\"tagId\":\"10\",\"mark\":\"0\",\"limit\":20}", """
                 {"nextMark":"n2","consecutive":false,"threads":[
@@ -139,6 +153,8 @@ public class BoardDataTest {
 
     @Test
     public void followsChatsMessagesAndNotificationsAreStored() {
+        reply("userInfo", "{\"UserId\":\"1000\"}", "{\"id\":\"1000\",\"followers\":3}", 71);
+        assertEquals("Me", new UserDao(realm).getUserById(ME).getNickname());
         reply("followeeList", "{\"userId\":\"1000\",\"mark\":\"0\",\"limit\":20}",
                 "{\"followees\":[{\"id\":\"2000\"},{\"id\":\"3000\"}],\"nextMark\":\"f\"}", 82);
         reply("followerList", "{\"userId\":\"1000\",\"mark\":\"0\",\"limit\":20}",
@@ -164,13 +180,15 @@ public class BoardDataTest {
         assertEquals(List.of("901", "902"), ids(new MessageDao(realm).findMessages("2000", ME), Message::getUid));
 
         reply("getNotifs", "{\"mark\":\"0\",\"type\":0,\"limit\":20}", """
-                {"notifs":[{"id":"700","type":1,"user":{"id":"2000","text":"Ann"},"link1":{"id":"101","text":"first","type":2}},
+                {"notifs":[{"id":"700","type":1,"user":{"id":"2000","text":"Ann"},"link1":{"id":"101","text":"first","type":2},"link2":{"id":"105","extra":"101/"}},
                            {"id":"701","type":2,"user":{"id":"3000","text":"Bo"},"link1":{"id":"102","text":"second","type":2}}]}""", 99);
         NotifyDao notifs = new NotifyDao(realm);
         assertEquals(List.of("701", "700"), ids(notifs.findAllNotifs(), Notifs::getId));
         assertEquals("Ann", notifs.findNotifs("700").getUser().getText());
         assertEquals("second", notifs.findNotifs("701").getLink1().getText());
         assertEquals(1, notifs.findNotifs("701").getStatus());
+        Intent open = NotifyDataType.createNotifyIntent(RuntimeEnvironment.getApplication(), notifs.findNotifs("700"), false);
+        assertEquals(0, open.getBundleExtra("bundle").getInt("toFloor"));
     }
 
     /**
