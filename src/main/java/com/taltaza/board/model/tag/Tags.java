@@ -4,10 +4,11 @@ import com.taltaza.board.model.user.User;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 
 /**
- * Persisted by Realm, so every field is a stored column. Renaming, retyping or adding a field
- * changes the stored schema.
+ * Persisted by Realm, so every field but the one marked @Ignore is a stored column. Renaming,
+ * retyping or adding a stored field changes the stored schema.
  */
 public class Tags extends RealmObject {
 
@@ -53,8 +54,10 @@ public class Tags extends RealmObject {
     private boolean favorite;
 
     /**
-     * Holds the per-user record for this tag. It stays null until set.
+     * Holds the per-user record for this tag, as the server sends it. It stays null until set, and
+     * is not stored.
      */
+    @Ignore
     private UserTagInfo userTagInfo;
 
     public String getAttachId() {
