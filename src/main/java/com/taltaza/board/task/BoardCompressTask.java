@@ -86,8 +86,9 @@ public class BoardCompressTask extends AsyncTask<Void, Void, Bitmap[]> {
     protected Bitmap[] doInBackground(Void... params) {
         try {
             // Movie decodes only animated formats such as GIF. A null movie means a still image.
-            // The stream is not closed here.
-            movie = Movie.decodeStream(new FileInputStream(filePath));
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                movie = Movie.decodeStream(in);
+            }
 
             if (movie != null) {
                 BoardUpload.getInstance().setData(taskId, FileUtil.readFileBytes(filePath));

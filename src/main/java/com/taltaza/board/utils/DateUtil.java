@@ -130,6 +130,10 @@ public class DateUtil {
 
             days = bCal.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
             int bYear = bCal.get(Calendar.YEAR);
+            if (cal.get(Calendar.YEAR) > bYear) {
+                // smdate in a later year: the days from bdate to smdate, negated
+                return -daysBetween(bdate, smdate);
+            }
             if (cal.get(Calendar.YEAR) != bYear) {
                 // Adds the full length of each year from smdate's year up to bYear. For example,
                 // Dec 31 2015 to Jan 1 2016 gives 1 - 365 + 365 = 1.

@@ -63,21 +63,22 @@ public class FileUtil {
     }
 
     /**
-     * Does not close either stream. Read or write errors are swallowed, so a partial copy looks
-     * the same as success.
+     * Does not close either stream. Returns false on a read or write error, when the copy may be
+     * partial.
      */
-    public static void copyStream(InputStream is, OutputStream os) {
+    public static boolean copyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
         try {
             byte[] bytes = new byte[buffer_size];
             for (; ; ) {
                 int count = is.read(bytes, 0, buffer_size);
                 if (count == -1) {
-                    break;
+                    return true;
                 }
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            return false;
         }
     }
 

@@ -15,15 +15,14 @@ public abstract class GZipUtil {
      * stream that is not gzip fails with an IOException at construction.
      */
     public static void decompressStream(InputStream is, OutputStream os) throws IOException {
-        GZIPInputStream gis = new GZIPInputStream(is);
-        byte[] buffer = new byte[1024];
-        int len;
+        try (GZIPInputStream gis = new GZIPInputStream(is)) {
+            byte[] buffer = new byte[1024];
+            int len;
 
-        while ((len = gis.read(buffer, 0, 1024)) != -1) {
-            os.write(buffer, 0, len);
+            while ((len = gis.read(buffer, 0, 1024)) != -1) {
+                os.write(buffer, 0, len);
+            }
         }
-
-        gis.close();
     }
 
     /**
