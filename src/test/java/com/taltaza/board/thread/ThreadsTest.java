@@ -1,11 +1,13 @@
 package com.taltaza.board.thread;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +24,9 @@ import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
+import com.taltaza.board.ui.fragment.post.ThreadDetailFragment;
 import com.taltaza.board.view.photoview.PhotoDraweeView;
+import com.taltaza.board.widget.keyboard.KeyBoardLayout;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -55,6 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 14 to 19 and 39: threads and their replies. The tag's owner makes a public tag through
@@ -225,8 +231,19 @@ public class ThreadsTest {
         until("the reply on the screen", () -> rowWith(posts, R.id.item_post_content, "They look great") != null);
         assertEquals("", ((EditText) detail.findViewById(R.id.edit_post_content)).getText().toString());
 
+        // The keyboard: the screen is offered less height as it opens and its full height as it
+        // closes; laid out again with it closed, a tap on a reply opens it
+        int full = detail.findViewById(R.id.editLayout).getHeight();
+        assertEquals(Arrays.asList("shown 300"), keyboard(detail, full, full - 300));
+        assertEquals(Arrays.asList("hidden 0"), keyboard(detail, full - 300, full));
+        EditText input = (EditText) detail.findViewById(R.id.edit_post_content);
+        InputMethodManager keys = (InputMethodManager) detail.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keys.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        keyboard(detail, full, full);
+
         // To the owner's reply: a tap on it chooses its floor
         ThreadSteps.tapRow(rowWith(posts, R.id.item_post_content, OWNERS_REPLY));
+        assertTrue(shadowOf(keys).isSoftInputVisible());
         assertEquals(detail.getString(R.string.reply_user_label) + "  Olga:",
                 ((EditText) detail.findViewById(R.id.edit_post_content)).getHint().toString());
         ThreadSteps.sendReply(detail, "How many plants?");
@@ -441,6 +458,41 @@ public class ThreadsTest {
         assertEquals(1, pager.getAdapter().getCount());
         PhotoDraweeView first = (PhotoDraweeView) photo.findViewById(R.id.as);
         until("the photo", () -> first.getHierarchy().hasImage());
+    }
+
+    /**
+     * The thread screen's layout measured at these heights, one pass after another, and laid out,
+     * as the window does when the keyboard opens or closes: what it reports, passed on to the
+     * screen.
+     */
+    private static List<String> keyboard(ThreadDetailActivity detail, int... heights) {
+        KeyBoardLayout layout = (KeyBoardLayout) detail.findViewById(R.id.editLayout);
+        ThreadDetailFragment screen = (ThreadDetailFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(ThreadDetailFragment.class.getName());
+        List<String> heard = new java.util.ArrayList<>();
+        layout.setOnResizeListener(new KeyBoardLayout.OnResizeListener() {
+            public void onKeyboardHidden(int delta) {
+                heard.add("hidden " + delta);
+                screen.onKeyboardHidden(delta);
+            }
+
+            public void onKeyboardShown(int delta) {
+                heard.add("shown " + delta);
+                screen.onKeyboardShown(delta);
+            }
+
+            public void onKeyboardResized(int delta) {
+                heard.add("resized " + delta);
+            }
+        });
+        layout.forceLayout();
+        for (int height : heights) {
+            layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        }
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        layout.setOnResizeListener(screen);
+        return heard;
     }
 
     /** The reply row of a floor ("# 3"), or null. */

@@ -61,13 +61,13 @@ public class KeyBoardLayout extends RelativeLayout {
             // equals full and delta is 0.
             int delta = fullHeight - lastMeasuredHeight;
 
-            // A batch that starts at full height is read as hidden, even though the following
-            // height is the smaller one.
-            if (firstMeasuredHeight == fullHeight) {
+            // A batch that ends at full height (an unchanged one too) is read as hidden; one that
+            // starts there and ends smaller as shown.
+            if (lastMeasuredHeight == fullHeight) {
                 if (resizeListener != null) {
                     resizeListener.onKeyboardHidden(delta);
                 }
-            } else if (lastMeasuredHeight == fullHeight) {
+            } else if (firstMeasuredHeight == fullHeight) {
                 if (resizeListener != null) {
                     resizeListener.onKeyboardShown(delta);
                 }

@@ -341,8 +341,8 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
 /******************************************************** method **********************************************************************/
 
     @Override
-    public void onKeyboardShown(int h) {
-        // keyboardShown is false after this callback and true after onKeyboardHidden, and onEvent
+    public void onKeyboardHidden(int h) {
+        // keyboardShown is false after this callback and true after onKeyboardShown, and onEvent
         // and the home button read it in that sense.
         keyboardShown = false;
     }
@@ -353,7 +353,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
     }
 
     @Override
-    public void onKeyboardHidden(int h) {
+    public void onKeyboardShown(int h) {
         keyboardShown = true;
 
         int size = adapter.getItemCount();
