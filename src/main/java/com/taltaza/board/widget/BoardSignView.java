@@ -86,9 +86,8 @@ public class BoardSignView extends RelativeLayout implements TextView.OnEditorAc
         lineColor = typedArray.getColor(4, Color.BLACK);
         textColor = typedArray.getColor(5, Color.BLACK);
         maxLength = typedArray.getInteger(8, 20);
-        // Loading and emailInput both read index 6, so they always get the same value.
         loading = typedArray.getBoolean(6, false);
-        emailInput = typedArray.getBoolean(6, false);
+        emailInput = typedArray.getBoolean(7, false);
         typedArray.recycle();
 
         // Runs after the attributes are read because bindViews uses maxLength, password and
@@ -120,7 +119,7 @@ public class BoardSignView extends RelativeLayout implements TextView.OnEditorAc
         }
         if (emailInput) {
             // Replaces the whole input type, including the password transformation set just above.
-            inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         inputField.setOnEditorActionListener(this);
@@ -209,9 +208,11 @@ public class BoardSignView extends RelativeLayout implements TextView.OnEditorAc
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (keyListener == null) {
+            return false;
+        }
         switch (actionId) {
             case EditorInfo.IME_ACTION_NEXT:
-                // Throws NullPointerException if no listener has been set when Next is pressed.
                 keyListener.onNextAction(this, v.getText().toString());
                 break;
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,10 +31,12 @@ import com.taltaza.board.ui.fragment.mainpage.PageFindFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageProfileFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageTagFragment;
+import com.taltaza.board.widget.BoardSignView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,6 +255,22 @@ public class StartTest {
         until("the reset refusal", () -> errorText(start, R.id.sign_email).length() > 0);
         assertEquals(ErrorCode.messages.get(RpcError.EMAIL_NOT_FOUND.code), errorText(start, R.id.sign_email));
         assertTrue(Phone.top() == start);
+    }
+
+    /**
+     * The start screen's input row as a layout sets it up: an e-mail row takes text as an e-mail
+     * address, a row marked loading does not, and Next on a row nobody listens to does nothing.
+     */
+    @Test
+    public void signRowFollowsItsAttributesAndTakesNextWithoutAListener() {
+        Activity start = Phone.launch();
+        EditText email = (EditText) new BoardSignView(start, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.emailInput, "true").build()).findViewById(R.id.inputEditText);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
+        EditText loading = (EditText) new BoardSignView(start, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.loading, "true").build()).findViewById(R.id.inputEditText);
+        assertEquals(0, loading.getInputType() & InputType.TYPE_MASK_VARIATION);
+        email.onEditorAction(EditorInfo.IME_ACTION_NEXT);
     }
 
     private static String errorText(Activity start, int row) {
