@@ -82,6 +82,7 @@ public class EmptyView extends FrameLayout {
 
     public void showHomeLayout(){
         if (loading) {
+            loading = false;
             empty_progressbar.stop();
         }
         empty_progressbar.setVisibility(View.GONE);
@@ -103,6 +104,7 @@ public class EmptyView extends FrameLayout {
 
     public void hideAll() {
         if (loading) {
+            loading = false;
             empty_progressbar.stop();
         }
         empty_progressbar.setVisibility(View.GONE);

@@ -88,10 +88,10 @@ public class MemberSwipeView extends LinearLayout {
             member_layout_promote.setVisibility(VISIBLE);
             member_layout_follow.setVisibility(VISIBLE);
             if (memberRole == 2L) {
-                member_image_promote.setBackgroundResource(R.drawable.board_icon_promote);
+                member_image_promote.setBackgroundResource(R.drawable.board_icon_degrade);
                 member_text_promote.setText(R.string.board_demote_admin);
             } else {
-                member_image_promote.setBackgroundResource(R.drawable.board_icon_degrade);
+                member_image_promote.setBackgroundResource(R.drawable.board_icon_promote);
                 member_text_promote.setText(R.string.board_operation_promote);
             }
         } else if (memberLevel == 30) {

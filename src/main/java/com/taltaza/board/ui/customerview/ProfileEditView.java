@@ -186,19 +186,21 @@ public class ProfileEditView extends RelativeLayout {
         final ProfileEditView editView;
         private Bitmap bitmap;
         private String imagePath;
+        private int action;
 
         public UpdateTask( ProfileEditView editView, String imagePath, Bitmap bitmap)
         {
             this.editView = editView;
             this.imagePath = imagePath;
             this.bitmap = bitmap;
+            this.action = editView.pendingAction;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            // pendingAction is read when the task runs, not when it is created, so a new pick
-            // started meanwhile changes the usage.
-            if (editView.pendingAction == 1){
+            // pendingAction was taken when the task was created, so a new pick started meanwhile
+            // does not change the usage.
+            if (action == 1){
                 UploadDelegate.getInstance().uploadImage(editView.activity, editView.userId, imagePath, bitmap, DateUtil.currentSnowflakeBase(),
                         BoardDataType.Usage.BACKGROUND );
             }else{

@@ -79,9 +79,11 @@ public class TagUserGroupView extends LinearLayout {
     }
 
     public void setAvatarGroup(RealmList<User> items, int total) {
-        // The count is set before the empty check, so a null or empty list still updates the total
-        // but leaves any earlier avatars in place.
+        // The count is set and the previous avatars cleared before the empty check, so a null or
+        // empty list still updates the total and shows no avatars; repeated calls replace rather
+        // than append.
         userTotal.setText("" + total);
+        avatarGroup.removeAllViews();
         if (items == null || items.size() == 0)
             return;
         int size = resources.getDimensionPixelSize(R.dimen.item_user_height);
@@ -90,8 +92,6 @@ public class TagUserGroupView extends LinearLayout {
         // fixed 6 pixel right gap.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.rightMargin = 6;
-        // Clears the previous avatars so repeated calls replace rather than append.
-        avatarGroup.removeAllViews();
         for (User item : items) {
             // Inflated without a parent, so the layout's own root params are dropped and the
             // shared params set next apply.
@@ -117,6 +117,7 @@ public class TagUserGroupView extends LinearLayout {
      */
     public void setBorderAvatarGroup(RealmList<User> items, int total) {
         userTotal.setText("" + total);
+        avatarGroup.removeAllViews();
         if (items == null || items.size() == 0)
             return;
         int size = resources.getDimensionPixelSize(R.dimen.chat_small_user_height);
@@ -124,7 +125,6 @@ public class TagUserGroupView extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.rightMargin = 10;
         params.leftMargin = 6;
-        avatarGroup.removeAllViews();
         for (User item : items) {
             View view = inflate(this.getContext(), R.layout.ui_avatar_with_border, null);
             view.setLayoutParams(params);
