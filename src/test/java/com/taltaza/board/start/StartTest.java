@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 
+import static com.taltaza.board.BoardTestSupport.idleTasks;
 import static com.taltaza.board.BoardTestSupport.logIn;
 import static com.taltaza.board.BoardTestSupport.menu;
 import static com.taltaza.board.BoardTestSupport.newPhone;
@@ -209,7 +210,15 @@ public class StartTest {
         type(reset, R.id.pass_new_repeat, "better34");
         tap(reset, R.id.btn_save_setting);
         ProfileSteps.refusalShown(reset, RpcError.BAD_VCODE);
-        Phone.back();
+
+        // the right code, and the form left before the reply comes: the reply finds no screen
+        type(reset, R.id.edit_verify_code, server().lastMailedCode(email));
+        synchronized (server().store) {
+            tap(reset, R.id.btn_save_setting);
+            Phone.back();
+        }
+        idleTasks();
+        assertTrue(Phone.top() == first);
 
         resetPassword(email, "better34");
 

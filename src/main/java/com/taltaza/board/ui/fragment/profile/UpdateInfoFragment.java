@@ -27,6 +27,7 @@ import com.taltaza.board.utils.DateUtil;
 import com.taltaza.board.utils.NetUtils;
 import com.taltaza.board.utils.RPCParams;
 import com.taltaza.board.utils.StringUtil;
+import com.taltaza.board.utils.UiUtil;
 import com.taltaza.board.widget.BoardButton;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -254,6 +255,8 @@ public class UpdateInfoFragment extends BaseFragment {
             progressDialog.show();
             CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(),
                     "setEmail", Topic.buildLoginParams(email, repeat_pass, code));
+        } else {
+            UiUtil.showNetworkUnavailable(getActivity());
         }
     }
 
@@ -289,13 +292,16 @@ public class UpdateInfoFragment extends BaseFragment {
                         public void onSuccess(String requestId, String data) {
                             if (progressDialog.isShowing())
                                 progressDialog.cancel();
+                            // The screen may have been left before the reply came; then there is
+                            // nothing to tell or to close.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), R.string.pass_update, Toast.LENGTH_SHORT).show();
                             getActivity().finish();
                         }
 
                         @Override
                         public void onError(String requestId, int errorCode, String msg, Throwable throwable) {
-                            onResponseError(errorCode, msg, false);
+                            if (getActivity() != null) onResponseError(errorCode, msg, false);
                         }
                     });
         }
