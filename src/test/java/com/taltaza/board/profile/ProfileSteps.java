@@ -87,7 +87,7 @@ public final class ProfileSteps {
     }
 
     /** From the main screen: the profile tab, then its row (0 edit profile, 1 settings). */
-    static Activity profileRow(int position) {
+    public static Activity profileRow(int position) {
         MainActivity main = tab(4);
         ListView rows = null;
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {

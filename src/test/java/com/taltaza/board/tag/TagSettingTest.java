@@ -2,6 +2,7 @@ package com.taltaza.board.tag;
 
 import android.app.Fragment;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +13,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.profile.ProfileSteps;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
+import com.taltaza.board.ui.activity.BoardStartActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.SettingActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.taltaza.board.BoardTestSupport.backToMain;
+import static com.taltaza.board.BoardTestSupport.confirm;
 import static com.taltaza.board.BoardTestSupport.createTag;
 import static com.taltaza.board.BoardTestSupport.layout;
 import static com.taltaza.board.BoardTestSupport.menu;
@@ -140,6 +144,11 @@ public class TagSettingTest {
         until("admins only on the server", () -> onServer(server, () -> tag.postControl) == 3);
         until("admins only on the screen", () -> summary(settings, "permission_setting")
                 .equals(settings.getString(R.string.tag_setting_permission_admin)));
+        // opened again, the dialog marks that choice
+        tapRow(settings, "permission_setting");
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, again.getSelectedIndex());
+        again.dismiss();
 
         String oldPortrait = tag.portrait;
         putPicture("avatar-" + System.nanoTime() + ".png");
@@ -153,6 +162,13 @@ public class TagSettingTest {
         pickAndCrop();
         until("the cover on the server", () -> !onServer(server, () -> tag.background).isEmpty());
         assertTrue(onServer(server, () -> server.store.uploads.get(tag.background).bytes.length) > 0);
+
+        // the settings left, the owner logs out, and the phone forgets the tag
+        backToMain();
+        PreferenceFragment system = (PreferenceFragment) ProfileSteps.profileRow(1).getFragmentManager().findFragmentByTag("SystemSettingFragment");
+        ProfileSteps.tapPreference(system, "logout_setting");
+        confirm();
+        Phone.top(BoardStartActivity.class);
     }
 
     @Test

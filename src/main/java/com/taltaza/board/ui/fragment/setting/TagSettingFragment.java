@@ -60,6 +60,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     int picType = 0;// 1 头像 2 背景
 
     private Realm realm;
+    private RealmChangeListener realmListener;
     private com.taltaza.board.widget.Preference tagInfoPreference;
     int postControl;
     private int initialPermission = 0;
@@ -167,12 +168,13 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
         tagId = b.getString("tagId");
         userId = b.getString("userid");
         realm = Realm.b();
-        realm.a(new RealmChangeListener() {
+        realmListener = new RealmChangeListener() {
             @Override
             public void onChange() {
                 refreshTagInfo();
             }
-        });
+        };
+        realm.a(realmListener);
         // The listener only fires on later changes, so the screen is filled once here by hand.
         refreshTagInfo();
     }
@@ -195,15 +197,15 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
         }
         postControl = tags.getPostControl();
         // Maps the stored post control to the dialog's list index: 0 and 1 give index 0, 2 gives
-        // 1, and 3 gives 2. Any other value leaves permissionLevel at its previous value.
+        // 2, and 3 gives 1. Any other value leaves permissionLevel at its previous value.
         if (postControl == 1 || postControl == 0) {
             permissionLevel = 0;
             permissionPreference.setSummary(R.string.tag_setting_permission_anyone);
         } else if (postControl == 2) {
-            permissionLevel = 1;
+            permissionLevel = 2;
             permissionPreference.setSummary(R.string.tag_setting_permission_manager);
         } else if (postControl == 3) {
-            permissionLevel = 2;
+            permissionLevel = 1;
             permissionPreference.setSummary(R.string.tag_setting_permission_admin);
         }
         tagNamePreference.setSummary(tags.getDisplayName());
@@ -245,6 +247,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 .customView(R.layout.main_customview, false)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
+                .autoDismiss(false)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
@@ -295,6 +298,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 .customView(R.layout.main_customview, false)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
+                .autoDismiss(false)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
@@ -352,8 +356,8 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                         Logger.debug("witch:" + which, new Object[0]);
                         int newPermission;
                         // Turns the chosen list index back into a post-control value: 0 gives 1, 1
-                        // gives 3, and 2 gives 2. This is a different table from the one in
-                        // refreshTagInfo(), so both must be kept in step with the array resource.
+                        // gives 3, and 2 gives 2, the inverse of the table in refreshTagInfo(); both
+                        // must be kept in step with the array resource.
                         switch (which) {
                             case 0:
                                 newPermission = 1;
@@ -468,5 +472,13 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     public void onPause() {
         super.onPause();
         MobclickAgent.b("TagSettingFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the listener and the Realm opened in initData.
+        realm.b(realmListener);
+        realm.close();
     }
 }
