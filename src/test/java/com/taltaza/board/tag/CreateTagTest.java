@@ -6,11 +6,14 @@ import android.view.View;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.event.TaskEvent;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.CreateTagActivity;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ShareTagActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +46,15 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateTagTest {
 
+    /** Counts the replies with the public tag quota (task 102) that reach the screens. */
+    public static class Quota {
+        int replies;
+
+        public void onEvent(TaskEvent event) {
+            if (event.taskType == 102) replies++;
+        }
+    }
+
     /** Whatever the app still has going stays with this test. */
     @After
     public void handOverThePhone() {
@@ -55,8 +67,19 @@ public class CreateTagTest {
         String owner = signUp(unique("owner") + "@example.com", "Olga", "secret123");
         String name = unique("Garden");
 
-        tap(tab(1), R.id.text_new_tag);
+        // private is picked before the quota comes, which leaves it and its text as they are;
+        // public again shows the quota, and the tag is made public
+        Quota quota = new Quota();
+        EventBus.getDefault().register(quota);
+        synchronized (server.store) {
+            tap(tab(1), R.id.text_new_tag);
+            tap(Phone.top(CreateTagActivity.class), R.id.tag_type_is_private);
+        }
+        until("the quota", () -> quota.replies > 0);
+        EventBus.getDefault().unregister(quota);
         CreateTagActivity create = Phone.top(CreateTagActivity.class);
+        assertEquals(create.getString(R.string.create_private_tag_tip), text(create, R.id.tag_type_desc));
+        tap(create, R.id.tag_type_is_public);
         until("the public tag quota", () -> text(create, R.id.tag_type_desc).contains("5"));
         menu(create, R.id.done);
 

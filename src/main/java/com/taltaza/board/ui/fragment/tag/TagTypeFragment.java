@@ -100,6 +100,7 @@ public class TagTypeFragment extends BaseTagFragment {
 		// The private branch overwrote the description, so switching back rebuilds it with the
 		// count.
 		unregisterStatusReceiver();
+		callback.onTagTypeSelected(1, currentType, tagCount+"");
 	}
 
 	// Shows the image and texts of the selected tag type
@@ -169,10 +170,12 @@ public class TagTypeFragment extends BaseTagFragment {
 		switch (oracle.taskType) {
 			case 102:
 				tagCount = oracle.count;
-				// Each count reply reports the public type, even if private is selected at that
-				// moment.
-				callback.onTagTypeSelected(1, currentType, tagCount + "");
-				unregisterStatusReceiver();
+				// The count reply reports the type selected at that moment; the count text is
+				// shown only while public is selected, as private has its own description.
+				callback.onTagTypeSelected(1, selectedType, tagCount + "");
+				if (selectedType.equals(currentType)) {
+					unregisterStatusReceiver();
+				}
 				break;
 			default:
 				break;
