@@ -236,6 +236,8 @@ public class ThreadsTest {
         until("the second reply on the screen", () -> rowWith(posts, R.id.item_post_content, "How many plants?") != null);
         assertEquals("Rita  " + detail.getString(R.string.reply) + " #" + toReply.toFloor + " Olga:",
                 text(rowWith(posts, R.id.item_post_content, "How many plants?"), R.id.item_post_user_nickname));
+        // sent, the next reply goes to the thread again
+        assertEquals(detail.getString(R.string.editor_label), ((EditText) detail.findViewById(R.id.edit_post_content)).getHint().toString());
 
         // The owner, offline, hears of both on her next connection: a comment and a reply
         List<JSONObject> notifs = onServer(server, () -> server.store.offlineNotifs.getOrDefault(owner, new java.util.ArrayList<>())

@@ -342,9 +342,8 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
 
     @Override
     public void onKeyboardShown(int h) {
-        // keyboardShown is false after this callback and true after onKeyboardHidden, and onEvent
-        // and the home button read it in that sense.
-        keyboardShown = false;
+        // keyboardShown is true after this callback and false after onKeyboardHidden.
+        keyboardShown = true;
     }
 
     @Override
@@ -354,7 +353,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
 
     @Override
     public void onKeyboardHidden(int h) {
-        keyboardShown = true;
+        keyboardShown = false;
 
         int size = adapter.getItemCount();
 
@@ -424,9 +423,11 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
                 adapter.notifyDataSetChanged();
                 break;
             case 57:
-                // Task type 57: the reply target returns to floor 1, the input is cleared, and the
-                // list scrolls to the newest post.
+                // Task type 57: the reply target returns to floor 1 with no author and the plain
+                // hint, the input is cleared, and the list scrolls to the newest post.
                 toFloor = 1;
+                toUser = null;
+                edit_post_content.setHint(hintText);
                 edit_post_content.setText("");
                 adapter.notifyDataSetChanged();
                 recyclerview_thread.scrollToPosition(adapter.getItemCount() - 1);

@@ -271,8 +271,8 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
         super.onDestroy();
         if (realm != null) {
             realm.removeChangeListener(realmListener);
+            realm.close();
         }
-        realm.close();
     }
 
     @Override
