@@ -7,11 +7,15 @@ import android.view.View;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.model.user.BaseUser;
+import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.server.BoardServer;
+import com.taltaza.board.service.CoreService;
 import com.taltaza.board.ui.activity.CommonActivity;
 import com.taltaza.board.ui.activity.PhotoViewActivity;
 import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.utils.Board;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import static com.taltaza.board.BoardTestSupport.row;
 import static com.taltaza.board.BoardTestSupport.rowWith;
 import static com.taltaza.board.BoardTestSupport.rows;
 import static com.taltaza.board.BoardTestSupport.signUp;
+import static com.taltaza.board.BoardTestSupport.tab;
 import static com.taltaza.board.BoardTestSupport.tap;
 import static com.taltaza.board.BoardTestSupport.text;
 import static com.taltaza.board.BoardTestSupport.unique;
@@ -217,6 +222,24 @@ public class ProfileTest {
         RecyclerView nowFollowers = (RecyclerView) ProfileSteps.openCounter(hersAgain, R.id.profile_user_followed_num).findViewById(R.id.recyclerview);
         pause(500);
         assertEquals(null, rowWith(nowFollowers, R.id.member_user_nickname, "Carl"));
+    }
+
+    /** The profile tab's header opens the user's own profile also before it has come. */
+    @Test
+    public void theHeaderOpensTheOwnProfileBeforeItIsOnThePhone() throws Exception {
+        BoardServer server = BoardTestSupport.server();
+        String gus = BoardTestSupport.registerElsewhere(unique("gus") + "@example.com", "Gus", "secret123");
+        // signed in as the log-in leaves it; the server answers nothing until the header is tapped
+        BaseUser user = BoardTestSupport.signIn(gus);
+        user.setSecret(onServer(server, () -> server.store.userById(gus).secret));
+        user.setPassword(Board.toTokenJson(Board.encryptFromBase64(user.getSecret())));
+        BoardPreference.getInstance().saveUser(user);
+        synchronized (server.store) {
+            Phone.launch();
+            tap(tab(4), R.id.layout_user_info);
+        }
+        assertEquals(gus, Phone.top(ProfileActivity.class).getIntent().getBundleExtra("bundle").getString("userId"));
+        until("the connection", () -> BoardTestSupport.statuses().contains(CoreService.ConnectionStatus.CONNECTED));
     }
 
     /** The list a counter opened, once it shows this user. */

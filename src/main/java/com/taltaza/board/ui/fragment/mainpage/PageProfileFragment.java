@@ -141,9 +141,8 @@ public class PageProfileFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // This dereferences user, which is null until a user is stored, so a tap before
-                // loading fails.
-                bundle.putString("userId", user.getId());
+                // The signed-in user's id, known before the user's record is stored.
+                bundle.putString("userId", userId);
                 UiUtil.startActivity(getActivity(), ProfileActivity.class, bundle);
             }
         });
@@ -166,10 +165,11 @@ public class PageProfileFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // realm is closed here with no null check, unlike the other tabs, so this relies on
-        // onActivityCreated having run.
-        realm.b(realmListener);
-        realm.close();
+        // realm is null if onActivityCreated never ran.
+        if (realm != null) {
+            realm.b(realmListener);
+            realm.close();
+        }
     }
 
     @Override
