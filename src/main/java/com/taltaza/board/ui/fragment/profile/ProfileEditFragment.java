@@ -125,6 +125,7 @@ public class ProfileEditFragment extends PreferenceFragment implements Preferenc
                 .customView(R.layout.dialog_nickname, false)
                 .positiveText(R.string.confirm)
                 .negativeText(R.string.cancel)
+                .autoDismiss(false)
                 .callback(new MaterialDialog.ButtonCallback(){
                     @Override
                     public void onNegative(MaterialDialog dialog) {
@@ -254,6 +255,14 @@ public class ProfileEditFragment extends PreferenceFragment implements Preferenc
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("ProfileEditFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the listener and the Realm opened in initData.
+        realm.removeChangeListener(realmListener);
+        realm.close();
     }
 
 }
