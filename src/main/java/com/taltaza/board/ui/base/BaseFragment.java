@@ -253,5 +253,6 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
         realm.where(NotifyLink.class).findAll().clear();
 
         realm.commitTransaction();
+        realm.close();
     }
 }

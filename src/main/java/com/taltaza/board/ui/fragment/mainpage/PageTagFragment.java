@@ -48,8 +48,9 @@ public class PageTagFragment extends RecyclerViewFragment {
     private String userId;
 
     /**
-     * Set when a page request starts and cleared only in the task branch that stores the next
-     * cursor, so further scrolling cannot fire a second request for the same page.
+     * Set when a page request starts and cleared in the task branch that stores the next cursor
+     * or when a request fails, so further scrolling cannot fire a second request for the same
+     * page while one is pending.
      */
     private boolean loading;
     private boolean editable = true;
@@ -251,6 +252,7 @@ public class PageTagFragment extends RecyclerViewFragment {
     public void onResponseError(int errorCode, String errorMessage, boolean switchOffTaskState) {
         super.onResponseError(errorCode, errorMessage, false);
         stopRefreshing();
+        loading = false;
 
         // Shows a short alert with the error code, for example "not connected(500)", anchored to
         // the empty view; if the list is empty, the load is then retried.

@@ -163,8 +163,12 @@ public class InviteDialogFragment extends DialogFragment {
     public void onEvent(TaskEvent event) {
         switch (event.taskType) {
             case 81:
+                // Only the tag owner's user info names the owner.
                 User user = (User) event.realmObject;
-                invite_tag_owner.setText("by " + user.getNickname());
+                Tags tags = new TagsDao(realm).findTagById(tagId);
+                if (user != null && tags != null && user.getId().equals(tags.getOwner())) {
+                    invite_tag_owner.setText("by " + user.getNickname());
+                }
                 break;
         }
     }

@@ -57,9 +57,9 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
     }
 
     private void initSwipeRefresh() {
-        // Opened here and closed in onDestroy. The adapter holds this instance, so it must stay
-        // open while the list is shown.
-        realm = Realm.getDefaultInstance();
+        // Opened here once, also when the view is made again, and closed in onDestroy. The
+        // adapter holds this instance, so it must stay open while the list is shown.
+        if (realm == null) realm = Realm.getDefaultInstance();
 
         ThreadDao dao = new ThreadDao(realm);
         photoAdapter = new PhotoAdapter(getActivity(), dao.getProfilePhotoThreads(profileUserId), realm, profileUserId);

@@ -88,9 +88,9 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 
 	// Opens the realm and shows the stored users of the list type
 	private void unregisterStatusReceiver() {
-		// Opened here and closed in onDestroy; the adapter's results stay valid only while it is
-		// open.
-		realm = Realm.b();
+		// Opened here once, also when the view is made again, and closed in onDestroy; the
+		// adapter's results stay valid only while it is open.
+		if (realm == null) realm = Realm.b();
 
 		// Only "following" and "follower" are handled; any other value leaves users and
 		// requestName null.
