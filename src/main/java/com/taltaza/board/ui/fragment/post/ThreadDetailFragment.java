@@ -424,9 +424,11 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
                 adapter.notifyDataSetChanged();
                 break;
             case 57:
-                // Task type 57: the reply target returns to floor 1, the input is cleared, and the
-                // list scrolls to the newest post.
+                // Task type 57: the reply target returns to floor 1 with no author and the plain
+                // hint, the input is cleared, and the list scrolls to the newest post.
                 toFloor = 1;
+                toUser = null;
+                edit_post_content.setHint(hintText);
                 edit_post_content.setText("");
                 adapter.notifyDataSetChanged();
                 recyclerview_thread.scrollToPosition(adapter.getItemCount() - 1);
