@@ -210,8 +210,11 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
         // dialog.
         if (type == 5 && !following) postDialogCheck(true);
         else postDialogCheck(false);
-        // The fragment gets the same argument bundle this activity received.
-        addThreadsFragment();
+        // The fragment gets the same argument bundle this activity received; one restored with
+        // the activity's saved state stays instead.
+        if (getSupportFragmentManager().findFragmentByTag(getFragmentTag()) == null) {
+            addThreadsFragment();
+        }
     }
 
 
@@ -230,7 +233,8 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     }
 
     final void showInviteDialog() {
-        if (inviteShown == 0) {
+        // One restored with the activity's saved state is still showing.
+        if (inviteShown == 0 && getSupportFragmentManager().findFragmentByTag("InviteDialogFragment") == null) {
             InviteDialogFragment fragment = new InviteDialogFragment();
             fragment.setArguments(arguments);
             fragment.show(getSupportFragmentManager(), "InviteDialogFragment");
@@ -440,11 +444,12 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the editor dialog; if that dialog is not attached, fragment is
-        // null and this throws.
+        // Results are forwarded to the editor dialog when it is attached.
         ThreadEditFragment fragment = (ThreadEditFragment) getSupportFragmentManager()
                 .findFragmentByTag(ThreadEditFragment.class.getName());
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
