@@ -167,6 +167,7 @@ public class ProfileActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     /**

@@ -132,10 +132,20 @@ public class ProfileEditActivity extends BaseActivity {
 
 
         initToolbar();
-        addProfileFragment();
+        // A form restored with the activity's saved state stays instead of a second one.
+        if (fragmentManager.findFragmentByTag("ProfileEditFragment") == null) {
+            addProfileFragment();
+        }
 
         // Realm is opened last, after the views are bound, since the first refreshUserInfo writes
         // into profile_header_view.
         initRealm();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.removeChangeListener(realmListener);
+        realm.close();
     }
 }
