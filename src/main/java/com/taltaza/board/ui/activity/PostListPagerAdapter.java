@@ -61,16 +61,16 @@ class PostListPagerAdapter extends PagerAdapter {
         String url = DisplayImage.buildUrl(key, mode);
         // This thumbnail URL is shown first while the full image loads.
         String lowUri = DisplayImage.buildImageUrl(key, DisplayImage.thumbViewMode, 0, 0);
-        // Large pictures load the full URL into the drawee and the thumbnail into the scale view;
+        // Large pictures load the thumbnail into the drawee and the full URL into the scale view;
         // others use the drawee alone.
         if (largePic) {
-            DisplayImage.loadPhoto(Uri.parse(url), null, iv);
+            DisplayImage.loadPhoto(Uri.parse(lowUri), null, iv);
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageUri2(lowUri, iv);
+            imageView.setImageUri2(url, iv);
         } else {
             iv.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            DisplayImage.loadPhoto(Uri.parse(url), Uri.parse(lowUri), iv);
+            DisplayImage.loadPhoto(Uri.parse(lowUri), Uri.parse(url), iv);
         }
         container.addView(view);
         return view;
