@@ -204,7 +204,8 @@ public class CreateTagActivity extends BaseActivity
                 .content(R.string.create_tag_hint)
                 .progress(true, 0)
                 .show();
-        // Not cancelable, so the dialog stays until the handler for event 24 cancels it.
+        // Not cancelable, so the dialog stays until the handler for event 24, a failed upload or
+        // an unreadable image cancels it.
         progressDialog.setCancelable(false);
     }
 
@@ -228,6 +229,9 @@ public class CreateTagActivity extends BaseActivity
                             Topic.buildFilePutParams(BoardDataType.Usage.PORTRAIT,
                                     BoardDataType.Category.NEWTAG,
                                     currentUserId));
+                } else {
+                    progressDialog.cancel();
+                    Toast.makeText(CreateTagActivity.this, R.string.image_empty, Toast.LENGTH_SHORT).show();
                 }
             }
         }, 300);
@@ -266,7 +270,9 @@ public class CreateTagActivity extends BaseActivity
 
     @Override
     public void onError(long recordId, int errorCode) {
-
+        // The wait ends with a message; done at the description step tries again.
+        progressDialog.cancel();
+        Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show();
     }
 
     //上传中
