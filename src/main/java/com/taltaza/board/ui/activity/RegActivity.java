@@ -106,6 +106,16 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
     private Resources resources;
 
+    /**
+     * Stops the spinner. Posted, so that it comes after the start that submitForm posts.
+     */
+    private final Runnable stopProgress = new Runnable() {
+        @Override
+        public void run() {
+            progress_pv_circular_inout_colors.stop();
+        }
+    };
+
 
     /**
      * Reads the credentials carried over from the previous screen. Views must already be bound,
@@ -172,6 +182,8 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
             submitForm();
+        } else if (id == android.R.id.home) {
+            finish();
         }
 
         return true;
@@ -207,8 +219,8 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
         });
 
 
-        // A portrait is mandatory. Without a cropped image nothing is sent and a hint is shown,
-        // but the spinner already started keeps running.
+        // A portrait is mandatory. Without a cropped image nothing is sent, a hint is shown and
+        // the spinner stops again.
         if (portrait != null) {
             // the portrait went up with an earlier Submit that the server refused
             registerUser();
@@ -216,6 +228,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
             BoardUpload.getInstance().uploadBytes(uploadId, key, token, this);
         }else{
             Toast.makeText(this, R.string.reg_invite_upload_hint, Toast.LENGTH_SHORT).show();
+            new Handler().post(stopProgress);
         }
 
 
@@ -257,19 +270,25 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
     @Override
     public void onError(long uploadId, int errorCode) {
-
+        // The portrait did not go up: Submit may be tapped again.
+        Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show();
+        new Handler().post(stopProgress);
     }
 
     @Override
-    public void onError(String method, int errorCode, String msg, Throwable error) {
+    public void onError(String method, int errorCode, final String msg, Throwable error) {
         Logger.log("方法：" + method + "\n错误代码" + errorCode + "\n原因：" + msg);
 
-        // Only errors without a Throwable show the server message and stop the spinner.
-        if(error == null){
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        // A refusal by the server comes on the main thread, a failed request (e.g. a timeout) on
+        // the request's background thread; either shows its message and stops the spinner.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(RegActivity.this, msg, Toast.LENGTH_SHORT).show();
 
-            progress_pv_circular_inout_colors.stop();
-        }
+                progress_pv_circular_inout_colors.stop();
+            }
+        });
     }
 
     @Override
@@ -401,11 +420,15 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
         private String imagePath;
 
+        private long uploadId;
+
         public UpdatePicTask(RegActivity activity, String imagePath) {
             super();
             this.activity = activity;
 
             this.imagePath = imagePath;
+            // the id of the crop this task decodes, taken before a later crop replaces it
+            this.uploadId = activity.uploadId;
         }
 
         @Override
@@ -426,9 +449,9 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
             try {
                 if (null != result) {
 
-                    // Reads uploadId at the moment decoding finishes. If another crop has set a
-                    // new id in the meantime, the bytes go under that id.
-                    BoardUpload.getInstance().setData(activity.uploadId, BitmapUtil.bitmapToBytes(result));
+                    // The bytes go under the id of their own crop, even if another crop has set a
+                    // new id in the meantime.
+                    BoardUpload.getInstance().setData(uploadId, BitmapUtil.bitmapToBytes(result));
 
                 }
 
