@@ -270,9 +270,11 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
     @Override
     public void onError(long uploadId, int errorCode) {
-        // The portrait did not go up: Submit may be tapped again.
+        // The portrait did not go up. The upload dropped its bytes: they are read again, so that
+        // Submit can try again.
         Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show();
         new Handler().post(stopProgress);
+        new UpdatePicTask(this, imagePath).execute();
     }
 
     @Override
