@@ -174,6 +174,17 @@ public final class Phone {
     }
 
     /**
+     * The phone turned: the activity on top is made again from its saved state, as a
+     * configuration change does. Returns the new one.
+     */
+    public static Activity turn() {
+        top();
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+        return top();
+    }
+
+    /**
      * The system's word that the network changed (it is up), as when the phone comes back online.
      */
     public static void networkChanged() {

@@ -2,6 +2,7 @@ package com.taltaza.board.profile;
 
 import android.app.Activity;
 import android.preference.PreferenceFragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -261,6 +262,13 @@ public class ProfileEditTest {
         until("the screen closed", () -> Phone.top() instanceof ProfileEditActivity);
         assertEquals(email, onServer(server, () -> server.store.userById(hana).email));
         until("the address shown", () -> summary(form, "email_setting").equals(email));
+
+        // the phone turns: one form again, and the screen it replaced has closed its Realm
+        ProfileEditActivity before = Phone.top(ProfileEditActivity.class);
+        ProfileEditActivity turned = (ProfileEditActivity) Phone.turn();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.container)).getChildCount());
+        assertEquals(email, summary((PreferenceFragment) turned.getFragmentManager().findFragmentByTag("ProfileEditFragment"), "email_setting"));
+        assertTrue(ProfileSteps.realmClosed(before));
 
         BoardTestSupport.newPhone();
         assertEquals(hana, BoardTestSupport.logIn(email, "hanapass1"));

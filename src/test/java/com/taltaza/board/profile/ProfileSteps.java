@@ -54,6 +54,18 @@ public final class ProfileSteps {
     private ProfileSteps() {
     }
 
+    /** Whether the Realm that a screen opened (its field realm) is closed. */
+    static boolean realmClosed(Activity screen) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField("realm");
+        field.setAccessible(true);
+        try {
+            ((io.realm.Realm) field.get(screen)).checkIfValid();
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
     static boolean follows(BoardServer server, String follower, String followed) {
         return onServer(server, () -> Store.setOf(server.store.follows, follower).contains(followed));
     }

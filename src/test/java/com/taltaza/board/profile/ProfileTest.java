@@ -205,6 +205,7 @@ public class ProfileTest {
         until("Carl not following Alice", () -> !follows(server, carl, alice));
         until("the button saying so", () -> text(last, R.id.btn_following).equals("Follow"));
         Phone.back();
+        assertTrue(ProfileSteps.realmClosed(last));
         until("Alice gone from his list", () -> rowWith(mineFollowing, R.id.member_user_nickname, "Alice") == null);
         Phone.back();
         Phone.back();

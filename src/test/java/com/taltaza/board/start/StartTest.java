@@ -14,6 +14,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
 import com.taltaza.board.api.ErrorCode;
+import com.taltaza.board.api.HttpConstants;
 import com.taltaza.board.model.user.User;
 import com.taltaza.board.preference.BoardPreference;
 import com.taltaza.board.profile.ProfileSteps;
@@ -95,10 +96,28 @@ public class StartTest {
         String email = newEmail();
         Activity reg = signUpForm(email, "Ann", "secret12");
         String code = text(reg, R.id.edit_verify_code);
+        // out of the server's reach the portrait's upload fails: the screen says so and stops
+        String address = System.getProperty(HttpConstants.SERVER_PROPERTY);
+        try {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, server().getHost() + ":1");
+            menu(reg, R.id.action_settings);
+            until("the failed upload", () -> reg.getString(R.string.error_default).equals(ShadowToast.getTextOfLatestToast()) && !spinning(reg));
+        } finally {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, address);
+        }
         type(reg, R.id.edit_verify_code, code.equals("000000") ? "111111" : "000000");
         menu(reg, R.id.action_settings);
-        until("the refusal", () -> ErrorCode.messages.get(RpcError.BAD_VCODE.code).equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> ErrorCode.messages.get(RpcError.BAD_VCODE.code).equals(ShadowToast.getTextOfLatestToast()) && !spinning(reg));
         type(reg, R.id.edit_verify_code, code);
+        // and so does the register request that does not reach the server
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, server().getHost() + ":1");
+            menu(reg, R.id.action_settings);
+            until("the failed request", () -> ShadowToast.shownToastCount() > toasts && !spinning(reg));
+        } finally {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, address);
+        }
         menu(reg, R.id.action_settings);
         String id = waitForMain();
 
@@ -251,6 +270,11 @@ public class StartTest {
         until("the reset refusal", () -> errorText(start, R.id.sign_email).length() > 0);
         assertEquals(ErrorCode.messages.get(RpcError.EMAIL_NOT_FOUND.code), errorText(start, R.id.sign_email));
         assertTrue(Phone.top() == start);
+    }
+
+    /** Whether the sign-up screen's spinner runs. */
+    private static boolean spinning(Activity reg) {
+        return ((android.graphics.drawable.Animatable) reg.findViewById(R.id.progress_pv_circular_inout_colors).getBackground()).isRunning();
     }
 
     private static String errorText(Activity start, int row) {

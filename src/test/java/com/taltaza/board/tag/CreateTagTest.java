@@ -6,6 +6,7 @@ import android.view.View;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.api.HttpConstants;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.CreateTagActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.taltaza.board.BoardTestSupport.backToMain;
@@ -77,6 +79,17 @@ public class CreateTagTest {
         menu(create, R.id.done);
         assertEquals(create.getString(R.string.desc_hint), ShadowToast.getTextOfLatestToast());
         type(create, R.id.tag_desc_edit, "Seeds, soil and sun");
+        // out of the server's reach the picture's upload fails: the wait ends with a message
+        String address = System.getProperty(HttpConstants.SERVER_PROPERTY);
+        try {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, server.getHost() + ":1");
+            menu(create, R.id.done);
+            pause(300);
+            until("the failed upload", () -> create.getString(R.string.error_default).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty(HttpConstants.SERVER_PROPERTY, address);
+        }
         menu(create, R.id.done);
         pause(300);
         until("the share screen", () -> Phone.top() instanceof ShareTagActivity);

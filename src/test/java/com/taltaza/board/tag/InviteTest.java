@@ -20,6 +20,7 @@ import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ShareTagActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
 import com.taltaza.board.ui.fragment.mainpage.PageNotifyFragment;
+import com.taltaza.board.ui.fragment.post.InviteDialogFragment;
 import com.taltaza.board.widget.EmptyView;
 
 import org.junit.After;
@@ -162,8 +163,11 @@ public class InviteTest {
         assertEquals("Ivy", text(row, R.id.item_notify_user));
         row.performClick();
         Phone.settle();
-        ThreadListActivity invited = Phone.top(ThreadListActivity.class);
         pause(300);
+        // the phone turns with the invitation open: it still shows once, not twice
+        ThreadListActivity invited = (ThreadListActivity) Phone.turn();
+        pause(300);
+        assertEquals(1, invited.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InviteDialogFragment).count());
         Dialog inviteDialog = ShadowDialog.getLatestDialog();
         until("the tag in the invitation", () -> text(inviteDialog.findViewById(R.id.invite_tag_info).getRootView(),
                 R.id.invite_tag_info).equals("Stones"));

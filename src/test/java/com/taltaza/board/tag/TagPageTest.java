@@ -15,6 +15,7 @@ import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.MainActivity;
 import com.taltaza.board.ui.activity.ProfileActivity;
 import com.taltaza.board.ui.activity.ThreadListActivity;
+import com.taltaza.board.ui.fragment.post.ThreadsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,6 +117,10 @@ public class TagPageTest {
         searchAndOpen(tag.name);
         pause(300);
         assertTrue(ShadowDialog.getLatestDialog() == intro);
+
+        // the phone turns: the page comes back with one list of threads, not a second on top
+        ThreadListActivity turned = (ThreadListActivity) Phone.turn();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ThreadsFragment).count());
     }
 
     @Test

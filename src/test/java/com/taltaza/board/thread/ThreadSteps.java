@@ -211,13 +211,16 @@ final class ThreadSteps {
     }
 
     /**
-     * On another user's profile: the photos tab (the last), once the user's posts have come in;
-     * returns the first photo of its grid.
+     * On a user's profile: the photos tab (the last on another user's, the second on one's own),
+     * once the user's posts have come in; returns the first photo of its grid.
      */
     static View photosOf(ProfileActivity profile) {
         ViewPager pager = (ViewPager) profile.findViewById(R.id.pager);
         until("the user's profile", () -> pager.getAdapter() != null);
         int photos = pager.getAdapter().getCount() - 1;
+        while (!pager.getAdapter().getPageTitle(photos).equals(profile.getString(R.string.title_photos))) {
+            photos--;
+        }
         pager.setCurrentItem(photos);
         Phone.settle();
         RecyclerView grid = (RecyclerView) ((ProfileActivity.PagerAdapter) pager.getAdapter()).getItem(photos)

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltaza.board.BoardTestSupport;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.service.CoreService;
@@ -410,8 +411,8 @@ public class ThreadsTest {
 
     @Test
     public void picturesOpenFullScreenOneOrAllOfAUsersPhotos() throws Exception {
-        ownerPosted();
-        signUp(unique("pia") + "@example.com", "Pia", PASSWORD);
+        BoardServer server = ownerPosted();
+        String pia = signUp(unique("pia") + "@example.com", "Pia", PASSWORD);
         ThreadDetailActivity detail = ThreadSteps.openThread(ThreadSteps.searchAndOpen(tag), OWNERS_THREAD);
         RecyclerView posts = (RecyclerView) detail.findViewById(R.id.recyclerview_thread);
         until("the thread", () -> rows(posts) >= 1);
@@ -441,6 +442,38 @@ public class ThreadsTest {
         assertEquals(1, pager.getAdapter().getCount());
         PhotoDraweeView first = (PhotoDraweeView) photo.findViewById(R.id.as);
         until("the photo", () -> first.getHierarchy().hasImage());
+        // it shows the thumbnail first and the full picture last
+        assertEquals(String.valueOf(DisplayImage.defaultViewMode), lastViewMode(first));
+
+        // A long picture of Pia's, posted from another phone: its page holds the thumbnail, and
+        // the zoomable view loads the full picture
+        String key = JSONObject.parseObject(ThreadSteps.thread(server, tag, OWNERS_THREAD).uri).getString("key");
+        onServer(server, () -> {
+            Store.Threads thread = new Store.Threads();
+            thread.id = String.valueOf(server.store.newId());
+            thread.authorId = pia;
+            thread.attachments.put(tag.id, thread.id);
+            thread.t = 2;
+            thread.text = "";
+            thread.uri = "{\"key\":\"" + key + "\",\"size\":\"{100,400}\"}";
+            return server.store.threads.put(thread.id, thread);
+        });
+        MainActivity main = BoardTestSupport.backToMain();
+        tab(4);
+        until("her name on the profile tab", () -> text(main, R.id.profile_user_nick).equals("Pia"));
+        tap(main, R.id.layout_user_info);
+        ThreadSteps.photosOf(Phone.top(ProfileActivity.class)).performClick();
+        Phone.settle();
+        PhotoViewActivity tall = Phone.top(PhotoViewActivity.class);
+        assertTrue(tall.findViewById(R.id.iv).isShown());
+        assertEquals(String.valueOf(DisplayImage.thumbViewMode), lastViewMode((PhotoDraweeView) tall.findViewById(R.id.as)));
+    }
+
+    /** The view mode of the picture a drawee ends on: its controller names that request first. */
+    private static String lastViewMode(PhotoDraweeView view) {
+        java.util.regex.Matcher mode = java.util.regex.Pattern.compile("viewmode=(\\d+)").matcher(view.getController().toString());
+        assertTrue(mode.find());
+        return mode.group(1);
     }
 
     /** The reply row of a floor ("# 3"), or null. */
