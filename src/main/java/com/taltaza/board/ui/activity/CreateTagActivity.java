@@ -218,6 +218,10 @@ public class CreateTagActivity extends BaseActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A second done, pressed before the first one's dialog showed, finds it showing.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    return;
+                }
                 showProgress();
                 Bitmap bitmap = BitmapUtil.decodeFile(tagAlias);
                 if (bitmap != null) {

@@ -299,9 +299,9 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
 
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int topStatusHeight = rect.top;
-        // Y is the screen height minus the status bar top inset, measured from the top edge
-        // because of Gravity.TOP.
-        int offestY = screenHeight - topStatusHeight;
+        // Y is the status bar top inset, measured from the top edge because of Gravity.TOP, so
+        // the popup opens at the top right under the status bar.
+        int offestY = topStatusHeight;
         int offestX = 25;
 
         window.showAtLocation(popupListView, Gravity.RIGHT | Gravity.TOP, offestX, offestY);
