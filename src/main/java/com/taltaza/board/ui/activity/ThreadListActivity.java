@@ -210,8 +210,11 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
         // dialog.
         if (type == 5 && !following) postDialogCheck(true);
         else postDialogCheck(false);
-        // The fragment gets the same argument bundle this activity received.
-        addThreadsFragment();
+        // The fragment gets the same argument bundle this activity received; one restored with
+        // the activity's saved state stays instead.
+        if (getSupportFragmentManager().findFragmentByTag(getFragmentTag()) == null) {
+            addThreadsFragment();
+        }
     }
 
 
@@ -230,7 +233,8 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     }
 
     final void showInviteDialog() {
-        if (inviteShown == 0) {
+        // One restored with the activity's saved state is still showing.
+        if (inviteShown == 0 && getSupportFragmentManager().findFragmentByTag("InviteDialogFragment") == null) {
             InviteDialogFragment fragment = new InviteDialogFragment();
             fragment.setArguments(arguments);
             fragment.show(getSupportFragmentManager(), "InviteDialogFragment");
@@ -295,9 +299,9 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
 
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int topStatusHeight = rect.top;
-        // Y is the screen height minus the status bar top inset, measured from the top edge
-        // because of Gravity.TOP.
-        int offestY = screenHeight - topStatusHeight;
+        // Y is the status bar top inset, measured from the top edge because of Gravity.TOP, so
+        // the popup opens at the top right under the status bar.
+        int offestY = topStatusHeight;
         int offestX = 25;
 
         window.showAtLocation(popupListView, Gravity.RIGHT | Gravity.TOP, offestX, offestY);
@@ -440,11 +444,12 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the editor dialog; if that dialog is not attached, fragment is
-        // null and this throws.
+        // Results are forwarded to the editor dialog when it is attached.
         ThreadEditFragment fragment = (ThreadEditFragment) getSupportFragmentManager()
                 .findFragmentByTag(ThreadEditFragment.class.getName());
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
