@@ -169,7 +169,7 @@ public class ProfileThreadAdapter extends RealmRecyclerAdapter<Threads> {
                     if (TextUtils.isEmpty(size)) {
                         size = json.getString("size");
                     }
-                    String imgKey = json.getString("key");
+                    String imgKey = json != null ? json.getString("key") : null;
 
                     // Base display size comes from the stored pixel size unless the image is
                     // extreme.
