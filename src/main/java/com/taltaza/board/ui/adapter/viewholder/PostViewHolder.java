@@ -72,14 +72,16 @@ public class PostViewHolder extends RecyclerHolder<Post> {
                 RelativeDateFormat.formatRelativeTime(date, item_post_content_time);
                 item_post_floor.setText("# " + post.getFloor());
                 // A non-empty delete id marks a removed reply. The nickname and delete button are
-                // hidden and a fixed avatar resource is shown, and the click handlers from an
-                // earlier bind are not cleared.
+                // hidden, a fixed avatar resource is shown, and the avatar and row clicks from an
+                // earlier bind are cleared.
                 if (!TextUtils.isEmpty(post.getDeleteId())) {
                     item_post_content.setText(2131296297);
                     item_post_content.setTextColor(context.getResources().getColor(2131558449));
                     item_post_user_nickname.setVisibility(View.GONE);
                     item_post_content_delete.setVisibility(View.GONE);
                     DisplayImage.setResourceImage(2130903082, item_post_user_avatar);
+                    item_post_user_avatar.setOnClickListener(null);
+                    itemView.setOnClickListener(null);
                 } else {
                     // Because holders are recycled, each visibility and colour is set again on
                     // both branches so a deleted row's state cannot carry over.
