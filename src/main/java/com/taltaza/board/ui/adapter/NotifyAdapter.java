@@ -84,8 +84,8 @@ public class NotifyAdapter extends RealmRecyclerAdapter<Notifs> {
                 // The timestamp is derived from the notification id, not a separate date field.
                 RelativeDateFormat.formatRelativeTime(DateUtil.idToDate(notifs.getId()), this.item_notify_time);
                 NotifyLink notifyLink = notifs.getUser();
-                // Without a user the name, avatar and listener keep the values of the previous row
-                // bound to this recycled holder.
+                // Without a user the name is cleared, the default avatar shown and its click
+                // removed, so a recycled holder shows nothing of the previous row.
                 if (notifyLink != null) {
                     this.item_notify_user.setText(notifyLink.getText());
                     DisplayImage.loadViewMode(notifyLink.getUri(), DisplayImage.smallSize, this.item_notify_avatar);
@@ -108,6 +108,10 @@ public class NotifyAdapter extends RealmRecyclerAdapter<Notifs> {
                             adapter.context.startActivity(intent);
                         }
                     });
+                } else {
+                    this.item_notify_user.setText("");
+                    DisplayImage.setResourceImage(R.mipmap.ic_smile, this.item_notify_avatar);
+                    this.item_notify_avatar.setOnClickListener(null);
                 }
                 // A type missing from the table yields null, which shows as empty text.
                 this.item_notify_operation.setText((CharSequence) NotifyDataType.notifyTypeTexts.get(notifs.getType()));
