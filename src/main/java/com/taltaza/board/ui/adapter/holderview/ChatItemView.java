@@ -77,7 +77,7 @@ public class ChatItemView extends RelativeLayout {
         try{
             Message message = chatList.getLastMsg();
             // A conversation may have no last message, so origin is null in that case and the
-            // time, content and tag rows are not touched below.
+            // time, content and tag rows are cleared below.
             Origin origin = message != null ? message.getOrigin() : null;
 
             int msgCount = chatList.getCount();
@@ -106,8 +106,8 @@ public class ChatItemView extends RelativeLayout {
                 DisplayImage.loadSized(chatList.getPortrait(), DisplayImage.defaultViewMode, DisplayImage.mediumSize, item_chat_user_avatar_img);
             }
 
-            // With no last message, the time, content and tag views are not reset. A recycled row
-            // can therefore show the previous conversation's values.
+            // With no last message, the time and content are emptied and the tag hidden, so a
+            // recycled row does not show the previous conversation's values.
             if(message!=null){
 
                 // The time is derived from the message uid through formatIdTime, not from a
@@ -130,6 +130,10 @@ public class ChatItemView extends RelativeLayout {
                     item_chat_last_content_from_tag.setVisibility(GONE);
                 }
 
+            }else{
+                item_chat_last_time.setText("");
+                item_chat_last_conetent.setText("");
+                item_chat_last_content_from_tag.setVisibility(GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
