@@ -141,8 +141,8 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 
                 String mOriginUri = origin.getUri();
 
-                // No quoted image hides the view; note a non-empty uri never sets it back to
-                // visible on a recycled row.
+                // No quoted image hides the view; a quoted image shows it again, as a recycled row
+                // may have hidden it.
                 if (TextUtils.isEmpty(mOriginUri)) {
                     item_chat_origin_image.setVisibility(View.GONE);
                 } else {
@@ -150,6 +150,7 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
                     // here and abort the rest of the bind.
                     com.alibaba.fastjson.JSONObject originImageJson = JSON.parseObject(mOriginUri);
                     String mKey = originImageJson.getString("key");
+                    item_chat_origin_image.setVisibility(View.VISIBLE);
                     DisplayImage.loadSized(mKey, DisplayImage.defaultViewMode, DisplayImage.mediumSize, item_chat_origin_image);
                 }
 

@@ -167,6 +167,7 @@ public class MessageTextHolder extends RecyclerHolder<Message> {
                         // Unlike the image holder, a null parse result is tolerated here and just
                         // leaves the old image.
                         if (originImageJson != null) {
+                            item_chat_origin_image.setVisibility(View.VISIBLE);
                             String mKey = originImageJson.getString("key");
                             DisplayImage.loadViewMode(mKey, DisplayImage.mediumSize,
                                     item_chat_origin_image);
