@@ -1,6 +1,7 @@
 package com.taltaza.board.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,18 +84,18 @@ public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
         public void bind(final int position, Threads ... models) {
             Threads post = models[0];
             String uri = post.getUri();
-            // Threads with no uri get no image, click listener or layout change, so a recycled
-            // holder keeps whatever it showed before.
+            // Threads with no uri get no image and no click listener; their tile keeps its
+            // layout.
             if(!TextUtils.isEmpty(uri)) {
                 JSONObject json = JSON.parseObject(uri);
-                String imgKey = json.getString("key");
+                String imgKey = json != null ? json.getString("key") : null;
 
                 String size = "";
                 boolean isExtremeScale = false;
                 int viewMode = DisplayImage.defaultViewMode;
 
-                // The fallback size only applies when parsing yields no object; the key was
-                // already read from json above.
+                // The fallback size only applies when parsing yields no object; the key is then
+                // null.
                 if (json == null) {
                     size = "{480,580}";
                 }
@@ -125,6 +126,9 @@ public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
                 item_photo_view.setLayoutParams(para);
                 setClickListener(item_photo_view, new ViewClickListener(context, 2, position, null, null,
                         adapter.sourceId, finalIsExtremeScale));
+            } else {
+                item_photo_view.setImageURI((Uri) null);
+                item_photo_view.setOnClickListener(null);
             }
         }
     }
