@@ -3,6 +3,7 @@ package com.taltaza.board.ui.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,8 +39,8 @@ public class UserTagsAdapter extends RealmRecyclerAdapter<Tags> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout's root params are dropped.
-        View view = View.inflate(parent.getContext(), R.layout.item_user_tags, null);
+        // Inflated against the list without attaching, so the layout's root params are kept.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_tags, parent, false);
         UserTagsAdapter.UserTagHolder userTagHolder = new UserTagsAdapter.UserTagHolder(this, view);
         return userTagHolder;
     }
