@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
+import com.taltaza.board.api.Topic;
+import com.taltaza.board.model.message.Message;
+import com.taltaza.board.model.message.Origin;
 import com.taltaza.board.server.BoardServer;
 import com.taltaza.board.server.Store;
 import com.taltaza.board.ui.activity.MainActivity;
@@ -18,8 +21,10 @@ import com.taltaza.board.ui.activity.MessageActivity;
 import com.taltaza.board.ui.activity.PhotoViewActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.adapter.MessageAdapter;
+import com.taltaza.board.ui.adapter.holderview.ChatItemView;
 import com.taltaza.board.ui.fragment.chat.MessageFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageChatFragment;
+import com.taltaza.board.view.adapter.RecyclerHolder;
 import com.taltaza.board.view.multiple.MultiImageSelectorActivity;
 
 import org.junit.After;
@@ -149,6 +154,9 @@ public class ChatTest {
         type(chat, R.id.edit_chat_content, "Still there?");
         tap(chat, R.id.button_send);
         until("the message kept for Bea", () -> kept(server, bea) == 1);
+        // his text and picture rows, recycled from a quote without a picture for a quote with one
+        quoteShowsItsPictureWhenRecycled(messages, 2);
+        quoteShowsItsPictureWhenRecycled(messages, 3);
         Phone.back();
         assertFalse(shown(row(chats, 0), R.id.item_dot_count));
         assertEquals("", badge(main, 2));
@@ -204,6 +212,13 @@ public class ChatTest {
         assertEquals("Bea", text(row(chats, 0), R.id.item_chat_user_nickname));
         assertEquals("2", text(row(chats, 0), R.id.item_dot_count));
         assertEquals("2", badge(main, 2));
+
+        // a conversation whose first message is on its way has no last message yet: its row,
+        // recycled from Bea's, shows nothing of hers
+        ChatItemView recycled = (ChatItemView) row(chats, 0).findViewById(R.id.item_message_layout);
+        recycled.bindChatList(Topic.buildChatList(bea, "cy", "Cy", "", null));
+        assertEquals("", text(recycled, R.id.item_chat_last_conetent));
+        assertEquals("", text(recycled, R.id.item_chat_last_time));
     }
 
     @Test
@@ -301,6 +316,27 @@ public class ChatTest {
         until("the lines before", () -> rows(messages) == 35);
         assertEquals("Line 1", text(row(messages, 0), R.id.meassge_content_left));
         assertEquals("Line 5", text(row(messages, 4), R.id.meassge_content_left));
+    }
+
+    /** Binds a message row's holder as its list does, to the row's message quoting a post. */
+    @SuppressWarnings("unchecked")
+    private static void quoteShowsItsPictureWhenRecycled(RecyclerView messages, int index) {
+        RecyclerHolder<Message> holder = (RecyclerHolder<Message>) messages.getChildViewHolder(row(messages, index));
+        Message message = ((MessageAdapter) messages.getAdapter()).getItem(index);
+        for (String picture : new String[]{"", "{\"key\":\"bike\",\"size\":\"{480,640}\"}"}) {
+            Origin origin = new Origin();
+            origin.setText("My old bike");
+            origin.setUri(picture);
+            Message quote = new Message();
+            quote.setUid(message.getUid());
+            quote.setByMe(message.isByMe());
+            quote.setT(message.getT());
+            quote.setText(message.getText());
+            quote.setUri(message.getUri());
+            quote.setOrigin(origin);
+            holder.bindMessage(index, quote, message);
+            assertEquals(!picture.isEmpty(), shown(holder.itemView, R.id.item_chat_origin_image));
+        }
     }
 
     private static int kept(BoardServer server, String userId) {
