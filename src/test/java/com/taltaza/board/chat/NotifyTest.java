@@ -49,6 +49,7 @@ import static com.taltaza.board.chat.ChatSteps.portrait;
 import static com.taltaza.board.chat.ChatSteps.scrollToEnd;
 import static com.taltaza.board.chat.ChatSteps.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +168,12 @@ public class NotifyTest {
         // Bea's other phone is told of 20 new posts, then of one of each kind, newest last
         try (OtherPhone beasPhone = new OtherPhone(server, bea)) {
             for (int i = 0; i < 20; i++) {
-                server.pushNotif(bea, notif(6, server, al, link(otherId, other, ""), null));
+                JSONObject posted = notif(6, server, al, link(otherId, other, ""), null);
+                if (i == 0) {
+                    // the oldest names no user
+                    posted.remove("user");
+                }
+                server.pushNotif(bea, posted);
             }
             server.pushNotif(bea, notif(1, server, al, link(thread, "By the lake", ""), link("101", "Nice", thread + "/2")));
             server.pushNotif(bea, notif(2, server, al, link(thread, "By the lake", ""), link("102", "Sure", thread + "/3")));
@@ -184,6 +190,10 @@ public class NotifyTest {
         until("the first page", () -> rows(list) == 20);
         scrollToEnd(list);
         until("the next page", () -> rows(list) == 26);
+        // its row, recycled from one of Al's, shows no name and opens no profile
+        View anonymous = row(list, 25);
+        assertEquals("", text(anonymous, R.id.item_notify_user));
+        assertFalse(anonymous.findViewById(R.id.item_notify_avatar).hasOnClickListeners());
 
         // each kind opens its target, the newest first
         Bundle opened = open(list, 5, ThreadDetailActivity.class);
