@@ -168,12 +168,7 @@ public class NotifyTest {
         // Bea's other phone is told of 20 new posts, then of one of each kind, newest last
         try (OtherPhone beasPhone = new OtherPhone(server, bea)) {
             for (int i = 0; i < 20; i++) {
-                JSONObject posted = notif(6, server, al, link(otherId, other, ""), null);
-                if (i == 0) {
-                    // the oldest names no user
-                    posted.remove("user");
-                }
-                server.pushNotif(bea, posted);
+                server.pushNotif(bea, notif(6, server, al, link(otherId, other, ""), null));
             }
             server.pushNotif(bea, notif(1, server, al, link(thread, "By the lake", ""), link("101", "Nice", thread + "/2")));
             server.pushNotif(bea, notif(2, server, al, link(thread, "By the lake", ""), link("102", "Sure", thread + "/3")));
@@ -190,10 +185,6 @@ public class NotifyTest {
         until("the first page", () -> rows(list) == 20);
         scrollToEnd(list);
         until("the next page", () -> rows(list) == 26);
-        // its row, recycled from one of Al's, shows no name and opens no profile
-        View anonymous = row(list, 25);
-        assertEquals("", text(anonymous, R.id.item_notify_user));
-        assertFalse(anonymous.findViewById(R.id.item_notify_avatar).hasOnClickListeners());
 
         // each kind opens its target, the newest first
         Bundle opened = open(list, 5, ThreadDetailActivity.class);
@@ -250,6 +241,16 @@ public class NotifyTest {
             Phone.settle();
             assertEquals(tagId, Phone.top(ThreadListActivity.class).getIntent().getBundleExtra("bundle").getString("tagId"));
             assertEquals(0, alsPhone.count("notif"));
+
+            // a notice about the tag that names no user: the row it takes, Al's before, names
+            // nobody and opens no profile
+            JSONObject notice = notif(6, server, al, link(tagId, tag, ""), null);
+            notice.remove("user");
+            server.pushNotif(bea, notice);
+            until("the notice", () -> rows(notifications) == 2);
+            View first = row(notifications, 0);
+            assertEquals("", text(first, R.id.item_notify_user));
+            assertFalse(first.findViewById(R.id.item_notify_avatar).hasOnClickListeners());
         }
     }
 
