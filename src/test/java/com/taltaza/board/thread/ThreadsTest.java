@@ -302,8 +302,11 @@ public class ThreadsTest {
         String deleted = detail.getString(R.string.comment_deleted);
         until("the reply shown as deleted", () -> deleted.equals(text(floorRow(posts, post.floor), R.id.item_post_content)));
         assertNull(rowWith(posts, R.id.item_post_content, text));
-        // its row, which showed the reply, neither opens Dana's profile nor answers the reply
-        assertFalse(floorRow(posts, post.floor).hasOnClickListeners());
+        // its row, which showed the reply, neither answers the reply nor opens Dana's profile
+        EditText input = (EditText) detail.findViewById(R.id.edit_post_content);
+        String hint = input.getHint().toString();
+        ThreadSteps.tapRow(floorRow(posts, post.floor));
+        assertEquals(hint, input.getHint().toString());
         assertFalse(floorRow(posts, post.floor).findViewById(R.id.item_post_user_avatar).hasOnClickListeners());
 
         // The owner, on her phone, sees it deleted too
