@@ -49,6 +49,7 @@ import static com.taltaza.board.chat.ChatSteps.portrait;
 import static com.taltaza.board.chat.ChatSteps.scrollToEnd;
 import static com.taltaza.board.chat.ChatSteps.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,16 @@ public class NotifyTest {
             Phone.settle();
             assertEquals(tagId, Phone.top(ThreadListActivity.class).getIntent().getBundleExtra("bundle").getString("tagId"));
             assertEquals(0, alsPhone.count("notif"));
+
+            // a notice about the tag that names no user: the row it takes, Al's before, names
+            // nobody and opens no profile
+            JSONObject notice = notif(6, server, al, link(tagId, tag, ""), null);
+            notice.remove("user");
+            server.pushNotif(bea, notice);
+            until("the notice", () -> rows(notifications) == 2);
+            View first = row(notifications, 0);
+            assertEquals("", text(first, R.id.item_notify_user));
+            assertFalse(first.findViewById(R.id.item_notify_avatar).hasOnClickListeners());
         }
     }
 
