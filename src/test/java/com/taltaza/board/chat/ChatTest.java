@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taltaza.board.Phone;
 import com.taltaza.board.R;
 import com.taltaza.board.api.Topic;
+import com.taltaza.board.model.message.ChatList;
 import com.taltaza.board.model.message.Message;
 import com.taltaza.board.model.message.Origin;
 import com.taltaza.board.server.BoardServer;
@@ -21,7 +22,6 @@ import com.taltaza.board.ui.activity.MessageActivity;
 import com.taltaza.board.ui.activity.PhotoViewActivity;
 import com.taltaza.board.ui.activity.ThreadDetailActivity;
 import com.taltaza.board.ui.adapter.MessageAdapter;
-import com.taltaza.board.ui.adapter.holderview.ChatItemView;
 import com.taltaza.board.ui.fragment.chat.MessageFragment;
 import com.taltaza.board.ui.fragment.mainpage.PageChatFragment;
 import com.taltaza.board.view.adapter.RecyclerHolder;
@@ -214,11 +214,15 @@ public class ChatTest {
         assertEquals("2", badge(main, 2));
 
         // a conversation whose first message is on its way has no last message yet: its row,
-        // recycled from Bea's, shows nothing of hers
-        ChatItemView recycled = (ChatItemView) row(chats, 0).findViewById(R.id.item_message_layout);
-        recycled.bindChatList(Topic.buildChatList(bea, "cy", "Cy", "", null));
-        assertEquals("", text(recycled, R.id.item_chat_last_conetent));
-        assertEquals("", text(recycled, R.id.item_chat_last_time));
+        // recycled from Bea's, shows nothing of hers and opens the conversation with its buddy
+        @SuppressWarnings("unchecked")
+        RecyclerHolder<ChatList> recycled = (RecyclerHolder<ChatList>) chats.getChildViewHolder(row(chats, 0));
+        recycled.bind(0, Topic.buildChatList(bea, "cy", "Cy", "", null));
+        assertEquals("", text(recycled.itemView, R.id.item_chat_last_conetent));
+        assertEquals("", text(recycled.itemView, R.id.item_chat_last_time));
+        recycled.itemView.performClick();
+        Phone.settle();
+        assertEquals(bea, Phone.top(MessageActivity.class).getIntent().getBundleExtra("bundle").getString("to_uid"));
     }
 
     @Test

@@ -77,9 +77,8 @@ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("to_nickname", list.getNickname());
-                        // getLastMsg() is dereferenced with no null check, so a chat list without
-                        // a last message throws here.
-                        bundle.putString("to_uid", list.getLastMsg().getBuddy());
+                        // A chat list without a last message yet is keyed by its buddy's id.
+                        bundle.putString("to_uid", list.getLastMsg() != null ? list.getLastMsg().getBuddy() : list.getId());
                         bundle.putString("to_Portraint", list.getPortrait());
                         bundle.putString("chat_id", list.getId());
                         // The key names in this bundle, including "to_Portraint", must match the
