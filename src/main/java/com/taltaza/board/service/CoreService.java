@@ -117,6 +117,12 @@ public class CoreService extends Service {
     private synchronized void publishMessage(String topic, final String content, final long sid) {
         try {
             String secret = BoardPreference.getInstance().getUser().getSecret();
+            if (mqttClient == null) {
+                // No client (before connect, or after stop): the item fails as an unsent one does.
+                // No error is broadcast, as My Tags asks again at once on each error.
+                dispatchRpc(sid);
+                return;
+            }
             publish2(mqttClient, secret, topic, content);
 
 
@@ -383,9 +389,6 @@ public class CoreService extends Service {
     public void publish2(final MqttClient mqttClient, String secret, String topic, final String content) throws MqttException {
         if (mqttClient != null) {
             mqttClient.getTopic(topic).publish(Board.encode(secret, content), 0, true);
-        } else {
-            // no client (before connect, or after stop): publishMessage reports it and reconnects
-            throw new NullPointerException("no MQTT client");
         }
     }
 

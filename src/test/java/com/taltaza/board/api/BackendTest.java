@@ -120,11 +120,10 @@ public class BackendTest {
     public void theServiceTalksOverMqttAsTheUserAndAWrongTokenIsRefused() throws Exception {
         BaseUser me = register("backend-mqtt@example.org", preRegister("backend-mqtt@example.org"));
         List<CoreService.ConnectionStatus> statuses = new ArrayList<>();
-        List<String> errors = new ArrayList<>();
         CoreDelegate.StatusReceiver receiver = new CoreDelegate.StatusReceiver();
         receiver.addHandler(new CoreDelegate.StatusHandler() {
             public void onStatusChanged(CoreService.ConnectionStatus status, String message) { statuses.add(status); }
-            public void onResponseError(int errorCode, String topic, boolean hasRequest) { errors.add(topic); }
+            public void onResponseError(int errorCode, String topic, boolean hasRequest) { }
         });
         app.registerReceiver(receiver, new IntentFilter("com.taltaza.board.services.mqtt.STATUS"));
 
@@ -154,7 +153,7 @@ public class BackendTest {
         until("the refusal", () -> statuses.contains(CoreService.ConnectionStatus.CONFLICT));
 
         // stopped without a user, the service starts again and has no client: a message sent then
-        // is reported and marked failed, and the service tries again (refused: the token is wrong)
+        // is marked failed
         int refused = refusals(statuses);
         BoardPreference.getInstance().clearUser();
         app.stopService(new Intent(app, CoreService.class));
@@ -162,15 +161,13 @@ public class BackendTest {
         BoardPreference.getInstance().saveUser(me);
         long sid = DateUtil.currentSnowflakeBase();
         ContentDelegate.getInstance().sendMessage(sid, "buddy", "hello", BoardDataType.MediaType.MediaTypeText, "", "", "", null);
-        until("the error", () -> errors.contains("u/buddy"));
         until("the message marked failed", () -> {
             com.taltaza.board.model.message.Message message = new MessageDao(realm).findMessageByUid("" + sid);
             return message != null && message.getStatus() == -1;
         });
-        until("the refusal of its new try", () -> refusals(statuses) == refused + 2);
         // this service never connected; stopped, it goes (and starts again, to be refused again)
         app.stopService(new Intent(app, CoreService.class));
-        until("the refusal of the next one", () -> refusals(statuses) == refused + 3);
+        until("the refusal of the next one", () -> refusals(statuses) == refused + 2);
         realm.close();
     }
 
