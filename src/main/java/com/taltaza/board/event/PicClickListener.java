@@ -66,13 +66,13 @@ public class PicClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131624029:
-            case 2131624064:
-            case 2131624067:
-            case 2131624344:
+            case R.id.item_threads_content_image:
+            case R.id.message_image_left:
+            case R.id.message_image_right:
+            case R.id.item_photo_view:
                 openPhotoView();
                 break;
-            case 2131624032:
+            case R.id.item_threads_user_avatar:
             case R.id.avatar_iv:
             case R.id.author_tv:
             case R.id.link_author_tv:

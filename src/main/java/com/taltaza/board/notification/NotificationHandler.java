@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.taltaza.board.R;
 import com.taltaza.board.app.BoardApp;
 import com.taltaza.board.data.NotifyDataType;
 import com.taltaza.board.logger.Logger;
@@ -52,7 +53,7 @@ public class NotificationHandler {
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // app icon resource
-        builder.setSmallIcon(2130903046);
+        builder.setSmallIcon(R.mipmap.ic_board_icon);
         builder.setContentTitle("Board");
         builder.setContentText(contentText);
         builder.setFullScreenIntent(pi, true);
