@@ -30,12 +30,12 @@ public class Topic {
 
     public static int counter = 0;
 
-    public static ChatList buildChatList(String buddy, String name, String lastMessage, String lastTime, User user) {
+    public static ChatList buildChatList(String buddy, String name, String nickname, String portrait, User user) {
         ChatList chatList = new ChatList();
         chatList.setId(buddy);
         chatList.setName(name);
-        chatList.setNickname(lastMessage);
-        chatList.setPortrait(lastTime);
+        chatList.setNickname(nickname);
+        chatList.setPortrait(portrait);
         chatList.setUser(user);
         return chatList;
     }
@@ -198,11 +198,11 @@ public class Topic {
                 .getParams());
     }
 
-    public static String buildLoginParams(String email, String password, String v) {
+    public static String buildLoginParams(String email, String password, String vCode) {
         return JSON.toJSONString(new RPCParams()
                 .addParam("email", email)
                 .addParam("password", password)
-                .addParam("vCode", v)
+                .addParam("vCode", vCode)
                 .getParams());
     }
 
