@@ -195,7 +195,6 @@ public class RpcManager {
     }
 
     public void removeListener(long key) {
-        getListener(key);
         if (getListener(key) != null) {
             listeners.remove(key);
         }
@@ -221,7 +220,7 @@ public class RpcManager {
             this.params = params;
 
             this.listener = listener;
-            this.listener.onStart2(method);
+            this.listener.onRequestStart(method);
             if (params instanceof Map) {
                 request = new RpcRequest(
                         requestId, method, JSON.toJSONString(params));
@@ -291,7 +290,7 @@ public class RpcManager {
 
     public interface RpcRequestListener {
 
-        public void onStart2(String method);
+        public void onRequestStart(String method);
 
         public void onError(String method, int code, String message, Throwable throwable);
 

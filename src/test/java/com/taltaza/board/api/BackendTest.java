@@ -208,7 +208,7 @@ public class BackendTest {
     private static String[] rpc(String method, Object params) {
         String[] out = new String[3];
         RpcManager.getInstance().sendRequest(DateUtil.currentSnowflakeBase(), method, params, new RpcManager.RpcRequestListener() {
-            public void onStart2(String m) { }
+            public void onRequestStart(String m) { }
             public void onError(String m, int code, String message, Throwable t) { out[1] = "" + code; out[2] = message; out[0] = "E"; }
             public void onSuccess(String m, String result) { out[1] = result; out[0] = "S"; }
         });

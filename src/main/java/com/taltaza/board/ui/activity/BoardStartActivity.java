@@ -215,7 +215,7 @@ public class BoardStartActivity extends BaseActivity implements RpcManager.RpcRe
     }
 
     @Override
-    public void onStart2(String method) {
+    public void onRequestStart(String method) {
     }
 
     @Override

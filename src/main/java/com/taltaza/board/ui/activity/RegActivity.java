@@ -294,7 +294,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
     }
 
     @Override
-    public void onStart2(String method) {
+    public void onRequestStart(String method) {
 
     }
 

@@ -284,7 +284,7 @@ public class UpdateInfoFragment extends BaseFragment {
             RpcManager.getInstance().sendRequest(DateUtil.currentSnowflakeBase(),
                     "resetPassword", map, new RpcManager.RpcRequestListener() {
                         @Override
-                        public void onStart2(String requestId) {
+                        public void onRequestStart(String requestId) {
                             progressDialog.show();
                         }
 

@@ -176,7 +176,7 @@ public class UpdatePassFragment extends BaseFragment implements RpcManager.RpcRe
                     .addParam("oldPassword", pass_cur)
                     .addParam("newPassword", pass_new_once)
                     .getParams();
-            // This fragment is its own listener, so onStart2, onSuccess and onError below handle
+            // This fragment is its own listener, so onRequestStart, onSuccess and onError below handle
             // the reply.
             RpcManager.getInstance()
                     .sendRequest(DateUtil.currentSnowflakeBase(),
@@ -185,7 +185,7 @@ public class UpdatePassFragment extends BaseFragment implements RpcManager.RpcRe
     }
 
     @Override
-    public void onStart2(String requestId) {
+    public void onRequestStart(String requestId) {
         progressDialog.show();
     }
 
