@@ -78,19 +78,19 @@ public class CoreService extends Service {
         connecting = false;
         connected = false;
         switch (code) {
-            case 32109:
-            case 32104:
-            case 0:
+            case MqttException.REASON_CODE_CONNECTION_LOST:
+            case MqttException.REASON_CODE_CLIENT_NOT_CONNECTED:
+            case MqttException.REASON_CODE_CLIENT_EXCEPTION:
                 setStatus(ConnectionStatus.NOTCONNECTED_USERDISCONNECT);
                 reconnect();
                 break;
-            case 32000:
+            case MqttException.REASON_CODE_CLIENT_TIMEOUT:
                 setStatus(ConnectionStatus.NOTCONNECTED_WAITINGFORINTERNET);
                 broadcastStatus(getStatusText());
                 reconnect();
                 break;
-            case 4: //认证错误
-            case 5: //授权错误
+            case MqttException.REASON_CODE_FAILED_AUTHENTICATION:
+            case MqttException.REASON_CODE_NOT_AUTHORIZED:
                 setStatus(ConnectionStatus.CONFLICT);
                 broadcastStatus(getStatusText());
                 break;
@@ -123,7 +123,7 @@ public class CoreService extends Service {
                 dispatchRpc(sid);
                 return;
             }
-            publish2(mqttClient, secret, topic, content);
+            publishEncoded(mqttClient, secret, topic, content);
 
 
         } catch (MqttException e) {
@@ -193,7 +193,7 @@ public class CoreService extends Service {
                 try {
                     final BaseUser user = BoardPreference.getInstance().getUser();
                     if (user == null) {
-                        handleReturnCode(4);
+                        handleReturnCode(MqttException.REASON_CODE_FAILED_AUTHENTICATION);
                         stop();
                         return;
                     }
@@ -232,9 +232,9 @@ public class CoreService extends Service {
                         Logger.debug("client not null");
                     }
                     Logger.error("connect null exception");
-                    handleReturnCode(0);
+                    handleReturnCode(MqttException.REASON_CODE_CLIENT_EXCEPTION);
                 } catch (RuntimeException e) {
-                    handleReturnCode(4);
+                    handleReturnCode(MqttException.REASON_CODE_FAILED_AUTHENTICATION);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class CoreService extends Service {
         RpcManager.getInstance().removeRequest(sid);
     }
 
-    public void publish2(final MqttClient mqttClient, String secret, String topic, final String content) throws MqttException {
+    public void publishEncoded(final MqttClient mqttClient, String secret, String topic, final String content) throws MqttException {
         if (mqttClient != null) {
             mqttClient.getTopic(topic).publish(Board.encode(secret, content), 0, true);
         }
@@ -447,7 +447,7 @@ public class CoreService extends Service {
 
             }
         }
-        return 1;
+        return START_STICKY;
     }
 
     public enum ConnectionStatus {
