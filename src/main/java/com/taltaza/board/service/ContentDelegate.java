@@ -82,7 +82,7 @@ public class ContentDelegate {
 
 
 
-    public void sendMessage(long sid, String name, String text, BoardDataType.MediaType mediaType, String userId, String localUri, String tags, String origin)
+    public void sendMessage(long sid, String buddy, String text, BoardDataType.MediaType mediaType, String uri, String localUri, String size, String origin)
     {
         Context context = BoardApp.getAppContext();
 
@@ -91,7 +91,7 @@ public class ContentDelegate {
             originModel = JSONObject.parseObject(origin, Origin.class);
         }
 
-        Message message = Topic.buildMessage(name, text, mediaType, sid, userId, localUri, tags, originModel);
+        Message message = Topic.buildMessage(buddy, text, mediaType, sid, uri, localUri, size, originModel);
         // The message is stored under its sid before any task starts, because the compression and
         // upload callbacks look it up by that sid.
         RpcManager.getInstance().putRealmObject(sid, message);
@@ -100,7 +100,7 @@ public class ContentDelegate {
         // finishes and the compress listener publishes a file request.
         if (TextUtils.isEmpty(localUri)) {
             new MessageTask(1, message).start();
-            CoreDelegate.publishWithLog(context, sid, "u/", name, Topic.buildPublishMsgWithOrigin(mediaType, text, "", originModel, sid));
+            CoreDelegate.publishWithLog(context, sid, "u/", buddy, Topic.buildPublishMsgWithOrigin(mediaType, text, "", originModel, sid));
         } else {
             // the image is compressed first and uploaded once compression is done
             BoardCompressTask.OnCompressListener listener = new ContentDelegate.CompressListener(this);
@@ -113,14 +113,14 @@ public class ContentDelegate {
     }
 
 
-    public void sendThread(long sid, String text, String title, String tags, String userId, String localUri, String uri, BoardDataType.MediaType mediaType, User user) {
+    public void sendThread(long sid, String text, String currentTagId, String tagId, String uri, String localUri, String size, BoardDataType.MediaType mediaType, User user) {
         Context context = BoardApp.getAppContext();
-        Threads threads = Topic.buildThreads(sid + "", text, title, tags, userId, localUri, uri, user, mediaType);
+        Threads threads = Topic.buildThreads(sid + "", text, currentTagId, tagId, uri, localUri, size, user, mediaType);
         if (TextUtils.isEmpty(localUri)) {
             // Without a local image the thread is saved and published at once and is never put in
             // the RPC store.
             new ThreadTask(40, threads).start();
-            CoreDelegate.publishWithLog(context, sid, "t/", tags, Topic.buildPublishMsg(mediaType, text, "", sid));
+            CoreDelegate.publishWithLog(context, sid, "t/", tagId, Topic.buildPublishMsg(mediaType, text, "", sid));
         } else {
             RpcManager.getInstance().putRealmObject(sid, threads);
             BoardCompressTask.OnCompressListener listener = new ContentDelegate.CompressListener(this);
@@ -134,16 +134,16 @@ public class ContentDelegate {
      * Publishes in priority order: an uploaded uri as an image, then a local file as a file-put
      * request, otherwise plain text.
      */
-    public void sendThreadMedia(Threads threads, String text, String userId) {
+    public void sendThreadMedia(Threads threads, String tagId, String userId) {
         Context context = BoardApp.getAppContext();
         long sid = Long.parseLong(threads.getId());
         if (!TextUtils.isEmpty(threads.getUri())) {
-            CoreDelegate.publishWithLog(context, sid, "t/", text, Topic.buildPublishMsg(BoardDataType.MediaType.MediaTypeImage, threads.getText(), threads.getUri(), sid));
+            CoreDelegate.publishWithLog(context, sid, "t/", tagId, Topic.buildPublishMsg(BoardDataType.MediaType.MediaTypeImage, threads.getText(), threads.getUri(), sid));
         } else if (!TextUtils.isEmpty(threads.getLocalUri())) {
             RpcManager.getInstance().putRealmObject(sid, threads);
             CoreDelegate.publish(context, sid, "filePut", Topic.buildFilePutParams(BoardDataType.Usage.CONTENT, BoardDataType.Category.THREAD, userId));
         } else {
-            CoreDelegate.publishWithLog(context, sid, "t/", text, Topic.buildPublishMsg(BoardDataType.MediaType.MediaTypeText, threads.getText(), "", sid));
+            CoreDelegate.publishWithLog(context, sid, "t/", tagId, Topic.buildPublishMsg(BoardDataType.MediaType.MediaTypeText, threads.getText(), "", sid));
         }
     }
 
@@ -151,20 +151,20 @@ public class ContentDelegate {
     /**
      * When localUri is set, nothing is published here; the post stays in the RPC store only.
      */
-    public void sendPost(String title, long sid, String name, BoardDataType.MediaType mediaType,
-                         String text, String channelId, String localUri, int x, int y, User post, User user) {
+    public void sendPost(String postKey, long sid, String threadId, BoardDataType.MediaType mediaType,
+                         String text, String channelId, String localUri, int floor, int toFloor, User author, User toAuthor) {
         Context context = BoardApp.getAppContext();
-        Post post1 = Topic.buildPost(sid + "", name, mediaType, text, "", x, y, post, user);
-        RpcManager.getInstance().putRealmObject(sid, post1);
+        Post post = Topic.buildPost(sid + "", threadId, mediaType, text, "", floor, toFloor, author, toAuthor);
+        RpcManager.getInstance().putRealmObject(sid, post);
         if (TextUtils.isEmpty(localUri)) {
-            new PostTask(57, post1).start();
-            CoreDelegate.publishWithLog(context, sid, "th/", title, Topic.buildPublishMsg(mediaType, text, "", sid));
+            new PostTask(57, post).start();
+            CoreDelegate.publishWithLog(context, sid, "th/", postKey, Topic.buildPublishMsg(mediaType, text, "", sid));
         }
     }
 
 
-    public BoardCompressTask.OnCompressListener getListener(long mid) {
-        return compressListeners.get(mid) != null ? compressListeners.get(mid) : null;
+    public BoardCompressTask.OnCompressListener getListener(long id) {
+        return compressListeners.get(id);
     }
 
 
@@ -214,7 +214,7 @@ public class ContentDelegate {
         @Override
         public void onCompressed(long sid, String fileUri, String imageSize, boolean isGIF) {
 
-            BoardDataType.Usage mediaType = null;
+            BoardDataType.Usage usage = null;
 
             if (delegate.getListener(sid) != null) {
 
@@ -234,7 +234,7 @@ public class ContentDelegate {
                     return;
                 }
 
-                BoardDataType.Category tag;
+                BoardDataType.Category category;
 
                 if (realmObject instanceof Threads) {
                     Threads threads = (Threads) realmObject;
@@ -242,8 +242,8 @@ public class ContentDelegate {
                     threads.setSize(imageSize);
                     new ThreadTask(40, threads).start();
 
-                    mediaType = BoardDataType.Usage.CONTENT;
-                    tag = BoardDataType.Category.THREAD;
+                    usage = BoardDataType.Usage.CONTENT;
+                    category = BoardDataType.Category.THREAD;
 
                 } else if (realmObject instanceof Message) {
                     Message message = (Message) realmObject;
@@ -251,18 +251,18 @@ public class ContentDelegate {
                     message.setSize(imageSize);
                     new MessageTask(1, message).start();
 
-                    mediaType = BoardDataType.Usage.CONTENT;
-                    tag = BoardDataType.Category.CHAT;
+                    usage = BoardDataType.Usage.CONTENT;
+                    category = BoardDataType.Category.CHAT;
 
                 } else {
-                    // For a Post, and for any other type, both usage and tag stay null but the
+                    // For a Post, and for any other type, both usage and category stay null but the
                     // file-put request is still published.
                     if (realmObject instanceof Post) {
                     }
-                    tag = null;
+                    category = null;
                 }
 
-                CoreDelegate.publish(context, sid, "filePut", Topic.buildFilePutParams(mediaType, tag, userId));
+                CoreDelegate.publish(context, sid, "filePut", Topic.buildFilePutParams(usage, category, userId));
                 // Removed last so that a repeat callback for the same sid does nothing.
                 delegate.removeListener(sid);
             }
