@@ -82,7 +82,7 @@ public class BoardUpload {
         callbacks.put(key, callBack);
     }
 
-    public void uploadFile(final long key, final String token, final String fileKey, final UploadCallBack callBack) {
+    public void uploadFile(final long key, final String fileKey, final String token, final UploadCallBack callBack) {
         final String path = getPath(key);
         if (callBack != null) {
             if(TextUtils.isEmpty(path))
@@ -90,25 +90,25 @@ public class BoardUpload {
                 callBack.onError(key, 33000);
             }
             else {
-                putCallback(token, callBack);
+                putCallback(fileKey, callBack);
                 UploadManager uploadManager = newUploadManager();
-                uploadManager.put(path, token, fileKey, new UpCompletionHandler() {
+                uploadManager.put(path, fileKey, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key1, ResponseInfo info, JSONObject response) {
                         Logger.debug(info.toString());
                         if (info.statusCode == 200) {
-                            callBack.onSuccess(token, fileKey, key);
+                            callBack.onSuccess(fileKey, token, key);
 
                         } else {
                             callBack.onError(key, info.statusCode);
                         }
-                        BoardUpload.this.removeCallback(token);
+                        BoardUpload.this.removeCallback(fileKey);
                     }
 
                 }, new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
                     public void progress(String key1, double percent) {
-                        callBack.onProgress(key1, fileKey, key, percent);
+                        callBack.onProgress(key1, token, key, percent);
                     }
                 }, null));
             }
@@ -116,33 +116,33 @@ public class BoardUpload {
 
     }
 
-    public void uploadBytes(final long key, final String token, final String filekey, final UploadCallBack callBack) {
+    public void uploadBytes(final long key, final String fileKey, final String token, final UploadCallBack callBack) {
         if (callBack != null) {
             byte[] data = getData(key);
             if (data == null) {
                 callBack.onError(key, 33000);
             } else {
 
-                putCallback(token, callBack);
+                putCallback(fileKey, callBack);
                 Logger.debug("upload pic");
                 UploadManager uploadManager = newUploadManager();
-                uploadManager.put(data, token, filekey, new UpCompletionHandler() {
+                uploadManager.put(data, fileKey, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key1, ResponseInfo info, JSONObject response) {
                         if (info.statusCode == 200) {
-                            callBack.onSuccess(token, filekey, key);
+                            callBack.onSuccess(fileKey, token, key);
 
                         } else {
                             callBack.onError(key, info.statusCode);
                         }
                         BoardUpload.this.removeData(key);
-                        BoardUpload.this.removeCallback(token);
+                        BoardUpload.this.removeCallback(fileKey);
                     }
 
                 }, new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
                     public void progress(String key1, double percent) {
-                        callBack.onProgress(key1, filekey, key, percent);
+                        callBack.onProgress(key1, token, key, percent);
                     }
                 }, null));
             }
@@ -150,10 +150,10 @@ public class BoardUpload {
     }
 
     public interface UploadCallBack {
-        void onSuccess(String key, String filekey, long index);
+        void onSuccess(String key, String token, long index);
 
         void onError(long key, int errorCode);
 
-        void onProgress(String key, String filekey, long index, double percent);
+        void onProgress(String key, String token, long index, double percent);
     }
 }
