@@ -30,7 +30,10 @@ public class UploadDelegate {
      */
     private ConcurrentHashMap<Long, Integer> uploadTypes;
 
-    private ConcurrentHashMap<Long, String> filePaths;
+    /**
+     * Upload id to the id of the tag or user whose image is uploaded.
+     */
+    private ConcurrentHashMap<Long, String> targetIds;
 
     /**
      * 上传回调
@@ -38,16 +41,16 @@ public class UploadDelegate {
     class UploadListener implements BoardUpload.UploadCallBack {
 
         @Override
-        public void onProgress(String fileUrl, String localPath, long id, double percent) {
+        public void onProgress(String fileUrl, String token, long id, double percent) {
         }
 
         @Override
-        public void onSuccess(String fileUrl, String localPath, long id) {
+        public void onSuccess(String fileUrl, String token, long id) {
             Logger.d("key:" + fileUrl + "\nid:" + id, new Object[0]);
             RpcManager.getInstance().removeRequest(id);
 
             Context context = BoardApp.getAppContext();
-            String filepath = getFilePath(id);
+            String targetId = getTargetId(id);
             int type = getUploadType(id);
 
             //上传完毕 释放 上传的id
@@ -55,10 +58,10 @@ public class UploadDelegate {
                 //1、2 为话题图片，4、5 为用户图片
                 switch (type) {
                     case 1:
-                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(filepath, fileUrl, "", "", "", "", 0));
+                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(targetId, fileUrl, "", "", "", "", 0));
                         break;
                     case 2:
-                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(filepath, "", fileUrl, "", "", "", 0));
+                        CoreDelegate.publish(context, id, "updateTag", Topic.buildTagUpdateParams(targetId, "", fileUrl, "", "", "", 0));
                         break;
                     case 4:
                         CoreDelegate.publish(context, id, "updateUser", Topic.buildUserProfileParams("", fileUrl, "", 0, ""));
@@ -69,7 +72,7 @@ public class UploadDelegate {
                 }
                 //删除在这个记录
                 removeUploadType(id);
-                removeFilePath(id);
+                removeTargetId(id);
             }
         }
 
@@ -84,7 +87,7 @@ public class UploadDelegate {
      */
     UploadDelegate() {
         uploadTypes = new ConcurrentHashMap<>();
-        filePaths = new ConcurrentHashMap<>();
+        targetIds = new ConcurrentHashMap<>();
         EventBus.getDefault().register(this);
     }
 
@@ -112,14 +115,14 @@ public class UploadDelegate {
     /**
      * First writer wins, as with setUploadType.
      */
-    public void setFilePath(long id, String path) {
-        if (filePaths.get(id) == null) {
-            filePaths.put(id, path);
+    public void setTargetId(long id, String targetId) {
+        if (targetIds.get(id) == null) {
+            targetIds.put(id, targetId);
         }
     }
 
-    public void putFile(Context context, long id, String mPath, BoardDataType.Usage usage, BoardDataType.Category category){
-        CoreDelegate.publish(context, id, "filePut", Topic.buildFilePutParams(usage, category, mPath));
+    public void putFile(Context context, long id, String forId, BoardDataType.Usage usage, BoardDataType.Category category){
+        CoreDelegate.publish(context, id, "filePut", Topic.buildFilePutParams(usage, category, forId));
     }
 
     /**
@@ -139,9 +142,9 @@ public class UploadDelegate {
             // The thumb URI goes into the portrait or cover slot, matching usage, and every other
             // slot stays empty.
             new UserTask(73).execute(key, "", "", "", "0", "", "", portrait, cover);
-            setFilePath(id, key);
+            setTargetId(id, key);
             BoardUpload.getInstance().setPath(id, mThumbUri);
-            // The key is sent as the file path here, while uploadTaggedImage sends morginalpath.
+            // The key is sent as the forId here, while uploadTaggedImage sends its forId parameter.
             putFile(context, id, key, usage, BoardDataType.Category.USER);
         }
     }
@@ -149,7 +152,7 @@ public class UploadDelegate {
     /**
      * 上传 话题
      */
-    public void uploadTaggedImage(Context context, String key, String mThumbUri, Bitmap bitmap, long id, String morginalpath, BoardDataType.Usage usage, BoardDataType.Category category) {
+    public void uploadTaggedImage(Context context, String key, String mThumbUri, Bitmap bitmap, long id, String forId, BoardDataType.Usage usage, BoardDataType.Category category) {
         if (!TextUtils.isEmpty(key) && bitmap != null) {
             Logger.d("fileUri:" + mThumbUri, new Object[0]);
             String portrait = "";
@@ -162,9 +165,9 @@ public class UploadDelegate {
                 cover = mThumbUri;
             }
             new TagsTask(37).execute(key, "", "", "", "", "", portrait, cover);
-            setFilePath(id, key);
+            setTargetId(id, key);
             BoardUpload.getInstance().setPath(id, mThumbUri);
-            putFile(context, id, morginalpath, usage, category);
+            putFile(context, id, forId, usage, category);
         }
     }
 
@@ -174,20 +177,20 @@ public class UploadDelegate {
         }
     }
 
-    public String getFilePath(long id) {
-        return filePaths.get(id) != null ? filePaths.get(id) : null;
+    public String getTargetId(long id) {
+        return targetIds.get(id);
     }
 
-    public void removeFilePath(long id) {
-        if (filePaths.get(id) != null) {
-            filePaths.remove(id);
+    public void removeTargetId(long id) {
+        if (targetIds.get(id) != null) {
+            targetIds.remove(id);
         }
     }
 
 
     /**
      * Only task type 256 starts an upload. taskTime is used as the upload id, so it must match the
-     * id used in setUploadType and setFilePath.
+     * id used in setUploadType and setTargetId.
      */
     public void onEvent(TaskEvent event) {
         switch (event.taskType) {
