@@ -120,7 +120,7 @@ public class CoreService extends Service {
             if (mqttClient == null) {
                 // No client (before connect, or after stop): the item fails as an unsent one does.
                 // No error is broadcast, as My Tags asks again at once on each error.
-                dispatchRpc(sid);
+                failRequest(sid);
                 return;
             }
             publishEncoded(mqttClient, secret, topic, content);
@@ -128,11 +128,11 @@ public class CoreService extends Service {
 
         } catch (MqttException e) {
             broadcastError(33000, topic);
-            dispatchRpc(sid);
+            failRequest(sid);
             handleReturnCode(e.getReasonCode());
         } catch (NullPointerException e) {
             broadcastError(33000, topic);
-            dispatchRpc(sid);
+            failRequest(sid);
             reconnect();
         }
 
@@ -366,7 +366,7 @@ public class CoreService extends Service {
         sendBroadcast(intent);
     }
 
-    public synchronized void dispatchRpc(long sid) {
+    public synchronized void failRequest(long sid) {
 
         RpcRequest request = RpcManager.getInstance().getRequest(sid);
         if (request != null) {
