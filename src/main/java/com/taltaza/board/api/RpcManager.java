@@ -79,8 +79,8 @@ public class RpcManager {
 
     }
 
-    public void putRealmObject(long key, RealmObject message) {
-        realmObjects.put(key, message);
+    public void putRealmObject(long key, RealmObject realmObject) {
+        realmObjects.put(key, realmObject);
 
     }
 

@@ -44,14 +44,14 @@ public class BoardPreference {
      * Only flags 1, 2 and 3 write a value; any other flag still commits, but leaves the stored
      * number unchanged.
      */
-    public void setMagicNum(int i) {
-        Logger.d("flag:" + i);
+    public void setMagicNum(int flag) {
+        Logger.d("flag:" + flag);
         SharedPreferences.Editor editor = preferences.edit();
-        if (i == 3) {
+        if (flag == 3) {
             editor.putInt("magic_num", 0x7D68);
-        } else if (i == 2) {
+        } else if (flag == 2) {
             editor.putInt("magic_num", 0x0400);
-        } else if (i == 1) {
+        } else if (flag == 1) {
             editor.putInt("magic_num", 1);
         }
         editor.commit();

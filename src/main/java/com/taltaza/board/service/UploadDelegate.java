@@ -46,7 +46,7 @@ public class UploadDelegate {
 
         @Override
         public void onSuccess(String fileUrl, String token, long id) {
-            Logger.d("key:" + fileUrl + "\nid:" + id, new Object[0]);
+            Logger.d("key:" + fileUrl + "\nid:" + id);
             RpcManager.getInstance().removeRequest(id);
 
             Context context = BoardApp.getAppContext();
@@ -154,7 +154,7 @@ public class UploadDelegate {
      */
     public void uploadTaggedImage(Context context, String key, String mThumbUri, Bitmap bitmap, long id, String forId, BoardDataType.Usage usage, BoardDataType.Category category) {
         if (!TextUtils.isEmpty(key) && bitmap != null) {
-            Logger.d("fileUri:" + mThumbUri, new Object[0]);
+            Logger.d("fileUri:" + mThumbUri);
             String portrait = "";
             String cover = "";
             if (usage == BoardDataType.Usage.PORTRAIT) {
