@@ -7,7 +7,6 @@
  */
 package com.taltaza.board.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
@@ -46,7 +45,7 @@ public class CommonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         ButterKnife.inject(this);
-        ViewServer.get((Context) this).addWindow(this);
+        ViewServer.get(this).addWindow(this);
         // ADJUST_RESIZE shrinks the layout while the keyboard is up, and STATE_HIDDEN keeps the
         // keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -58,13 +57,13 @@ public class CommonActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewServer.get((Context) this).removeWindow(this);
+        ViewServer.get(this).removeWindow(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ViewServer.get((Context) this).setFocusedWindow(this);
+        ViewServer.get(this).setFocusedWindow(this);
     }
 
     private void showFragment() {

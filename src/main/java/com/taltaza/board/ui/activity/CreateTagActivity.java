@@ -8,7 +8,6 @@
  */
 package com.taltaza.board.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -91,7 +90,7 @@ public class CreateTagActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewServer.get((Context) this).addWindow(this);
+        ViewServer.get(this).addWindow(this);
 
         setContentView(R.layout.activity_common);
         ButterKnife.inject(this);
