@@ -71,7 +71,7 @@ public class CreateTagActivity extends BaseActivity
      * Set by step 2 and passed to BitmapUtil.decodeFile, so it holds the image's file path. The
      * done check treats an empty value as a missing image.
      */
-    String tagAlias;
+    String imagePath;
     private String tagName;
     private String tagDesc;
     private String publicTagId;
@@ -188,7 +188,7 @@ public class CreateTagActivity extends BaseActivity
                 break;
 
             case 2:
-                tagAlias = data;
+                imagePath = data;
                 tagName = data2;
                 break;
 
@@ -222,7 +222,7 @@ public class CreateTagActivity extends BaseActivity
                     return;
                 }
                 showProgress();
-                Bitmap bitmap = BitmapUtil.decodeFile(tagAlias);
+                Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
                 if (bitmap != null) {
                     BoardUpload.getInstance().setData(
                             time,
@@ -309,7 +309,7 @@ public class CreateTagActivity extends BaseActivity
 
                 } else if (step == 2) {
                     // The image is checked before the name, so a missing image is reported first.
-                    if (TextUtils.isEmpty(tagAlias)) {
+                    if (TextUtils.isEmpty(imagePath)) {
                         Toast.makeText(CreateTagActivity.this,
                                 R.string.image_empty,
                                 Toast.LENGTH_SHORT).show();
