@@ -290,7 +290,7 @@ public class CreateTagActivity extends BaseActivity
         // TagInfoFragment is on screen only at step 2, so the result is forwarded to it there,
         // looked up by its class-name tag.
         if (step == 2) {
-            ((TagInfoFragment) getSupportFragmentManager().findFragmentByTag(TagInfoFragment.class.getName()))
+            getSupportFragmentManager().findFragmentByTag(TagInfoFragment.class.getName())
                     .onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -58,7 +58,7 @@ public class MessageActivity extends BasePanelActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ((BaseFragment) getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()))
+        getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName())
                 .onActivityResult(requestCode, resultCode, data);
     }
 
