@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
     private PagerAdapter pagerAdapter;
 
     private String nickname = "";
-    private String userId3;
+    private String profileUserId;
 
     private Realm realm;
 
@@ -87,16 +87,16 @@ public class ProfileActivity extends BaseActivity {
 
         // The caller must supply a "bundle" extra holding "userId". Without it this line throws.
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        userId3 = bundle.getString("userId");
+        profileUserId = bundle.getString("userId");
 
-        user = new UserDao(realm).getUserById(userId3);
+        user = new UserDao(realm).getUserById(profileUserId);
 
         setSource(bundle.getString("from"));
 
         // A missing user, or one with an empty background, counts as not cached yet. The screen
         // then stays empty until onEvent calls showProfile.
         if(user == null || TextUtils.isEmpty(user.getBackground())){
-            CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(userId3));
+            CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(profileUserId));
         }else {
 
             nickname = user.getNickname();
@@ -106,7 +106,7 @@ public class ProfileActivity extends BaseActivity {
         currentUserId = userId;
 
         // the profile is always requested again from the server
-        CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(userId3));
+        CoreDelegate.publish(BoardApp.getAppContext(), DateUtil.currentSnowflakeBase(), "userInfo", Topic.buildUserIdParams(profileUserId));
 
     }
 
@@ -125,14 +125,14 @@ public class ProfileActivity extends BaseActivity {
         collapsing_toolbar.setExpandedTitleTextAppearance(R.style.PlayfairTextView);
         collapsing_toolbar.setCollapsedTitleTextAppearance(R.style.PlayfairTextView_Small);
 
-        // Comparing with the signed-in id chooses the tab order. userId3 must be non-null here.
-        if(userId3.equals(userId)){
+        // Comparing with the signed-in id chooses the tab order. profileUserId must be non-null here.
+        if(profileUserId.equals(userId)){
             tabIds = selfTabIds;
         }else{
             tabIds = otherTabIds;
         }
 
-        pagerAdapter = new PagerAdapter(this, getSupportFragmentManager(), this, userId3, tabIds);
+        pagerAdapter = new PagerAdapter(this, getSupportFragmentManager(), this, profileUserId, tabIds);
 
         pager.setPageMargin(10);
         pager.setAdapter(pagerAdapter);
@@ -243,7 +243,7 @@ public class ProfileActivity extends BaseActivity {
 
             // Rereads the user from Realm after the server reply. The user must exist by now, or
             // getNickname throws.
-            user = new UserDao(realm).getUserById(userId3);
+            user = new UserDao(realm).getUserById(profileUserId);
             nickname = user.getNickname();
 
 
