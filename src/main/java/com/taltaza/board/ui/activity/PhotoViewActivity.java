@@ -37,7 +37,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     private int viewMode = 1;//1 图片浏览 2 话题列表浏览
     private int currentPosition = 0;//图片浏览位置
 
-    private String userId2;
+    private String currentUserId;
     private String userSecret;
     private ArrayList<String> photoUrls = new ArrayList<>();
     String highUri, lowUri;
@@ -56,7 +56,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
      */
     private void readArguments() {
         BaseUser user = BoardPreference.getInstance().getUser();
-        userId2 = user.getId();
+        currentUserId = user.getId();
         //加密字符串
         userSecret = Board.encryptFromBase64(user.getSecret());
         Bundle bundle = extractBundle(getIntent());
