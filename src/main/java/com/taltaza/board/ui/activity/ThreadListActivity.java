@@ -279,14 +279,13 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
 
     private void showPopupMenu() {
 
-        String[] stringArray3 =getResources().getStringArray(R.array.popup_public);
+        String[] publicItems =getResources().getStringArray(R.array.popup_public);
         // Clearance 40 picks the private menu; otherwise tag ids containing "-" pick popup2, and
         // the rest the public menu.
-        final String[] stringArray = clearance == 40 ? getResources().getStringArray(R.array.popup_private) :
-            tagId.contains("-") ? getResources().getStringArray(R.array.popup2) : stringArray3;
+        final String[] menuItems = clearance == 40 ? getResources().getStringArray(R.array.popup_private) :
+            tagId.contains("-") ? getResources().getStringArray(R.array.popup2) : publicItems;
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.popup_tag_menu, null);
-        ListView popupListView = (ListView) inflate;
+        ListView popupListView = (ListView) LayoutInflater.from(this).inflate(R.layout.popup_tag_menu, null);
         final PopupWindow window = new PopupWindow(popupListView, getResources().getDimensionPixelOffset(R.dimen.popup_width), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         window.setFocusable(true);
@@ -299,14 +298,12 @@ public class ThreadListActivity extends BaseActivity implements ThreadEditFragme
 
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int topStatusHeight = rect.top;
+        int offsetX = 25;
         // Y is the status bar top inset, measured from the top edge because of Gravity.TOP, so
         // the popup opens at the top right under the status bar.
-        int offestY = topStatusHeight;
-        int offestX = 25;
-
-        window.showAtLocation(popupListView, Gravity.RIGHT | Gravity.TOP, offestX, offestY);
+        window.showAtLocation(popupListView, Gravity.RIGHT | Gravity.TOP, offsetX, topStatusHeight);
         // The adapter is set after showAtLocation; the list fills once it has items.
-        popupListView.setAdapter(new TagMenuAdapter(this, stringArray, following));
+        popupListView.setAdapter(new TagMenuAdapter(this, menuItems, following));
         popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
