@@ -106,8 +106,6 @@ public class MainActivity extends BaseActivity
 
     @Override public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

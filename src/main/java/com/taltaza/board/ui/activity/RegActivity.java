@@ -438,9 +438,7 @@ public class RegActivity extends AppCompatActivity implements BoardUpload.Upload
 
 
             // The varargs parameter is ignored. The path comes from the constructor.
-            Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
-
-            return bitmap;
+            return BitmapUtil.decodeFile(imagePath);
 
         }
 
