@@ -65,14 +65,14 @@ class CropAsyncTask extends AsyncTask<String, Void, Boolean>
         return result;
     }
 
-    @Override protected void onPostExecute(Boolean s)
+    @Override protected void onPostExecute(Boolean saved)
     {
-        super.onPostExecute(s);
+        super.onPostExecute(saved);
 
         progressDialog.cancel();
 
         // On failure the dialog closes but the activity stays open with no result set.
-        if (s) {
+        if (saved) {
             Uri uri = Uri.fromFile(FileUtil.getOrCreateFile(activity.folderName, fileName));
             // Reuses the launching intent as the result, adding the saved file Uri under
             // EXTRA_OUTPUT.
