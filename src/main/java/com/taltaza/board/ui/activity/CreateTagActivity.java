@@ -8,7 +8,6 @@
  */
 package com.taltaza.board.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -72,7 +71,7 @@ public class CreateTagActivity extends BaseActivity
      * Set by step 2 and passed to BitmapUtil.decodeFile, so it holds the image's file path. The
      * done check treats an empty value as a missing image.
      */
-    String tagAlias;
+    String imagePath;
     private String tagName;
     private String tagDesc;
     private String publicTagId;
@@ -91,7 +90,7 @@ public class CreateTagActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewServer.get((Context) this).addWindow(this);
+        ViewServer.get(this).addWindow(this);
 
         setContentView(R.layout.activity_common);
         ButterKnife.inject(this);
@@ -189,7 +188,7 @@ public class CreateTagActivity extends BaseActivity
                 break;
 
             case 2:
-                tagAlias = data;
+                imagePath = data;
                 tagName = data2;
                 break;
 
@@ -223,7 +222,7 @@ public class CreateTagActivity extends BaseActivity
                     return;
                 }
                 showProgress();
-                Bitmap bitmap = BitmapUtil.decodeFile(tagAlias);
+                Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
                 if (bitmap != null) {
                     BoardUpload.getInstance().setData(
                             time,
@@ -291,7 +290,7 @@ public class CreateTagActivity extends BaseActivity
         // TagInfoFragment is on screen only at step 2, so the result is forwarded to it there,
         // looked up by its class-name tag.
         if (step == 2) {
-            ((TagInfoFragment) getSupportFragmentManager().findFragmentByTag(TagInfoFragment.class.getName()))
+            getSupportFragmentManager().findFragmentByTag(TagInfoFragment.class.getName())
                     .onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -310,7 +309,7 @@ public class CreateTagActivity extends BaseActivity
 
                 } else if (step == 2) {
                     // The image is checked before the name, so a missing image is reported first.
-                    if (TextUtils.isEmpty(tagAlias)) {
+                    if (TextUtils.isEmpty(imagePath)) {
                         Toast.makeText(CreateTagActivity.this,
                                 R.string.image_empty,
                                 Toast.LENGTH_SHORT).show();
