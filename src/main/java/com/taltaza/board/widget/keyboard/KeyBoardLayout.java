@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class KeyBoardLayout extends RelativeLayout {
 
-    private KeyBoardLayout.OnResizeListener resizeListener;
+    private OnResizeListener resizeListener;
     private int fullHeight = 0;
     private ArrayList<Integer> measuredHeights = new ArrayList<>();
     private Context context;
@@ -116,7 +116,7 @@ public class KeyBoardLayout extends RelativeLayout {
         }
     }
 
-    public void setOnResizeListener(KeyBoardLayout.OnResizeListener resizeListener) {
+    public void setOnResizeListener(OnResizeListener resizeListener) {
         this.resizeListener = resizeListener;
     }
 
