@@ -95,7 +95,6 @@ public class ProfileEditView extends RelativeLayout {
      * data is assumed non-null.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity act = this.activity;
         if (resultCode == Activity.RESULT_OK) {
             Logger.d("resultCode:" + resultCode + "\nrequestCode:" + requestCode);
             if (requestCode == 2) {
@@ -134,7 +133,7 @@ public class ProfileEditView extends RelativeLayout {
                     profile_user_avatar.setImageURI(uri);
                 }
                 // The upload runs off the main thread; the task recycles the bitmap when done.
-                new ProfileEditView.UpdateTask(this, uri.getPath(), bitmap).execute();
+                new UpdateTask(this, uri.getPath(), bitmap).execute();
             }
         }
     }
