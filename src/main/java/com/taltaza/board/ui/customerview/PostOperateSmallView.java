@@ -89,9 +89,9 @@ public class PostOperateSmallView extends LinearLayout {
         thread_operate_upvotes.setText(vote_score == 0 ? "" : String.valueOf(vote_score));
 
         // Operation 1 is upvote, 2 downvote, 3 save; votes pass index 0 and saves pass index 1.
-        thread_operate_downvotes.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_downvotes, 2, topicId, 0, is_downvoted));
-        thread_operate_upvotes.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_upvotes, 1, topicId, 0, is_upvoted));
-        thread_operate_saves.setOnClickListener(new PostOperateSmallView.OpeOnclickListener(this, thread_operate_saves, 3, topicId, 1, is_saved));
+        thread_operate_downvotes.setOnClickListener(new OpeOnclickListener(this, thread_operate_downvotes, 2, topicId, 0, is_downvoted));
+        thread_operate_upvotes.setOnClickListener(new OpeOnclickListener(this, thread_operate_upvotes, 1, topicId, 0, is_upvoted));
+        thread_operate_saves.setOnClickListener(new OpeOnclickListener(this, thread_operate_saves, 3, topicId, 1, is_saved));
     }
 
     /**
@@ -121,8 +121,7 @@ public class PostOperateSmallView extends LinearLayout {
             if( operation == 1 ) upvote = true;
             else if( operation == 2 ) upvote = false;
             // checked is the state before the tap, so the request can tell whether to set or clear it.
-            if( checked ) this.checked = true;
-            else this.checked = false;
+            this.checked = checked;
         }
 
         final PostOperateSmallView operateView;

@@ -124,9 +124,9 @@ public class PostOperateView extends LinearLayout {
 
         // Same operation codes as the small view: 1 upvote, 2 downvote, 3 save, saves with index
         // 1.
-        post_operate_downvotes.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_downvotes , 2 , topicId , 0 , is_downvoted ));
-        post_operate_upvotes.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_upvotes ,1 , topicId , 0 , is_upvoted ));
-        post_operate_saves.setOnClickListener(new PostOperateView.OpeOnclickListener( this , post_operate_saves ,3,  topicId , 1 , is_saved ));
+        post_operate_downvotes.setOnClickListener(new OpeOnclickListener( this , post_operate_downvotes , 2 , topicId , 0 , is_downvoted ));
+        post_operate_upvotes.setOnClickListener(new OpeOnclickListener( this , post_operate_upvotes ,1 , topicId , 0 , is_upvoted ));
+        post_operate_saves.setOnClickListener(new OpeOnclickListener( this , post_operate_saves ,3,  topicId , 1 , is_saved ));
     }
 
     /**
@@ -145,8 +145,7 @@ public class PostOperateView extends LinearLayout {
             else if( operation == 2 ) upvote = false;
             this.topicId = topicId;
             this.index = index;
-            if( checked ) this.checked = true;
-            else this.checked = false;
+            this.checked = checked;
         }
 
         final PostOperateView operateView;
