@@ -27,10 +27,10 @@ public class BlurButton extends View {
     protected void onDraw(Canvas canvas) {
         // The rectangle spans x 80 to 1000 and y 50 to 200 in raw pixels, so the outline is the
         // same on every screen density and is clipped on views narrower than 1000 px.
-        float left = 1.0f * 80f;
-        float right = 1.0f * 1000f;
-        float top = 1.0f * 50f;
-        float bottom = 1.0f * 200f;
+        float left = 80f;
+        float right = 1000f;
+        float top = 50f;
+        float bottom = 200f;
 
         Paint paint = new Paint();
         paint.reset();
