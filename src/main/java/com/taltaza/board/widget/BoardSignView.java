@@ -77,17 +77,15 @@ public class BoardSignView extends RelativeLayout implements TextView.OnEditorAc
         resources = getResources();
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoardSignView);
-        // Attributes are read by raw index into the styleable, so these indices must match the
-        // declared attribute order.
-        hintColor = typedArray.getColor(0, Color.DKGRAY);
-        hint = typedArray.getString(1);
-        errorColor = typedArray.getColor(2, Color.DKGRAY);
-        password = typedArray.getBoolean(3, false);
-        lineColor = typedArray.getColor(4, Color.BLACK);
-        textColor = typedArray.getColor(5, Color.BLACK);
-        maxLength = typedArray.getInteger(8, 20);
-        loading = typedArray.getBoolean(6, false);
-        emailInput = typedArray.getBoolean(7, false);
+        hintColor = typedArray.getColor(R.styleable.BoardSignView_hintColor, Color.DKGRAY);
+        hint = typedArray.getString(R.styleable.BoardSignView_hint);
+        errorColor = typedArray.getColor(R.styleable.BoardSignView_errorColor, Color.DKGRAY);
+        password = typedArray.getBoolean(R.styleable.BoardSignView_password, false);
+        lineColor = typedArray.getColor(R.styleable.BoardSignView_lineColor, Color.BLACK);
+        textColor = typedArray.getColor(R.styleable.BoardSignView_textColor, Color.BLACK);
+        maxLength = typedArray.getInteger(R.styleable.BoardSignView_maxLength, 20);
+        loading = typedArray.getBoolean(R.styleable.BoardSignView_loading, false);
+        emailInput = typedArray.getBoolean(R.styleable.BoardSignView_emailInput, false);
         typedArray.recycle();
 
         // Runs after the attributes are read because bindViews uses maxLength, password and
