@@ -100,11 +100,11 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
      */
     static class TagHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(2131624017)
+        @InjectView(R.id.item_tag_list_avatar)
         SimpleDraweeView tagAvatar;
-        @InjectView(2131624021)
+        @InjectView(R.id.item_tag_list_name)
         TextView tagName;
-        @InjectView(2131624019)
+        @InjectView(R.id.item_tag_list_group_user_size)
         TextView totalUserCount;
         final SearchTagAdapter adapter;
         private View itemView;

@@ -62,7 +62,7 @@ public class ChatItemView extends RelativeLayout {
     private void initView(Context context) {
         // Inflating with this as the root attaches the layout directly under this RelativeLayout,
         // so the injected views are looked up inside this view.
-        rootView = inflate(context, 2130968661, this);
+        rootView = inflate(context, R.layout.holder_chat_view, this);
         // Injection must come after inflation, because every injected view is required and lookup
         // fails if it is missing.
         ButterKnife.inject(this, rootView);
@@ -89,9 +89,9 @@ public class ChatItemView extends RelativeLayout {
             }else{
                 item_dot_count.setVisibility(VISIBLE);
                 if(msgCount<10){
-                    item_dot_count.setBackgroundResource(2130903074);
+                    item_dot_count.setBackgroundResource(R.mipmap.ic_red_dot_cycle);
                 }else{
-                    item_dot_count.setBackgroundResource(2130903071);
+                    item_dot_count.setBackgroundResource(R.mipmap.ic_red_dot);
                 }
                 item_dot_count.setText(String.valueOf(msgCount)+"");
             }
@@ -101,7 +101,7 @@ public class ChatItemView extends RelativeLayout {
             // remote load.
             if (TextUtils.isEmpty(chatList.getPortrait())) {
                 // 默认头像
-                DisplayImage.setResourceImage(2130903082, item_chat_user_avatar_img);
+                DisplayImage.setResourceImage(R.mipmap.ic_smile, item_chat_user_avatar_img);
             } else {
                 DisplayImage.loadSized(chatList.getPortrait(), DisplayImage.defaultViewMode, DisplayImage.mediumSize, item_chat_user_avatar_img);
             }
@@ -117,7 +117,7 @@ public class ChatItemView extends RelativeLayout {
                 // 内容
                 if (message.getT() == 2) {// 媒体类型
                     // Type 2 shows a fixed string resource instead of the message text.
-                    item_chat_last_conetent.setText(2131296411);
+                    item_chat_last_conetent.setText(R.string.message_pic);
                 } else {// 文字类型
                     item_chat_last_conetent.setText(chatList.getLastMsg().getText());
                 }

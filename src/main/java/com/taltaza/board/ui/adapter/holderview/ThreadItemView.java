@@ -74,7 +74,7 @@ public class ThreadItemView extends RelativeLayout {
     private void initView(Context context) {
         // The layout is inflated into this view and injected right after, so every field is
         // non-null before binding.
-        rootView = inflate(context, 2130968662, this);
+        rootView = inflate(context, R.layout.holder_thread_view, this);
         ButterKnife.inject(this, rootView);
     }
 
@@ -99,7 +99,7 @@ public class ThreadItemView extends RelativeLayout {
                 RelativeDateFormat.formatRelativeTime(DateUtil.convertStringToDate(DateUtil.formatIdTime(threads.getId())), item_threads_content_time);
             }else{
                 Date date = DateUtil.convertStringToDate(DateUtil.formatIdTime(threads.getId()));
-                String time = context.getString(2131296281) + "\t" + DateUtil.formatHourMinute(date);
+                String time = context.getString(R.string.added_at) + "\t" + DateUtil.formatHourMinute(date);
                 item_threads_content_time.setText(time);
             }
 

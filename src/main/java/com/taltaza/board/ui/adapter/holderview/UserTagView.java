@@ -57,7 +57,7 @@ public class UserTagView extends RelativeLayout {
      * 初始化view
      */
     private void initView(Context context) {
-        rootView = inflate(context, 2130968663, this);
+        rootView = inflate(context, R.layout.holder_user_tag, this);
         ButterKnife.inject(this, rootView);
     }
 
@@ -83,9 +83,9 @@ public class UserTagView extends RelativeLayout {
             // 标签所有者和管理员使用不同的名称颜色
             if (tag.getClearance() != BoardDataType.Clearance.OWNER.getClearance()
                     && tag.getClearance() != BoardDataType.Clearance.ADMIN.getClearance()) {
-                item_tag_list_name.setTextColor(getContext().getResources().getColor(2131558413));
+                item_tag_list_name.setTextColor(getContext().getResources().getColor(R.color.tag_name_normal));
             } else {
-                item_tag_list_name.setTextColor(getContext().getResources().getColor(2131558508));
+                item_tag_list_name.setTextColor(getContext().getResources().getColor(R.color.tag_name_admin));
             }
             // 未读帖子数
             if (isPost) {

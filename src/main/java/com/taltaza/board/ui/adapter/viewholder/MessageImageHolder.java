@@ -228,7 +228,7 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 				} else {
 					message_progress_right.stop();
 					meassge_content_error.setVisibility(View.VISIBLE);
-					meassge_content_error.setBackgroundResource(2130903089);
+					meassge_content_error.setBackgroundResource(R.mipmap.ic_warning);
 				}
 
                 String uri = m.getUri();

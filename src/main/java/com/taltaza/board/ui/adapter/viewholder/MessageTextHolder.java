@@ -148,7 +148,7 @@ public class MessageTextHolder extends RecyclerHolder<Message> {
 					} else {
 						message_progress_right.stop();
 						meassge_content_error.setVisibility(View.VISIBLE);
-						meassge_content_error.setBackgroundResource(2130903089);
+						meassge_content_error.setBackgroundResource(R.mipmap.ic_warning);
 					}
 				}
 

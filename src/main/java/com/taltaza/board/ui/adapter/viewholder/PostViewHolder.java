@@ -75,18 +75,18 @@ public class PostViewHolder extends RecyclerHolder<Post> {
                 // hidden, a fixed avatar resource is shown, and the avatar and row clicks from an
                 // earlier bind are cleared.
                 if (!TextUtils.isEmpty(post.getDeleteId())) {
-                    item_post_content.setText(2131296297);
-                    item_post_content.setTextColor(context.getResources().getColor(2131558449));
+                    item_post_content.setText(R.string.comment_deleted);
+                    item_post_content.setTextColor(context.getResources().getColor(R.color.divider_gray));
                     item_post_user_nickname.setVisibility(View.GONE);
                     item_post_content_delete.setVisibility(View.GONE);
-                    DisplayImage.setResourceImage(2130903082, item_post_user_avatar);
+                    DisplayImage.setResourceImage(R.mipmap.ic_smile, item_post_user_avatar);
                     item_post_user_avatar.setOnClickListener(null);
                     itemView.setOnClickListener(null);
                 } else {
                     // Because holders are recycled, each visibility and colour is set again on
                     // both branches so a deleted row's state cannot carry over.
                     item_post_user_nickname.setVisibility(View.VISIBLE);
-                    item_post_content.setTextColor(context.getResources().getColor(2131558448));
+                    item_post_content.setTextColor(context.getResources().getColor(R.color.post_content_text));
                     // The delete control is shown only when the author's id equals userId. A null
                     // author or author id throws here and the exception is caught above.
                     if (author.getId().equals(userId)) {
@@ -106,7 +106,7 @@ public class PostViewHolder extends RecyclerHolder<Post> {
                         item_post_user_nickname.setText(author.getNickname());
                     } else {
                         item_post_user_nickname.setText(
-                                author.getNickname() + "  " + context.getResources().getString(2131296499) + " #" + toFloor + " " + toAuthor.getNickname() + ":");
+                                author.getNickname() + "  " + context.getResources().getString(R.string.reply) + " #" + toFloor + " " + toAuthor.getNickname() + ":");
                     }
 
                     item_post_content_delete.setOnClickListener(new View.OnClickListener() {
@@ -115,13 +115,13 @@ public class PostViewHolder extends RecyclerHolder<Post> {
                             // The event is posted before the confirm dialog opens, whichever
                             // button the user then presses.
                             EventBus.getDefault().post(new PostEvent(true));
-                            new AlertDialogWrapper.Builder(context).setMessage(2131296315)
-                                    .setNegativeButton(2131296293, new DialogInterface.OnClickListener() {
+                            new AlertDialogWrapper.Builder(context).setMessage(R.string.delete_content)
+                                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
-                                    }).setPositiveButton(2131296441, new DialogInterface.OnClickListener() {
+                                    }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The delete is published under the thread id and floor, and

@@ -81,7 +81,7 @@ public class ThreadHeaderViewHolder extends RecyclerHolder<Post> {
                     btn_chat.setVisibility(View.GONE);
                 }else {
                     btn_chat.setVisibility(View.VISIBLE);
-                    btn_chat.setDrawableLeftText(2131296535, 2130903081);
+                    btn_chat.setDrawableLeftText(R.string.thread_chat, R.mipmap.ic_small_chat);
                     btn_chat.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             String nick = author.getNickname();
