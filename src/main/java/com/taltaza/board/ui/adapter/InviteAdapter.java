@@ -24,14 +24,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Plain list adapter for inviting users to a topic; it reuses the item_follow row layout.
+ * Plain list adapter for inviting users to a tag; it reuses the item_follow row layout.
  */
 public class InviteAdapter extends RecyclerView.Adapter {
     private ArrayList<User> users = new ArrayList<User>();
-    private String sessionId;
-    private String source;
+    private String userId;
+    private String hashedSecret;
 
-    String topicId;
+    String tagId;
     Context context;
     /**
      * Keyed by adapter position, not by user id, so entries stay valid only while the list is
@@ -39,11 +39,11 @@ public class InviteAdapter extends RecyclerView.Adapter {
      */
     Map<Integer, Boolean> selectedMap = new HashMap<Integer, Boolean>();
 
-    public InviteAdapter(Context context, String sessionId, String source, String topicId) {
+    public InviteAdapter(Context context, String userId, String hashedSecret, String tagId) {
         this.context = context;
-        this.sessionId = sessionId;
-        this.source = source;
-        this.topicId = topicId;
+        this.userId = userId;
+        this.hashedSecret = hashedSecret;
+        this.tagId = tagId;
     }
 
     public User getItem(int position) {
@@ -75,9 +75,6 @@ public class InviteAdapter extends RecyclerView.Adapter {
         return new InviteViewHolder(view);
     }
 
-    /**
-     * inner class InviteViewHolder
-     */
     class InviteViewHolder extends RecyclerView.ViewHolder {
         @InjectView(R.id.member_user_head)
         SimpleDraweeView simpleDraweeView;
@@ -128,9 +125,9 @@ public class InviteAdapter extends RecyclerView.Adapter {
                     // once, even if the publish later fails.
                     selectedMap.put(position, true);
                     notifyDataSetChanged();
-                    // Publishes the invite for this topic and user through CoreDelegate, with a
+                    // Publishes the invite for this tag and user through CoreDelegate, with a
                     // snowflake-based id from DateUtil.
-                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "sendInvi", Topic.buildTagUserParams(topicId, user.getId()));
+                    CoreDelegate.publish(context, DateUtil.currentSnowflakeBase(), "sendInvi", Topic.buildTagUserParams(tagId, user.getId()));
                 }
             });
         }

@@ -23,15 +23,15 @@ import io.realm.RealmResults;
 public class MessageAdapter extends RealmRecyclerAdapter<Message> {
 
     private Context context;
-    private String selfId;
-    private String chatId;
+    private String leftAvatar;
+    private String rightAvatar;
 
     public MessageAdapter(Context context, RealmResults<Message> messages,
-                          Realm realm, String selfId, String chatId) {
+                          Realm realm, String leftAvatar, String rightAvatar) {
         super(context, messages, realm);
         this.context = context;
-        this.selfId = selfId;
-        this.chatId = chatId;
+        this.leftAvatar = leftAvatar;
+        this.rightAvatar = rightAvatar;
     }
 
     @Override
@@ -70,19 +70,19 @@ public class MessageAdapter extends RealmRecyclerAdapter<Message> {
         switch (which) {
             case 2: {
                 itemView = LayoutInflater.from(context).inflate(R.layout.item_message_image, parent, false);
-                viewHolder = new MessageImageHolder(itemView, selfId, chatId);
+                viewHolder = new MessageImageHolder(itemView, leftAvatar, rightAvatar);
                 break;
             }
             case 1: {
                 itemView = LayoutInflater.from(context).inflate(R.layout.item_message_text, parent, false);
-                viewHolder = new MessageTextHolder(itemView, selfId, chatId);
+                viewHolder = new MessageTextHolder(itemView, leftAvatar, rightAvatar);
                 break;
             }
             // Unknown types use the text layout, so new message types still render instead of
             // failing.
             default: {
                 itemView = LayoutInflater.from(context).inflate(R.layout.item_message_text, parent, false);
-                viewHolder = new MessageTextHolder(itemView, selfId, chatId);
+                viewHolder = new MessageTextHolder(itemView, leftAvatar, rightAvatar);
                 break;
             }
         }

@@ -22,28 +22,25 @@ import io.realm.RealmResults;
  */
 public class PostAdapter extends RealmRecyclerAdapter<Post> {
 
-    private Context context6;
+    private String tagId;
+
+    private String tagName;
 
     private String threadId;
 
-    private String threadTitle;
-
-    private String headerThreadId;
-
-    public PostAdapter(Context context, RealmResults<Post> results, Realm realm, String threadId,
-                       String threadTitle, String headerThreadId) {
+    public PostAdapter(Context context, RealmResults<Post> results, Realm realm, String tagId,
+                       String tagName, String threadId) {
         super(context, results, realm);
-        this.context6 = context;
+        this.tagId = tagId;
+        this.tagName = tagName;
         this.threadId = threadId;
-        this.threadTitle = threadTitle;
-        this.headerThreadId = headerThreadId;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The header type is used only when row 0 is the thread whose id matches headerThreadId;
+        // The header type is used only when row 0 is the thread whose id matches threadId;
         // otherwise row 0 is an ordinary post.
-        if (position == 0 && headerThreadId.equals(getItem(0).getId())) {
+        if (position == 0 && threadId.equals(getItem(0).getId())) {
             return 0;
         }
 
@@ -68,11 +65,11 @@ public class PostAdapter extends RealmRecyclerAdapter<Post> {
         switch (viewType) {
             case 0:
                 // Inflated with no parent, so root layout params from the XML are not applied.
-                view = LayoutInflater.from(context6).inflate(R.layout.thread_detail_item_thread, null);
-                holder = new ThreadHeaderViewHolder(view, threadId, threadTitle);
+                view = LayoutInflater.from(context).inflate(R.layout.thread_detail_item_thread, null);
+                holder = new ThreadHeaderViewHolder(view, tagId, tagName);
                 break;
             case 1:
-                view = LayoutInflater.from(context6).inflate(R.layout.item_child_thread, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_child_thread, null);
                 // Reply rows are wrapped in a ripple layout, so the holder's root view is the
                 // ripple wrapper, not the inflated view.
                 holder =  new PostViewHolder(MaterialRippleLayout.on(view)

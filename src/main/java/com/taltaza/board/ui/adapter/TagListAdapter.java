@@ -27,16 +27,16 @@ public class TagListAdapter extends BaseAdapter {
     private List<Tags> tags = new ArrayList<>();
 
     /**
-     * The header and footer text are stored here but nothing in this class reads them.
+     * The user id and hashed secret are stored here but nothing in this class reads them.
      */
-    private String headerText;
-    private String footerText;
+    private String userId;
+    private String hashedSecret;
     private String keyword;
 
-    public TagListAdapter(Context context , String headerText , String footerText ) {
+    public TagListAdapter(Context context , String userId , String hashedSecret ) {
         this.context = context;
-        this.headerText = headerText;
-        this.footerText = footerText;
+        this.userId = userId;
+        this.hashedSecret = hashedSecret;
     }
 
     public Tags getTag(int position) {

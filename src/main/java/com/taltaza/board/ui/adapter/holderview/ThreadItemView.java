@@ -82,7 +82,7 @@ public class ThreadItemView extends RelativeLayout {
      * Binding errors are caught and printed, so a failure part way leaves the row partly updated.
      * A null author throws straight away and skips everything.
      */
-    public void bindThread(final Threads threads, final String clientKey){
+    public void bindThread(final Threads threads, final String tagId){
         try{
             final User author = threads.getAuthor();
             Context context = getContext();
@@ -110,7 +110,7 @@ public class ThreadItemView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         Logger.log("resend");
-                        ContentDelegate.getInstance().sendThreadMedia(threads, clientKey, author.getId());
+                        ContentDelegate.getInstance().sendThreadMedia(threads, tagId, author.getId());
                     }
                 });
             }else{
