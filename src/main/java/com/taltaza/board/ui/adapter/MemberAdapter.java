@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.taltaza.board.R;
 import com.taltaza.board.api.Topic;
+import com.taltaza.board.data.BoardDataType;
 import com.taltaza.board.event.ViewClickListener;
 import com.taltaza.board.imageload.DisplayImage;
 import com.taltaza.board.model.user.Member;
@@ -89,9 +90,9 @@ public class MemberAdapter extends RealmRecyclerSwipeAdapter<Member> {
         private Context context;
         private View rootView;
 
-        public MemberViewHolder(MemberAdapter adapter2, View itemView) {
+        public MemberViewHolder(MemberAdapter adapter, View itemView) {
             super(itemView);
-            this.adapter = adapter2;
+            this.adapter = adapter;
             ButterKnife.inject(this, itemView);
             this.context = itemView.getContext();
             this.rootView = itemView;
@@ -109,26 +110,21 @@ public class MemberAdapter extends RealmRecyclerSwipeAdapter<Member> {
                 long permission = member.getPermission();
                 DisplayImage.loadSized(user.getPortrait(), DisplayImage.defaultViewMode, DisplayImage.smallSize, this.simpleDraweeView);
                 this.member_user_nickname.setText(user.getNickname());
-                TextView textView = this.member_user_name;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("@");
-                stringBuilder.append(user.getName());
-                textView.setText(stringBuilder.toString());
+                this.member_user_name.setText("@" + user.getName());
                 setClickListener(this.simpleDraweeView, new ViewClickListener(this.context, user.getId()));
                 // Show mode and drag edge are set again on every bind because holders are recycled
                 // between rows.
                 this.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-                SwipeLayout swipeLayout = this.swipeLayout;
-                SwipeLayout.DragEdge dragEdge = SwipeLayout.DragEdge.Right;
-                swipeLayout.addDrag(dragEdge, this.swipeLayout.findViewWithTag("dragview"));
-                // Modes 40 and 30 show the pull handle and enable right swipe instead of the follow
-                // button.
-                if (this.adapter.mode == 40 || this.adapter.mode == 30) {
-                    this.member_following_button.setVisibility(8);
-                    this.member_list_pull.setVisibility(0);
+                this.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, this.swipeLayout.findViewWithTag("dragview"));
+                // Owner and admin modes show the pull handle and enable right swipe instead of the
+                // follow button.
+                if (this.adapter.mode == BoardDataType.Clearance.OWNER.getClearance()
+                        || this.adapter.mode == BoardDataType.Clearance.ADMIN.getClearance()) {
+                    this.member_following_button.setVisibility(View.GONE);
+                    this.member_list_pull.setVisibility(View.VISIBLE);
                     // The current user's own row gets neither the pull handle nor right swipe.
                     if (userIdStr.equals(currentUserId)) {
-                        this.member_list_pull.setVisibility(8);
+                        this.member_list_pull.setVisibility(View.GONE);
                         this.swipeLayout.setRightSwipeEnabled(false);
                     } else {
                         this.swipeLayout.setRightSwipeEnabled(true);
@@ -137,11 +133,11 @@ public class MemberAdapter extends RealmRecyclerSwipeAdapter<Member> {
                     // In every other mode swiping is disabled, and the follow button is shown for
                     // everyone but the current user.
                     this.swipeLayout.setRightSwipeEnabled(false);
-                    this.member_list_pull.setVisibility(8);
+                    this.member_list_pull.setVisibility(View.GONE);
                     if (userIdStr.equals(currentUserId)) {
-                        this.member_following_button.setVisibility(8);
+                        this.member_following_button.setVisibility(View.GONE);
                     } else {
-                        this.member_following_button.setVisibility(0);
+                        this.member_following_button.setVisibility(View.VISIBLE);
                         this.member_following_button.setButtonStatus(user.isFollowing());
                         if (user.isFollowing()) {
                             this.member_following_button.setText(this.holderContext.getResources().getString(R.string.friend_button_following));
