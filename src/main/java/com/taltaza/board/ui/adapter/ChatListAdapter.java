@@ -26,11 +26,8 @@ import io.realm.RealmResults;
  */
 public class ChatListAdapter extends RealmRecyclerAdapter<ChatList> {
 
-    private Context context2;
-
     public ChatListAdapter(Context context, RealmResults<ChatList> realmResults, Realm realm) {
         super(context, realmResults, realm);
-        this.context2 = context;
     }
 
     @Override
@@ -46,9 +43,6 @@ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType
     return new ChatListHolder(view);
 }
 
-    /**
-     * inner class ChatListHolder
-     */
     class ChatListHolder extends RecyclerHolder<ChatList> {
         @InjectView(R.id.item_message_layout)
         ChatItemView chatItemView;

@@ -49,9 +49,6 @@ public class FollowListAdapter extends RealmRecyclerAdapter<User> {
         return new FollowViewHolder(view);
     }
 
-    /**
-     * inner class FollowViewHolder
-     */
     class FollowViewHolder extends RecyclerHolder<User> {
         @InjectView(R.id.member_user_head)
         SimpleDraweeView simpleDraweeView;

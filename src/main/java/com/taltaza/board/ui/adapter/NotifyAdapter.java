@@ -48,8 +48,7 @@ public class NotifyAdapter extends RealmRecyclerAdapter<Notifs> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_notify, parent, false);
-        NotifyAdapter.NotifyHolder viewHolder = new NotifyAdapter.NotifyHolder(this, itemView);
-        return viewHolder;
+        return new NotifyAdapter.NotifyHolder(this, itemView);
     }
 
     static class NotifyHolder extends RecyclerHolder<Notifs> {
@@ -114,7 +113,7 @@ public class NotifyAdapter extends RealmRecyclerAdapter<Notifs> {
                     this.item_notify_avatar.setOnClickListener(null);
                 }
                 // A type missing from the table yields null, which shows as empty text.
-                this.item_notify_operation.setText((CharSequence) NotifyDataType.notifyTypeTexts.get(notifs.getType()));
+                this.item_notify_operation.setText(NotifyDataType.notifyTypeTexts.get(notifs.getType()));
                 NotifyLink link1 = notifs.getLink1();
                 if (link1 != null) {
                     this.item_notify_origin.setText(link1.getText());

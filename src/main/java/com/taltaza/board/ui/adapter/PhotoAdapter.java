@@ -31,14 +31,11 @@ import io.realm.RealmResults;
  */
 public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
 
-    private Context context5;
-
     String sourceId;
 
     public PhotoAdapter(Context context, RealmResults<Threads> results, Realm realm,
                         String sourceId) {
         super(context, results, realm);
-        this.context5 = context;
         this.sourceId = sourceId;
     }
 
@@ -112,7 +109,6 @@ public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
                     isExtremeScale = true;
                     viewMode = DisplayImage.largeViewMode;
                 }
-                final boolean finalIsExtremeScale = isExtremeScale;
                 int[] screenSize = BitmapUtil.getScreenSize(context);
                 // Tile side is one third of the screen width, e.g. 1080 px gives 360 px, so three
                 // tiles fill a row.
@@ -125,7 +121,7 @@ public class PhotoAdapter extends RealmRecyclerAdapter<Threads> {
                 FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(wh, wh);
                 item_photo_view.setLayoutParams(para);
                 setClickListener(item_photo_view, new ViewClickListener(context, 2, position, null, null,
-                        adapter.sourceId, finalIsExtremeScale));
+                        adapter.sourceId, isExtremeScale));
             } else {
                 item_photo_view.setImageURI((Uri) null);
                 item_photo_view.setOnClickListener(null);

@@ -43,11 +43,8 @@ import java.util.Date;
  */
 public class ProfileThreadAdapter extends RealmRecyclerAdapter<Threads> {
 
-    private Context context7;
-
     public ProfileThreadAdapter(Context context, RealmResults<Threads> results, Realm realm) {
         super(context, results, realm);
-        this.context7 = context;
     }
 
     /**
@@ -56,9 +53,9 @@ public class ProfileThreadAdapter extends RealmRecyclerAdapter<Threads> {
      */
     public void applyItemLayout(int width, int height, SimpleDraweeView image) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.leftMargin = UiUtil.dpToPx(context7, 15.0F);
-        params.topMargin = UiUtil.dpToPx(context7, 5.0F);
-        params.bottomMargin = UiUtil.dpToPx(context7, 2.0F);
+        params.leftMargin = UiUtil.dpToPx(context, 15.0F);
+        params.topMargin = UiUtil.dpToPx(context, 5.0F);
+        params.bottomMargin = UiUtil.dpToPx(context, 2.0F);
         image.setLayoutParams(params);
     }
 
@@ -201,9 +198,8 @@ public class ProfileThreadAdapter extends RealmRecyclerAdapter<Threads> {
                         ResizeOptions mResizeOptions = new ResizeOptions(width, height);
                         DisplayImage.loadUriResized(resizedUrl, mResizeOptions, item_threads_content_image);
                     }
-                    final boolean finalIsExtremeScale = isExtremeScale;
                     setClickListener(item_threads_content_image, new ViewClickListener(context, 1, 0, resizedUrl, originUri,
-                            null, finalIsExtremeScale));
+                            null, isExtremeScale));
                 } else {
                     item_threads_content_image.setVisibility(View.GONE);
                 }

@@ -90,8 +90,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_search, parent, false);
-        SearchTagAdapter.TagHolder tagHolder = new SearchTagAdapter.TagHolder(this, view);
-        return tagHolder;
+        return new SearchTagAdapter.TagHolder(this, view);
 
     }
 

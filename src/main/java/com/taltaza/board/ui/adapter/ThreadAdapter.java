@@ -75,8 +75,7 @@ public class ThreadAdapter extends RealmRecyclerAdapter<Threads> {
             case 2:
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_thread, viewGroup, false);
-                ThreadAdapter.ThreadHolder threadHolder = new ThreadAdapter.ThreadHolder(this, view);
-                viewHolder = threadHolder;
+                viewHolder = new ThreadAdapter.ThreadHolder(this, view);
                 break;
         }
         return viewHolder;

@@ -41,8 +41,7 @@ public class UserTagsAdapter extends RealmRecyclerAdapter<Tags> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the list without attaching, so the layout's root params are kept.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_tags, parent, false);
-        UserTagsAdapter.UserTagHolder userTagHolder = new UserTagsAdapter.UserTagHolder(this, view);
-        return userTagHolder;
+        return new UserTagsAdapter.UserTagHolder(this, view);
     }
 
     /**

@@ -148,7 +148,7 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
                 } else {
                     // The origin uri is JSON carrying a "key"; a null parse result would throw
                     // here and abort the rest of the bind.
-                    com.alibaba.fastjson.JSONObject originImageJson = JSON.parseObject(mOriginUri);
+                    JSONObject originImageJson = JSON.parseObject(mOriginUri);
                     String mKey = originImageJson.getString("key");
                     item_chat_origin_image.setVisibility(View.VISIBLE);
                     DisplayImage.loadSized(mKey, DisplayImage.defaultViewMode, DisplayImage.mediumSize, item_chat_origin_image);

@@ -163,7 +163,7 @@ public class MessageTextHolder extends RecyclerHolder<Message> {
                     if (TextUtils.isEmpty(mOriginUri)) {
                         item_chat_origin_image.setVisibility(View.GONE);
                     } else {
-                        com.alibaba.fastjson.JSONObject originImageJson = JSON.parseObject(mOriginUri);
+                        JSONObject originImageJson = JSON.parseObject(mOriginUri);
                         // Unlike the image holder, a null parse result is tolerated here and just
                         // leaves the old image.
                         if (originImageJson != null) {
