@@ -108,19 +108,19 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 	/**
 	 * 设置渲染的数据
 	 */
-	public void bindMessage(int position, Message... message) {
+	public void bindMessage(int position, Message... messages) {
 
 		// Any exception, including index, parse or null errors, is caught below and only printed,
 		// leaving the row partly bound.
 		try {
-            Message m = message[0];
+            Message message = messages[0];
             // The second vararg is the previous message; with fewer than two arguments this throws
             // and nothing further is bound.
-            String lastUid = message[1].getUid();
+            String lastUid = messages[1].getUid();
 
-            final Origin origin = m.getOrigin();
+            final Origin origin = message.getOrigin();
 
-            Date time = DateUtil.convertStringToDate(DateUtil.formatIdTime(m.getUid()));
+            Date time = DateUtil.convertStringToDate(DateUtil.formatIdTime(message.getUid()));
             // The first row always shows a full short date; later rows let the gap to the previous
             // message decide.
             if (position == 0) {
@@ -171,11 +171,11 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
                 layout_origin.setVisibility(View.GONE);
             }
 
-            if(!m.isByMe()) {
+            if(!message.isByMe()) {
 				meassge_layout_left.setVisibility(View.VISIBLE);
 				meassge_layout_right.setVisibility(View.GONE);
 
-                JSONObject jsonObject = JSON.parseObject(m.getUri());
+                JSONObject jsonObject = JSON.parseObject(message.getUri());
                 String key = jsonObject.getString("key");
                 // size holds the source width and height; a zero width makes the ratio below
                 // infinite or NaN.
@@ -207,7 +207,7 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 						uri, thumb, null, longImage));
                 applyImageSize(width, height, message_image_left,
 						message_image_mask_left);
-                setClickListener(meassge_avatar_left, new ViewClickListener(context, m.getBuddy()));
+                setClickListener(meassge_avatar_left, new ViewClickListener(context, message.getBuddy()));
 
 			} else {
 				meassge_layout_left.setVisibility(View.GONE);
@@ -219,10 +219,10 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 				/*
 				 * 发送消息的状态
 				 */
-                if (m.getStatus() == 0) {
+                if (message.getStatus() == 0) {
 					message_progress_right.stop();
 					meassge_content_error.setVisibility(View.GONE);
-				} else if (m.getStatus() == 1) {
+				} else if (message.getStatus() == 1) {
 					message_progress_right.start();
 					meassge_content_error.setVisibility(View.GONE);
 				} else {
@@ -231,8 +231,8 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
 					meassge_content_error.setBackgroundResource(R.mipmap.ic_warning);
 				}
 
-                String uri = m.getUri();
-                String localUri = m.getLocalUri();
+                String uri = message.getUri();
+                String localUri = message.getLocalUri();
 
                 float[] size;
                 float[] newSize;
@@ -247,15 +247,15 @@ public class MessageImageHolder extends RecyclerHolder<Message> {
                     DisplayImage.loadUriWithFlag(localUri, true, message_image_right);
                 }
 
-                String s = m.getSize();
+                String messageSize = message.getSize();
                 if (!TextUtils.isEmpty(uri)) {
                     PortraitUri.Uri imageInfo = JSON.parseObject(uri, PortraitUri.Uri.class);
                     String mKey = imageInfo.key;
                     // An explicit message size wins over the size inside the uri JSON.
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(messageSize)) {
                         size = DisplayImage.parseSize(imageInfo.size);
                     }else{
-                        size = DisplayImage.parseSize(s);
+                        size = DisplayImage.parseSize(messageSize);
                     }
                     newSize = DisplayImage.computeSize(size[0], size[1]);
                     // Sent images fall back to a larger 480 x 480 dp box than received ones.
