@@ -64,10 +64,10 @@ public class MessageAdapter extends RealmRecyclerAdapter<Message> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int which) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerHolder<Message> viewHolder;
         View itemView;
-        switch (which) {
+        switch (viewType) {
             case 2: {
                 itemView = LayoutInflater.from(context).inflate(R.layout.item_message_image, parent, false);
                 viewHolder = new MessageImageHolder(itemView, leftAvatar, rightAvatar);

@@ -31,7 +31,6 @@ public class ThreadAdapter extends RealmRecyclerAdapter<Threads> {
      */
     private final int type = 0;
     String tagId;
-    private View headerView2;
     private String title;
 
     public ThreadAdapter(Context context, RealmResults<Threads> results, Realm realm
@@ -43,9 +42,9 @@ public class ThreadAdapter extends RealmRecyclerAdapter<Threads> {
 
     @Override
     public int getItemViewType(int i) {
-        // headerView2 is never assigned here, so every position takes its type from the thread's T
+        // headerView is never assigned, so every position takes its type from the thread's T
         // value.
-        if (i == 0 && headerView2 != null) {
+        if (i == 0 && headerView != null) {
             return 0;
         } else {
             // Thread types 1 and 2 map to a thread row; any other value makes onCreateViewHolder
@@ -65,11 +64,11 @@ public class ThreadAdapter extends RealmRecyclerAdapter<Threads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        switch (i) {
+        switch (viewType) {
             case 0:
-                viewHolder = new NullHeaderViewHolder(headerView2);
+                viewHolder = new NullHeaderViewHolder(headerView);
                 break;
             case 1:
             case 2:
