@@ -90,8 +90,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_search, parent, false);
-        SearchTagAdapter.TagHolder tagHolder = new SearchTagAdapter.TagHolder(this, view);
-        return tagHolder;
+        return new SearchTagAdapter.TagHolder(this, view);
 
     }
 
@@ -100,11 +99,11 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
      */
     static class TagHolder extends RecyclerView.ViewHolder {
 
-        @InjectView(2131624017)
+        @InjectView(R.id.item_tag_list_avatar)
         SimpleDraweeView tagAvatar;
-        @InjectView(2131624021)
+        @InjectView(R.id.item_tag_list_name)
         TextView tagName;
-        @InjectView(2131624019)
+        @InjectView(R.id.item_tag_list_group_user_size)
         TextView totalUserCount;
         final SearchTagAdapter adapter;
         private View itemView;

@@ -148,7 +148,7 @@ public class MessageTextHolder extends RecyclerHolder<Message> {
 					} else {
 						message_progress_right.stop();
 						meassge_content_error.setVisibility(View.VISIBLE);
-						meassge_content_error.setBackgroundResource(2130903089);
+						meassge_content_error.setBackgroundResource(R.mipmap.ic_warning);
 					}
 				}
 
@@ -163,7 +163,7 @@ public class MessageTextHolder extends RecyclerHolder<Message> {
                     if (TextUtils.isEmpty(mOriginUri)) {
                         item_chat_origin_image.setVisibility(View.GONE);
                     } else {
-                        com.alibaba.fastjson.JSONObject originImageJson = JSON.parseObject(mOriginUri);
+                        JSONObject originImageJson = JSON.parseObject(mOriginUri);
                         // Unlike the image holder, a null parse result is tolerated here and just
                         // leaves the old image.
                         if (originImageJson != null) {
