@@ -73,7 +73,7 @@ public class TagTypeFragment extends BaseTagFragment {
 	// Shows the number of tags in the description
 	public void unregisterStatusReceiver() {
 		// tagCount starts at 0, so before the count reply arrives the description shows zero.
-		String message = String.format(getString(2131296307),tagCount);
+		String message = String.format(getString(R.string.create_public_tag_tips),tagCount);
 		tag_type_desc.setText(message);
 		// Links the count text inside the description, so it must run after setText.
 		LinkUtil.linkify(String.valueOf(tagCount),this.tag_type_desc);
@@ -81,8 +81,8 @@ public class TagTypeFragment extends BaseTagFragment {
 
 	@OnClick(R.id.tag_type_is_private)
 	public void isPrivateTag() {
-		tag_type_is_public.setImageResource(2130903050);
-		tag_type_is_private.setImageResource(2130903051);
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_off);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_on);
 		selectedType = privateType;
 		// Must follow the selectedType assignment, since the shown image and texts depend on it.
 		clearRealmData();
@@ -93,8 +93,8 @@ public class TagTypeFragment extends BaseTagFragment {
 
 	@OnClick(R.id.tag_type_is_public)
 	public void isPublicTag() {
-		tag_type_is_public.setImageResource(2130903051);
-		tag_type_is_private.setImageResource(2130903050);
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
 		selectedType = currentType;
 		clearRealmData();
 		// The private branch overwrote the description, so switching back rebuilds it with the
@@ -107,12 +107,12 @@ public class TagTypeFragment extends BaseTagFragment {
 	private void clearRealmData() {
 		// Public mode leaves the description alone; it is written separately with the tag count.
 		if (selectedType.equals(currentType)) {
-			tag_type_image.setImageResource(2130903070);
-			tag_type_title.setText(2131296308);
+			tag_type_image.setImageResource(R.mipmap.ic_public_tag_icon);
+			tag_type_title.setText(R.string.create_public_tag_title);
 		} else if (selectedType.equals(privateType)) {
-			tag_type_title.setText(2131296306);
-			tag_type_desc.setText(2131296305);
-			tag_type_image.setImageResource(2130903068);
+			tag_type_title.setText(R.string.create_private_tag_title);
+			tag_type_desc.setText(R.string.create_private_tag_tip);
+			tag_type_image.setImageResource(R.mipmap.ic_private_tag_icon);
 
 		}
 	}
@@ -139,7 +139,7 @@ public class TagTypeFragment extends BaseTagFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view =  inflater.inflate(2130968655,container,false);
+		View view =  inflater.inflate(R.layout.fragment_tagtype,container,false);
 		ButterKnife.inject(this,view);
 		return view;
 	}
@@ -188,7 +188,7 @@ public class TagTypeFragment extends BaseTagFragment {
 		// Order matters: the description is set here before the type-specific image and title.
 		unregisterStatusReceiver();
 		clearRealmData();
-		tag_type_is_public.setImageResource(2130903051);
-		tag_type_is_private.setImageResource(2130903050);
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
 	}
 }

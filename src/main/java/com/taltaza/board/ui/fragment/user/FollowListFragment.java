@@ -126,7 +126,7 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2130968642, container, false);
+		View view = inflater.inflate(R.layout.fragment_members, container, false);
 		ButterKnife.inject(this, view);
 		return view;
 	}
@@ -186,7 +186,7 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 		recyclerView.setVisibility(View.GONE);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(2131558449).size(1).build());
+		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.divider_gray).size(1).build());
 		// Both callbacks request the next page; no in-flight guard here, so repeated scroll events
 		// send repeated requests.
 		recyclerView.addOnScrollListener(new OnRcvScrollListener() {

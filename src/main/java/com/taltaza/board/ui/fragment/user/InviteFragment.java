@@ -99,7 +99,7 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =  inflater.inflate(2130968642, container, false);
+        View view =  inflater.inflate(R.layout.fragment_members, container, false);
         ButterKnife.inject(this, view);
         return view;
     }
@@ -148,7 +148,7 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
         recyclerView.setVisibility(View.GONE);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(2131558449).size(1).build());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.divider_gray).size(1).build());
         recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onReachBottom() {
