@@ -26,12 +26,12 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class TagTypeFragment extends BaseTagFragment {
 
-	private String currentType = "public";
+	private String publicType = "public";
 	private String privateType = "private";
 	/**
 	 * Starts on public, so the first render shows the public image and title.
 	 */
-	private String selectedType = currentType;
+	private String selectedType = publicType;
 	private int tagCount = 0;
 
 	@InjectView(R.id.tag_type_desc)
@@ -66,12 +66,12 @@ public class TagTypeFragment extends BaseTagFragment {
 	 * Asks the core service for the tag count; the reply arrives in handleTaskEvent as task type
 	 * 102.
 	 */
-	public void registerStatusReceiver(){
+	public void requestTagCount(){
         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "preCreateTag", "{ }");
 	}
 
 	// Shows the number of tags in the description
-	public void unregisterStatusReceiver() {
+	public void showTagCount() {
 		// tagCount starts at 0, so before the count reply arrives the description shows zero.
 		String message = String.format(getString(R.string.create_public_tag_tips),tagCount);
 		tag_type_desc.setText(message);
@@ -85,7 +85,7 @@ public class TagTypeFragment extends BaseTagFragment {
 		tag_type_is_private.setImageResource(R.mipmap.ic_check_on);
 		selectedType = privateType;
 		// Must follow the selectedType assignment, since the shown image and texts depend on it.
-		clearRealmData();
+		showSelectedType();
 		// The private choice reports position 1 like the public one; the count is passed as a
 		// string.
 		callback.onTagTypeSelected(1, privateType, tagCount+"");
@@ -95,18 +95,18 @@ public class TagTypeFragment extends BaseTagFragment {
 	public void isPublicTag() {
 		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
 		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
-		selectedType = currentType;
-		clearRealmData();
+		selectedType = publicType;
+		showSelectedType();
 		// The private branch overwrote the description, so switching back rebuilds it with the
 		// count.
-		unregisterStatusReceiver();
-		callback.onTagTypeSelected(1, currentType, tagCount+"");
+		showTagCount();
+		callback.onTagTypeSelected(1, publicType, tagCount+"");
 	}
 
 	// Shows the image and texts of the selected tag type
-	private void clearRealmData() {
+	private void showSelectedType() {
 		// Public mode leaves the description alone; it is written separately with the tag count.
-		if (selectedType.equals(currentType)) {
+		if (selectedType.equals(publicType)) {
 			tag_type_image.setImageResource(R.mipmap.ic_public_tag_icon);
 			tag_type_title.setText(R.string.create_public_tag_title);
 		} else if (selectedType.equals(privateType)) {
@@ -120,7 +120,7 @@ public class TagTypeFragment extends BaseTagFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		registerStatusReceiver();
+		requestTagCount();
 	}
 
 	@Override
@@ -165,16 +165,16 @@ public class TagTypeFragment extends BaseTagFragment {
 	}
 
 	@Override
-	public void handleTaskEvent(TaskEvent oracle, boolean fromOfflinePool) {
-		super.handleTaskEvent(oracle,fromOfflinePool);
-		switch (oracle.taskType) {
+	public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
+		super.handleTaskEvent(event,fromOfflinePool);
+		switch (event.taskType) {
 			case 102:
-				tagCount = oracle.count;
+				tagCount = event.count;
 				// The count reply reports the type selected at that moment; the count text is
 				// shown only while public is selected, as private has its own description.
 				callback.onTagTypeSelected(1, selectedType, tagCount + "");
-				if (selectedType.equals(currentType)) {
-					unregisterStatusReceiver();
+				if (selectedType.equals(publicType)) {
+					showTagCount();
 				}
 				break;
 			default:
@@ -186,8 +186,8 @@ public class TagTypeFragment extends BaseTagFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Order matters: the description is set here before the type-specific image and title.
-		unregisterStatusReceiver();
-		clearRealmData();
+		showTagCount();
+		showSelectedType();
 		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
 		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
 	}
