@@ -78,16 +78,16 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 
 	}
 
-	public void registerStatusReceiver() {
+	public void requestUsers() {
 		Logger.log("from:" + fromType);
 		Logger.log(requestName);
-		// requestName is set in unregisterStatusReceiver, so that must run first or the request
+		// requestName is set in initAdapter, so that must run first or the request
 		// name is null.
 		CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), requestName, Topic.buildUserMarkLimitParamsFollow(userId, lastId, pageSize));
 	}
 
 	// Opens the realm and shows the stored users of the list type
-	private void unregisterStatusReceiver() {
+	private void initAdapter() {
 		// Opened here once, also when the view is made again, and closed in onDestroy; the
 		// adapter's results stay valid only while it is open.
 		if (realm == null) realm = Realm.b();
@@ -113,8 +113,8 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Sets requestName and the adapter before the first page request uses them.
-		unregisterStatusReceiver();
-		registerStatusReceiver();
+		initAdapter();
+		requestUsers();
 	}
 
 	@Override
@@ -154,14 +154,14 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	}
 
 	@Override
-	public void handleTaskEvent(TaskEvent oracle, boolean fromOfflinePool) {
-		super.handleTaskEvent(oracle,fromOfflinePool);
-		switch (oracle.taskType) {
+	public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
+		super.handleTaskEvent(event,fromOfflinePool);
+		switch (event.taskType) {
 			case 82:
 				// An empty message keeps the previous lastId, so the next request asks for the
 				// same page again.
-				if (!TextUtils.isEmpty(oracle.message)) {
-					lastId = oracle.message;
+				if (!TextUtils.isEmpty(event.message)) {
+					lastId = event.message;
 				}
 				if (empty_view.isLoading()) {
 					empty_view.stopLoading();
@@ -192,12 +192,12 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 		recyclerView.addOnScrollListener(new OnRcvScrollListener() {
 			@Override
 			public void onReachBottom() {
-				registerStatusReceiver();
+				requestUsers();
 			}
 
 			@Override
 			public void onNearBottom() {
-				registerStatusReceiver();
+				requestUsers();
 			}
 		});
 	}

@@ -62,7 +62,7 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
      * Does nothing while a request is pending; the flag is cleared only by a type 103 reply, so a
      * lost reply stops paging.
      */
-    final void registerStatusReceiver(){
+    final void requestCandidates(){
         if(!loading) {
             loading = true;
             CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "inviCandidates", Topic.buildTagMarkLimitParams(tagId, lastId, pageSize));
@@ -88,7 +88,7 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
         if (adapter.getItemCount() == 0) {
             empty_view.startLoading();
         }
-        registerStatusReceiver();
+        requestCandidates();
     }
 
     @Override
@@ -119,13 +119,13 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent oracle, boolean fromOfflinePool) {
-        super.handleTaskEvent(oracle,fromOfflinePool);
-        switch (oracle.taskType) {
+    public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
+        super.handleTaskEvent(event,fromOfflinePool);
+        switch (event.taskType) {
             case 103:
                 // Taken as given, even if empty or null, and sent as the cursor for the next page.
-                lastId = oracle.message;
-                adapter.addUsers(oracle.users);
+                lastId = event.message;
+                adapter.addUsers(event.users);
                 // Clearing after the append lets the next scroll fetch the following page.
                 loading = false;
                 if (empty_view.isLoading()) {
@@ -152,12 +152,12 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
         recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onReachBottom() {
-                registerStatusReceiver();
+                requestCandidates();
             }
 
             @Override
             public void onNearBottom() {
-                registerStatusReceiver();
+                requestCandidates();
             }
         });
     }
