@@ -53,7 +53,7 @@ public class PageFindFragment extends BaseFragment {
     public void onUserVisible() {
         // Featured tags are requested on the first visibility only. onResume covers retries.
         if (!tagsRequested) {
-            registerStatusReceiver();
+            requestFeaturedTags();
             tagsRequested = true;
         }
     }
@@ -72,7 +72,7 @@ public class PageFindFragment extends BaseFragment {
     /**
      * Requests the featured tags.
      */
-    public void registerStatusReceiver() {
+    public void requestFeaturedTags() {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "ftTags",
@@ -121,7 +121,7 @@ public class PageFindFragment extends BaseFragment {
         // service reports a connection. This avoids both a duplicate fetch and a fetch while
         // offline.
         if (tagsRequested && adapter.getCount() == 0 && CoreService.connected) {
-            registerStatusReceiver();
+            requestFeaturedTags();
         }
     }
 

@@ -74,7 +74,7 @@ public class PageProfileFragment extends BaseFragment {
      * the Realm listener calls this method again once data lands. The loaded flag is set only once
      * a user is found.
      */
-    final void unregisterStatusReceiver() {
+    final void loadUser() {
         UserDao userDao = new UserDao(realm);
         user = userDao.getUserById(userId);
         if (user == null) {
@@ -107,7 +107,7 @@ public class PageProfileFragment extends BaseFragment {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    unregisterStatusReceiver();
+                    loadUser();
                 }
             });
         }
@@ -133,7 +133,7 @@ public class PageProfileFragment extends BaseFragment {
             public void onChange() {
                 // Every Realm change re-reads the user, which also keeps the header current after
                 // edits.
-                unregisterStatusReceiver();
+                loadUser();
             }
         };
         realm.a(realmListener);

@@ -84,7 +84,7 @@ public class PageTagFragment extends RecyclerViewFragment {
      * Tags are requested only once the user's own record is stored. Otherwise user info is
      * requested first and the method returns without asking for tags.
      */
-    public void initSwipeRefresh() {
+    public void loadUserTags() {
         UserDao userDao = new UserDao(realm);
         User user = userDao.getUserById(userId);
 
@@ -160,7 +160,7 @@ public class PageTagFragment extends RecyclerViewFragment {
     public void onResume() {
         super.onResume();
         if (tagsAdapter.getItemCount() == 0 && CoreService.connected) {
-            initSwipeRefresh();
+            loadUserTags();
         }
         MobclickAgent.onPageStart("PageTagFragment"); //统计页面
     }
@@ -243,7 +243,7 @@ public class PageTagFragment extends RecyclerViewFragment {
         stopRefreshing();
 
         if (CoreService.connected) {
-            initSwipeRefresh();
+            loadUserTags();
             requestUpdateCheck();
         }
     }
@@ -257,7 +257,7 @@ public class PageTagFragment extends RecyclerViewFragment {
         // Shows a short alert with the error code, for example "not connected(500)", anchored to
         // the empty view; if the list is empty, the load is then retried.
         Crouton.makeText(getActivity(), "not connected(" + errorCode + ")", Style.ALERT, empty_view).show();
-        if (tagsAdapter.getItemCount() == 0) initSwipeRefresh();
+        if (tagsAdapter.getItemCount() == 0) loadUserTags();
     }
 
     private void showUpdateDialog(UpdateInfo updateInfo) {

@@ -56,7 +56,7 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
 
     }
 
-    private void initSwipeRefresh() {
+    private void initAdapter() {
         // Opened here once, also when the view is made again, and closed in onDestroy. The
         // adapter holds this instance, so it must stay open while the list is shown.
         if (realm == null) realm = Realm.getDefaultInstance();
@@ -80,7 +80,7 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initSwipeRefresh();
+        initAdapter();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         // task event arrives.
         if (tagsAdapter.getItemCount() == 0) {
             startEmptyLoading();
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -77,7 +77,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         // Fetches once on first visibility if no load has finished yet. The pager makes the first
         // tab visible before the fragment is attached; initAdapter asks for that one's tags.
         if (!isLoaded && isAdded()) {
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -126,7 +126,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         }
     }
 
-    public void initSwipeRefresh() {
+    public void requestTags() {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "userTags",
@@ -175,7 +175,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
             if (TextUtils.isEmpty(lastId)) {
                 lastId = tagsAdapter.getItem(tagsAdapter.getItemCount() - 1).getId();
             }
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -189,7 +189,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     public void onRefresh() {
         // Resets the cursor so the next request fetches from the start again.
         lastId = "0";
-        initSwipeRefresh();
+        requestTags();
     }
 
     @Override

@@ -66,10 +66,10 @@ public class ProfileThreadFragment extends RecyclerViewFragment implements Empty
     }
 
     /**
-     * Despite its name, this sends one page request. isFavorite selects saved threads rather than
+     * Sends one page request. isFavorite selects saved threads rather than
      * text posts.
      */
-    private void initSwipeRefresh() {
+    private void requestPosts() {
         BoardDataType.UserPostType type;
         if (isFavorite) {
             type = BoardDataType.UserPostType.SAVES;
@@ -91,7 +91,7 @@ public class ProfileThreadFragment extends RecyclerViewFragment implements Empty
                 // the list is not empty.
                 lastId = threadAdapter.getItem(threadAdapter.getItemCount() - 1).getId();
             }
-            initSwipeRefresh();
+            requestPosts();
         }
     }
 
@@ -148,7 +148,7 @@ public class ProfileThreadFragment extends RecyclerViewFragment implements Empty
             startEmptyLoading();
         }
         // Always requests the first page, even when cached rows are shown, so they get refreshed.
-        initSwipeRefresh();
+        requestPosts();
     }
 
     @Override

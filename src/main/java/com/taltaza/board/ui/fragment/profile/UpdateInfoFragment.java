@@ -154,8 +154,6 @@ public class UpdateInfoFragment extends BaseFragment {
 
     @OnClick(R.id.btn_save_setting)
     public void saveSetting() {
-        // Method names here do not match what they do: case 2 starts the email change, case 3
-        // finishes it, and case 4 resets the password.
         switch (flag) {
             case 0:
                 break;
@@ -163,13 +161,13 @@ public class UpdateInfoFragment extends BaseFragment {
                 checkUsername();
                 break;
             case 2:
-                clearRealmData();
+                preSetEmail();
                 break;
             case 3:
-                unregisterStatusReceiver();
+                submitEmail();
                 break;
             case 4:
-                registerStatusReceiver();
+                resetPassword();
                 break;
         }
     }
@@ -220,7 +218,7 @@ public class UpdateInfoFragment extends BaseFragment {
     /**
      * 预修改邮箱,为接收邮箱验证码做准备
      */
-    private void clearRealmData() {
+    private void preSetEmail() {
         // Stored in the field because mode 3 sends this same address with the code and password.
         email = edit_email.getText().toString();
         if (TextUtils.isEmpty(email)) {
@@ -239,7 +237,7 @@ public class UpdateInfoFragment extends BaseFragment {
     /**
      * 提交验证码和密码,设置登录邮箱
      */
-    private void unregisterStatusReceiver() {
+    private void submitEmail() {
         String code = edit_verify_code.getText().toString();
         String pass = pass_new.getText().toString();
         String repeat_pass = pass_new_repeat.getText().toString();
@@ -263,7 +261,7 @@ public class UpdateInfoFragment extends BaseFragment {
     /**
      * 通过邮箱验证码重置密码
      */
-    private void registerStatusReceiver() {
+    private void resetPassword() {
         final String code = edit_verify_code.getText().toString();
         final String pass = pass_new.getText().toString();
         String repeat_pass = pass_new_repeat.getText().toString();
