@@ -88,8 +88,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
     private int replyMode;
 
     /**
-     * Sent unchanged with every enterThread request; only the local copy in enterThread shadows
-     * it.
+     * Sent unchanged with every enterThread request.
      */
     private String fromId = "0";
     /**
@@ -289,13 +288,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
     public void enterThread() {
         // Publishes a request tagged "enterThread", keyed by a snowflake-based id, with the thread
         // id, fromId, floor and pageSize 20; with floor 0 this asks for the first page.
-        String tag = "enterThread";
-        String thread_id = threadId;
-        String fromId = this.fromId;
-        int floor = this.floor;
-        int pageSize = this.pageSize;
-
-        CoreDelegate.publish(activity, DateUtil.currentSnowflakeBase(), tag, Topic.buildEditFloorParams(thread_id, fromId, floor, pageSize));
+        CoreDelegate.publish(activity, DateUtil.currentSnowflakeBase(), "enterThread", Topic.buildEditFloorParams(threadId, fromId, floor, pageSize));
     }
 
     /**
@@ -380,9 +373,8 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
         if ((replyMode == 1 || replyMode == 2) && adapter.getItemCount() >= toFloor) {
             if (adapter.getItem(toFloor - 1) != null) {
                 if (toUser == null && !TextUtils.isEmpty(toAuthorId)) toUser = new UserDao(realm).getUserById(toAuthorId);
-                User tempUser = toUser;
-                if (tempUser != null) {
-                    edit_post_content.setHint(replyHint + "  " + tempUser.getNickname() + ":");
+                if (toUser != null) {
+                    edit_post_content.setHint(replyHint + "  " + toUser.getNickname() + ":");
                     UiUtil.showSoftInput(edit_post_content);
                 }
             }
@@ -457,7 +449,6 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
         // target floor.
         int position = event.type;
         toUser = event.user;
-        int postion = event.position;
 
         recyclerview_thread.scrollToPosition(position);
 
@@ -467,7 +458,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
             toFloor = 1;
             edit_post_content.setHint(hintText);
         } else {
-            toFloor = postion;
+            toFloor = event.position;
             edit_post_content.setHint(replyHint + "  " + toUser.getNickname() + ":");
         }
 
