@@ -65,8 +65,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     @Override
     public void onResponseError(int tasktype, String message, boolean neederror) {
         super.onResponseError(tasktype, message, false);
-        // Stored notifications are cleared on any error, so the list empties instead of keeping
-        // stale data.
+        // Any error ends the refresh and the loading view.
         stopRefreshing();
         stopEmptyLoading();
     }
@@ -76,7 +75,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         super.handleTaskEvent(event, NeedToast);
 
         switch (event.taskType) {
-            // Task type 99 ends paging, wipes Realm data and redraws. Task type 100 only redraws.
+            // Task type 99 ends paging and the refresh, and redraws. Task type 100 only redraws.
             // Task type 115 shows the notify empty screen if no rows remain.
             case 99:
                 loadingMore = false;
@@ -120,8 +119,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
             // The page is fixed at 1 for every load-more. Progress comes from lastId, which is
             // taken from the last adapter item; this assumes at least one item exists.
             page = 1;
-            String items = adapter.getItem(adapter.getItemCount() - 1).getId();
-            lastId = items;
+            lastId = adapter.getItem(adapter.getItemCount() - 1).getId();
             requestNotifications();
         }
     }
