@@ -167,7 +167,6 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
         switch (status) {
             // The service is restarted both on first status and after a user disconnect.
             case INITIAL:
-                new CoreDelegate();
                 CoreDelegate.startService(context);
                 break;
 
@@ -184,7 +183,6 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
                 break;
 
             case NOTCONNECTED_USERDISCONNECT:
-                new CoreDelegate();
                 CoreDelegate.startService(context);
                 break;
 

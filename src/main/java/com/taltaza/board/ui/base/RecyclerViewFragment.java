@@ -71,11 +71,11 @@ public abstract class RecyclerViewFragment extends BaseFragment implements Swipe
         int layoutType = getLayoutType();
         // 1 is linear, 2 a three-column grid; any other type, such as 3, leaves the layout manager
         // for the subclass to set.
-        if (layoutType == 1) {
+        if (layoutType == TYPE_LINEAR) {
             linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(linearLayoutManager);
-        } else if (layoutType == 2) {
+        } else if (layoutType == TYPE_GRID) {
             gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(gridLayoutManager);
