@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -124,9 +125,8 @@ public class UpdatePassFragment extends BaseFragment implements RpcManager.RpcRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Sets the keyboard action to Done (6 is EditorInfo.IME_ACTION_DONE); pressing it acts
-        // like pressing the save button.
-        pass_new_repeat.setImeOptions(6);
+        // Sets the keyboard action to Done; pressing it acts like pressing the save button.
+        pass_new_repeat.setImeOptions(EditorInfo.IME_ACTION_DONE);
         pass_new_repeat.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

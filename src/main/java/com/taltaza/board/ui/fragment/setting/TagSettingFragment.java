@@ -1,7 +1,6 @@
 package com.taltaza.board.ui.fragment.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -83,7 +82,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                     imagePath = imagePaths.get(0);
                 } else {
                     ArrayList<Image> images = data.getParcelableArrayListExtra("select_result");
-                    imagePath = images.get(0).precessKey;
+                    imagePath = images.get(0).path;
                 }
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (NetUtils.isNetworkConnected(getActivity())) {
@@ -100,7 +99,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                         intent.setClass(getActivity(), CropActivity.class);
                         getActivity().startActivityForResult(intent, 6709);
                     } else {
-                        UiUtil.showNetworkUnavailable((Context) getActivity());
+                        UiUtil.showNetworkUnavailable(getActivity());
                     }
                 }
             } else if (requestCode == 6709) {
@@ -421,7 +420,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showNameDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("member_setting")) {
 
@@ -444,13 +443,13 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showPermissionDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("intro_setting")) {
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showIntroDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("new_post")) {
                 // new_post and new_member open the same dialog.
