@@ -149,12 +149,12 @@ public abstract class BaseFragment extends Fragment implements CoreDelegate.Stat
         handleTaskEvent(event, true);
     }
 
-    public void handleTaskEvent(TaskEvent event, boolean vibrator) {
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
         switch (event.taskType) {
             case 1:
             // Types 1 and 6 vibrate for 500 ms; all other types do nothing.
             case 6:
-                if (vibrator) {
+                if (vibrate) {
                     VibratorHelper.vibrate(getActivity(), 500L);
                 }
             default:

@@ -147,8 +147,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean success) {
-        // Always passes false upward, whatever success value came in.
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        // Always passes false upward, whatever vibrate value came in.
         super.handleTaskEvent(event, false);
 
         if (swipe_refresh.isRefreshing()) {

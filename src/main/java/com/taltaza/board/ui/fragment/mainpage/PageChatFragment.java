@@ -62,7 +62,7 @@ public class PageChatFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean NeedToast) {
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
         super.handleTaskEvent(event, false);
         switch (event.taskType) {
             // Task type 19 ends the spinner. Task type 112 also shows the chat-specific empty

@@ -71,8 +71,8 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean NeedToast) {
-        super.handleTaskEvent(event, NeedToast);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
 
         switch (event.taskType) {
             // Task type 99 ends paging and the refresh, and redraws. Task type 100 only redraws.

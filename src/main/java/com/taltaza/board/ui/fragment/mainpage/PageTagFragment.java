@@ -202,7 +202,7 @@ public class PageTagFragment extends RecyclerViewFragment {
         return fragment;
     }
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean switchOffTaskState) {
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
         // Always passes true to the base handler, whatever the caller gave, then runs
         // stopRefreshing before acting on the task type.
         super.handleTaskEvent(event, true);

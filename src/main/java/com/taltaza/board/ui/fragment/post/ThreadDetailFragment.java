@@ -406,8 +406,8 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean success) {
-        super.handleTaskEvent(event, success);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
             // Task types 55, 68 and 101 only redraw the list from the store.
             case 55:

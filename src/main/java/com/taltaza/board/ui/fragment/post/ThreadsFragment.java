@@ -113,8 +113,8 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean success) {
-        super.handleTaskEvent(event, success);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
 
         switch (event.taskType) {
             case 55:

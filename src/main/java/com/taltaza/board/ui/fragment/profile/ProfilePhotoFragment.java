@@ -71,8 +71,8 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
-        super.handleTaskEvent(event, isSendSuccess);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
         }
     }

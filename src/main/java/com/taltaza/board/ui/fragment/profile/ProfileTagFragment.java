@@ -95,8 +95,8 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
-        // true is always passed to the superclass, whatever isSendSuccess was.
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        // true is always passed to the superclass, whatever vibrate was.
         super.handleTaskEvent(event, true);
         stopRefreshing();
         switch (event.taskType) {

@@ -96,8 +96,8 @@ public class ProfileThreadFragment extends RecyclerViewFragment implements Empty
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
-        super.handleTaskEvent(event, isSendSuccess);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
             // These three types are page results. Each clears the loading flag and stores the next
             // cursor from the message.

@@ -324,8 +324,8 @@ public class UpdateInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isLoader) {
-        super.handleTaskEvent(event, isLoader);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
             // The server accepted the new email: swap the email field for the code and password
             // fields and move to mode 3, so the next button press submits them.

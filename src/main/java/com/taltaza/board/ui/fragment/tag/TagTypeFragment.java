@@ -165,8 +165,8 @@ public class TagTypeFragment extends BaseTagFragment {
 	}
 
 	@Override
-	public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
-		super.handleTaskEvent(event,fromOfflinePool);
+	public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+		super.handleTaskEvent(event,vibrate);
 		switch (event.taskType) {
 			case 102:
 				tagCount = event.count;

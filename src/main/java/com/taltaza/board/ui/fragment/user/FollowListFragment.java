@@ -154,8 +154,8 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	}
 
 	@Override
-	public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
-		super.handleTaskEvent(event,fromOfflinePool);
+	public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+		super.handleTaskEvent(event,vibrate);
 		switch (event.taskType) {
 			case 82:
 				// An empty message keeps the previous lastId, so the next request asks for the

@@ -119,8 +119,8 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
-        super.handleTaskEvent(event,fromOfflinePool);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event,vibrate);
         switch (event.taskType) {
             case 103:
                 // Taken as given, even if empty or null, and sent as the cursor for the next page.

@@ -167,8 +167,8 @@ public class MemberFragment extends BaseFragment implements EmptyView.LoadingLis
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean fromOfflinePool) {
-        super.handleTaskEvent(event, fromOfflinePool);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
             case 89:
                 nextMark = event.message;
