@@ -55,9 +55,9 @@ public class PageChatFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
-        // The error is forwarded with neederror forced to false, whatever the caller passed.
-        super.onResponseError(tasktype, message, false);
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
+        // The error is forwarded with networkRetry forced to false, whatever the caller passed.
+        super.onResponseError(errorCode, method, false);
         stopEmptyLoading();
     }
 

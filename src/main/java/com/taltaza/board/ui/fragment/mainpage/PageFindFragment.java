@@ -59,9 +59,9 @@ public class PageFindFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
         // a refused invitation code, asked for on this page's header, shows here
-        super.onResponseError(tasktype, message, "useInvi".equals(message));
+        super.onResponseError(errorCode, method, "useInvi".equals(method));
     }
 
     @Override

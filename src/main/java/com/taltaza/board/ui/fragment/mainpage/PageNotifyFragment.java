@@ -63,8 +63,8 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
-        super.onResponseError(tasktype, message, false);
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
+        super.onResponseError(errorCode, method, false);
         // Any error ends the refresh and the loading view.
         stopRefreshing();
         stopEmptyLoading();

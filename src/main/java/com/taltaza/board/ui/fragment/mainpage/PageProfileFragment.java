@@ -114,8 +114,8 @@ public class PageProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
-        super.onResponseError(tasktype, message, false);
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
+        super.onResponseError(errorCode, method, false);
     }
 
     @Override
