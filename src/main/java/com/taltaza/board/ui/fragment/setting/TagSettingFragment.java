@@ -72,12 +72,12 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            String senderType = data.getStringExtra("select_mode");
+            String selectMode = data.getStringExtra("select_mode");
             // Code 2 is the image-selector result. Code 6709 is the crop result, requested below.
             if (requestCode == 2) {
                 // Camera results arrive as plain path strings, while gallery results arrive as
                 // Image parcelables. Only the first item is used in either case.
-                if (senderType.equals("camera")) {
+                if (selectMode.equals("camera")) {
                     imagePaths = data.getStringArrayListExtra("select_result");
                     imagePath = imagePaths.get(0);
                 } else {
