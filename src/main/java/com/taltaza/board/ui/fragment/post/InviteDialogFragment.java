@@ -82,7 +82,7 @@ public class InviteDialogFragment extends DialogFragment {
     public void join() {
         // The invite code is sent before the dialog is cancelled, and the dialog closes without
         // waiting for any reply.
-        Logger.log("invite_code used", new Object[0]);
+        Logger.log("invite_code used");
         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "useInvi",
                 Topic.buildCodeParams(inviteCode));
         dialog.cancel();

@@ -444,7 +444,7 @@ public class ThreadDetailFragment extends BaseFragment implements KeyBoardLayout
         if (event.initialized) {
             return;
         }
-        Logger.d("-----------》", new Object[0]);
+        Logger.d("-----------》");
         // event.type is used as the list position to scroll to, and event.position becomes the
         // target floor.
         int position = event.type;

@@ -92,7 +92,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
      * fetch tag info.
      */
     private void loadTagInfo() {
-        Logger.d("获取标签信息", new Object[0]);
+        Logger.d("获取标签信息");
         // The reply arrives as task type 24, which reloads currentTag and builds the adapter.
         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "tagInfo", Topic.buildTagIdParams(tagId));
     }
@@ -235,7 +235,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
         if (currentTag != null && !TextUtils.isEmpty(currentTag.getPortrait())) {
             setupAdapter();
         } else {
-            Logger.d("currentTag is null", new Object[0]);
+            Logger.d("currentTag is null");
             loadTagInfo();
         }
     }

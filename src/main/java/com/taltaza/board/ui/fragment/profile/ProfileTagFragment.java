@@ -160,7 +160,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     }
 
     public void onEvent(TagEvent event) {
-        Logger.log("hello tagEvent", new Object[0]);
+        Logger.log("hello tagEvent");
         if (event != null && event.tagType == 38) {
             tagsAdapter.notifyDataSetChanged();
         }

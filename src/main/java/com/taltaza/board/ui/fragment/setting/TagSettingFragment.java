@@ -104,12 +104,11 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 }
             } else if (requestCode == 6709) {
                 Uri uri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                Logger.debug("path:" + uri.getPath(), new Object[0]);
+                Logger.debug("path:" + uri.getPath());
                 // Taken before the task starts so that onPostExecute() passes the same value to
                 // the upload, tying the upload to this crop result.
                 requestTime = DateUtil.currentSnowflakeBase();
-                TagSettingFragment.UpdatePicTask updatePicTask = new TagSettingFragment.UpdatePicTask(uri.getPath());
-                updatePicTask.execute();
+                new UpdatePicTask(uri.getPath()).execute();
             }
 
         }
@@ -125,15 +124,14 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = BitmapUtil.decodeBitmap(path);
-            return bitmap;
+            return BitmapUtil.decodeBitmap(path);
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             try {
-                Logger.debug("path:" + path, new Object[0]);
+                Logger.debug("path:" + path);
                 if (result != null) {
                     // picType is read when decoding finishes, not when the task started. Another
                     // avatar or background click in between changes which usage is uploaded.
@@ -352,7 +350,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 .itemsCallbackSingleChoice(permissionLevel, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        Logger.debug("witch:" + which, new Object[0]);
+                        Logger.debug("witch:" + which);
                         int newPermission;
                         // Turns the chosen list index back into a post-control value: 0 gives 1, 1
                         // gives 3, and 2 gives 2, the inverse of the table in refreshTagInfo(); both
