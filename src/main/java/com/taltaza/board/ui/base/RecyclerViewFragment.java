@@ -141,7 +141,7 @@ public abstract class RecyclerViewFragment extends BaseFragment implements Swipe
         empty_view.showTipWithLink(token, orgId);
     }
 
-    public void showEmptyView() {
+    public void hideEmptyView() {
         empty_view.hideAll();
     }
 

@@ -126,10 +126,8 @@ public class PageChatFragment extends RecyclerViewFragment {
             @Override
             public void onChange() {
                 adapter.notifyDataSetChanged();
-                // showEmptyView is called only when rows exist, so it is not an "empty" trigger
-                // despite its name.
                 if (adapter.getItemCount() > 0) {
-                    showEmptyView();
+                    hideEmptyView();
                 }
             }
         };

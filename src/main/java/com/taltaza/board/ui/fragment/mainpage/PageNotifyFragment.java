@@ -147,7 +147,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
             public void onChange() {
                 adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() > 0) {
-                    showEmptyView();
+                    hideEmptyView();
                 }
             }
         };

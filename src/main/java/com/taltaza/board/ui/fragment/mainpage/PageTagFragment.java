@@ -221,7 +221,7 @@ public class PageTagFragment extends RecyclerViewFragment {
                 cursor = event.message;
                 tagsAdapter.notifyDataSetChanged();
                 loading = false;
-                showEmptyView();
+                hideEmptyView();
                 recyclerview.setVisibility(View.VISIBLE);
                 break;
             case 113:

@@ -222,7 +222,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
             public void onChange() {
                 if (adapter != null) {
                     if (adapter.getItemCount() > 0) {
-                        showEmptyView();
+                        hideEmptyView();
                     }
                     adapter.notifyDataSetChanged();
                 }
