@@ -55,14 +55,14 @@ public class PageChatFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
-        // The error is forwarded with neederror forced to false, whatever the caller passed.
-        super.onResponseError(tasktype, message, false);
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
+        // The error is forwarded with networkRetry forced to false, whatever the caller passed.
+        super.onResponseError(errorCode, method, false);
         stopEmptyLoading();
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean NeedToast) {
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
         super.handleTaskEvent(event, false);
         switch (event.taskType) {
             // Task type 19 ends the spinner. Task type 112 also shows the chat-specific empty
@@ -126,10 +126,8 @@ public class PageChatFragment extends RecyclerViewFragment {
             @Override
             public void onChange() {
                 adapter.notifyDataSetChanged();
-                // showEmptyView is called only when rows exist, so it is not an "empty" trigger
-                // despite its name.
                 if (adapter.getItemCount() > 0) {
-                    showEmptyView();
+                    hideEmptyView();
                 }
             }
         };

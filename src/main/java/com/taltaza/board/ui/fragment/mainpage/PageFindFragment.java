@@ -53,15 +53,15 @@ public class PageFindFragment extends BaseFragment {
     public void onUserVisible() {
         // Featured tags are requested on the first visibility only. onResume covers retries.
         if (!tagsRequested) {
-            registerStatusReceiver();
+            requestFeaturedTags();
             tagsRequested = true;
         }
     }
 
     @Override
-    public void onResponseError(int tasktype, String message, boolean neederror) {
+    public void onResponseError(int errorCode, String method, boolean networkRetry) {
         // a refused invitation code, asked for on this page's header, shows here
-        super.onResponseError(tasktype, message, "useInvi".equals(message));
+        super.onResponseError(errorCode, method, "useInvi".equals(method));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PageFindFragment extends BaseFragment {
     /**
      * Requests the featured tags.
      */
-    public void registerStatusReceiver() {
+    public void requestFeaturedTags() {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "ftTags",
@@ -121,7 +121,7 @@ public class PageFindFragment extends BaseFragment {
         // service reports a connection. This avoids both a duplicate fetch and a fetch while
         // offline.
         if (tagsRequested && adapter.getCount() == 0 && CoreService.connected) {
-            registerStatusReceiver();
+            requestFeaturedTags();
         }
     }
 

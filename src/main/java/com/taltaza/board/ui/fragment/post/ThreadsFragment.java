@@ -92,7 +92,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
      * fetch tag info.
      */
     private void loadTagInfo() {
-        Logger.d("获取标签信息", new Object[0]);
+        Logger.d("获取标签信息");
         // The reply arrives as task type 24, which reloads currentTag and builds the adapter.
         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "tagInfo", Topic.buildTagIdParams(tagId));
     }
@@ -113,8 +113,8 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean success) {
-        super.handleTaskEvent(event, success);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
 
         switch (event.taskType) {
             case 55:
@@ -222,7 +222,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
             public void onChange() {
                 if (adapter != null) {
                     if (adapter.getItemCount() > 0) {
-                        showEmptyView();
+                        hideEmptyView();
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -235,7 +235,7 @@ public class ThreadsFragment extends RecyclerViewFragment implements ObservableS
         if (currentTag != null && !TextUtils.isEmpty(currentTag.getPortrait())) {
             setupAdapter();
         } else {
-            Logger.d("currentTag is null", new Object[0]);
+            Logger.d("currentTag is null");
             loadTagInfo();
         }
     }

@@ -56,7 +56,7 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
 
     }
 
-    private void initSwipeRefresh() {
+    private void initAdapter() {
         // Opened here once, also when the view is made again, and closed in onDestroy. The
         // adapter holds this instance, so it must stay open while the list is shown.
         if (realm == null) realm = Realm.getDefaultInstance();
@@ -71,8 +71,8 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
-        super.handleTaskEvent(event, isSendSuccess);
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        super.handleTaskEvent(event, vibrate);
         switch (event.taskType) {
         }
     }
@@ -80,7 +80,7 @@ public class ProfilePhotoFragment extends RecyclerViewFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initSwipeRefresh();
+        initAdapter();
     }
 
     @Override

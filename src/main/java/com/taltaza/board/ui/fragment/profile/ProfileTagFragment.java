@@ -68,7 +68,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         // task event arrives.
         if (tagsAdapter.getItemCount() == 0) {
             startEmptyLoading();
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -77,7 +77,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         // Fetches once on first visibility if no load has finished yet. The pager makes the first
         // tab visible before the fragment is attached; initAdapter asks for that one's tags.
         if (!isLoaded && isAdded()) {
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -95,8 +95,8 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void handleTaskEvent(TaskEvent event, boolean isSendSuccess) {
-        // true is always passed to the superclass, whatever isSendSuccess was.
+    public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+        // true is always passed to the superclass, whatever vibrate was.
         super.handleTaskEvent(event, true);
         stopRefreshing();
         switch (event.taskType) {
@@ -126,7 +126,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
         }
     }
 
-    public void initSwipeRefresh() {
+    public void requestTags() {
         CoreDelegate.publish(getActivity(),
                 DateUtil.currentSnowflakeBase(),
                 "userTags",
@@ -160,7 +160,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     }
 
     public void onEvent(TagEvent event) {
-        Logger.log("hello tagEvent", new Object[0]);
+        Logger.log("hello tagEvent");
         if (event != null && event.tagType == 38) {
             tagsAdapter.notifyDataSetChanged();
         }
@@ -175,7 +175,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
             if (TextUtils.isEmpty(lastId)) {
                 lastId = tagsAdapter.getItem(tagsAdapter.getItemCount() - 1).getId();
             }
-            initSwipeRefresh();
+            requestTags();
         }
     }
 
@@ -189,7 +189,7 @@ public class ProfileTagFragment extends RecyclerViewFragment {
     public void onRefresh() {
         // Resets the cursor so the next request fetches from the start again.
         lastId = "0";
-        initSwipeRefresh();
+        requestTags();
     }
 
     @Override

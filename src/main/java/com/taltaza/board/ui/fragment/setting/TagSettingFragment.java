@@ -1,7 +1,6 @@
 package com.taltaza.board.ui.fragment.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,17 +72,17 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            String senderType = data.getStringExtra("select_mode");
+            String selectMode = data.getStringExtra("select_mode");
             // Code 2 is the image-selector result. Code 6709 is the crop result, requested below.
             if (requestCode == 2) {
                 // Camera results arrive as plain path strings, while gallery results arrive as
                 // Image parcelables. Only the first item is used in either case.
-                if (senderType.equals("camera")) {
+                if (selectMode.equals("camera")) {
                     imagePaths = data.getStringArrayListExtra("select_result");
                     imagePath = imagePaths.get(0);
                 } else {
                     ArrayList<Image> images = data.getParcelableArrayListExtra("select_result");
-                    imagePath = images.get(0).precessKey;
+                    imagePath = images.get(0).path;
                 }
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (NetUtils.isNetworkConnected(getActivity())) {
@@ -100,17 +99,16 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                         intent.setClass(getActivity(), CropActivity.class);
                         getActivity().startActivityForResult(intent, 6709);
                     } else {
-                        UiUtil.showNetworkUnavailable((Context) getActivity());
+                        UiUtil.showNetworkUnavailable(getActivity());
                     }
                 }
             } else if (requestCode == 6709) {
                 Uri uri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                Logger.debug("path:" + uri.getPath(), new Object[0]);
+                Logger.debug("path:" + uri.getPath());
                 // Taken before the task starts so that onPostExecute() passes the same value to
                 // the upload, tying the upload to this crop result.
                 requestTime = DateUtil.currentSnowflakeBase();
-                TagSettingFragment.UpdatePicTask updatePicTask = new TagSettingFragment.UpdatePicTask(uri.getPath());
-                updatePicTask.execute();
+                new UpdatePicTask(uri.getPath()).execute();
             }
 
         }
@@ -126,15 +124,14 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = BitmapUtil.decodeBitmap(path);
-            return bitmap;
+            return BitmapUtil.decodeBitmap(path);
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             try {
-                Logger.debug("path:" + path, new Object[0]);
+                Logger.debug("path:" + path);
                 if (result != null) {
                     // picType is read when decoding finishes, not when the task started. Another
                     // avatar or background click in between changes which usage is uploaded.
@@ -353,7 +350,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 .itemsCallbackSingleChoice(permissionLevel, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        Logger.debug("witch:" + which, new Object[0]);
+                        Logger.debug("witch:" + which);
                         int newPermission;
                         // Turns the chosen list index back into a post-control value: 0 gives 1, 1
                         // gives 3, and 2 gives 2, the inverse of the table in refreshTagInfo(); both
@@ -421,7 +418,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showNameDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("member_setting")) {
 
@@ -444,13 +441,13 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showPermissionDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("intro_setting")) {
                 if (NetUtils.isNetworkConnected(getActivity())) {
                     showIntroDialog();
                 } else {
-                    UiUtil.showNetworkUnavailable((Context) getActivity());
+                    UiUtil.showNetworkUnavailable(getActivity());
                 }
             } else if (key.equals("new_post")) {
                 // new_post and new_member open the same dialog.

@@ -26,12 +26,12 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class TagTypeFragment extends BaseTagFragment {
 
-	private String currentType = "public";
+	private String publicType = "public";
 	private String privateType = "private";
 	/**
 	 * Starts on public, so the first render shows the public image and title.
 	 */
-	private String selectedType = currentType;
+	private String selectedType = publicType;
 	private int tagCount = 0;
 
 	@InjectView(R.id.tag_type_desc)
@@ -66,14 +66,14 @@ public class TagTypeFragment extends BaseTagFragment {
 	 * Asks the core service for the tag count; the reply arrives in handleTaskEvent as task type
 	 * 102.
 	 */
-	public void registerStatusReceiver(){
+	public void requestTagCount(){
         CoreDelegate.publish(getActivity(), DateUtil.currentSnowflakeBase(), "preCreateTag", "{ }");
 	}
 
 	// Shows the number of tags in the description
-	public void unregisterStatusReceiver() {
+	public void showTagCount() {
 		// tagCount starts at 0, so before the count reply arrives the description shows zero.
-		String message = String.format(getString(2131296307),tagCount);
+		String message = String.format(getString(R.string.create_public_tag_tips),tagCount);
 		tag_type_desc.setText(message);
 		// Links the count text inside the description, so it must run after setText.
 		LinkUtil.linkify(String.valueOf(tagCount),this.tag_type_desc);
@@ -81,11 +81,11 @@ public class TagTypeFragment extends BaseTagFragment {
 
 	@OnClick(R.id.tag_type_is_private)
 	public void isPrivateTag() {
-		tag_type_is_public.setImageResource(2130903050);
-		tag_type_is_private.setImageResource(2130903051);
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_off);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_on);
 		selectedType = privateType;
 		// Must follow the selectedType assignment, since the shown image and texts depend on it.
-		clearRealmData();
+		showSelectedType();
 		// The private choice reports position 1 like the public one; the count is passed as a
 		// string.
 		callback.onTagTypeSelected(1, privateType, tagCount+"");
@@ -93,26 +93,26 @@ public class TagTypeFragment extends BaseTagFragment {
 
 	@OnClick(R.id.tag_type_is_public)
 	public void isPublicTag() {
-		tag_type_is_public.setImageResource(2130903051);
-		tag_type_is_private.setImageResource(2130903050);
-		selectedType = currentType;
-		clearRealmData();
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
+		selectedType = publicType;
+		showSelectedType();
 		// The private branch overwrote the description, so switching back rebuilds it with the
 		// count.
-		unregisterStatusReceiver();
-		callback.onTagTypeSelected(1, currentType, tagCount+"");
+		showTagCount();
+		callback.onTagTypeSelected(1, publicType, tagCount+"");
 	}
 
 	// Shows the image and texts of the selected tag type
-	private void clearRealmData() {
+	private void showSelectedType() {
 		// Public mode leaves the description alone; it is written separately with the tag count.
-		if (selectedType.equals(currentType)) {
-			tag_type_image.setImageResource(2130903070);
-			tag_type_title.setText(2131296308);
+		if (selectedType.equals(publicType)) {
+			tag_type_image.setImageResource(R.mipmap.ic_public_tag_icon);
+			tag_type_title.setText(R.string.create_public_tag_title);
 		} else if (selectedType.equals(privateType)) {
-			tag_type_title.setText(2131296306);
-			tag_type_desc.setText(2131296305);
-			tag_type_image.setImageResource(2130903068);
+			tag_type_title.setText(R.string.create_private_tag_title);
+			tag_type_desc.setText(R.string.create_private_tag_tip);
+			tag_type_image.setImageResource(R.mipmap.ic_private_tag_icon);
 
 		}
 	}
@@ -120,7 +120,7 @@ public class TagTypeFragment extends BaseTagFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		registerStatusReceiver();
+		requestTagCount();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TagTypeFragment extends BaseTagFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view =  inflater.inflate(2130968655,container,false);
+		View view =  inflater.inflate(R.layout.fragment_tagtype,container,false);
 		ButterKnife.inject(this,view);
 		return view;
 	}
@@ -165,16 +165,16 @@ public class TagTypeFragment extends BaseTagFragment {
 	}
 
 	@Override
-	public void handleTaskEvent(TaskEvent oracle, boolean fromOfflinePool) {
-		super.handleTaskEvent(oracle,fromOfflinePool);
-		switch (oracle.taskType) {
+	public void handleTaskEvent(TaskEvent event, boolean vibrate) {
+		super.handleTaskEvent(event,vibrate);
+		switch (event.taskType) {
 			case 102:
-				tagCount = oracle.count;
+				tagCount = event.count;
 				// The count reply reports the type selected at that moment; the count text is
 				// shown only while public is selected, as private has its own description.
 				callback.onTagTypeSelected(1, selectedType, tagCount + "");
-				if (selectedType.equals(currentType)) {
-					unregisterStatusReceiver();
+				if (selectedType.equals(publicType)) {
+					showTagCount();
 				}
 				break;
 			default:
@@ -186,9 +186,9 @@ public class TagTypeFragment extends BaseTagFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Order matters: the description is set here before the type-specific image and title.
-		unregisterStatusReceiver();
-		clearRealmData();
-		tag_type_is_public.setImageResource(2130903051);
-		tag_type_is_private.setImageResource(2130903050);
+		showTagCount();
+		showSelectedType();
+		tag_type_is_public.setImageResource(R.mipmap.ic_check_on);
+		tag_type_is_private.setImageResource(R.mipmap.ic_check_off);
 	}
 }
