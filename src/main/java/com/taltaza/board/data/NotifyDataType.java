@@ -27,11 +27,11 @@ public class NotifyDataType {
     static{
         // Runs when the class loads and reads resources through the application context, so that
         // context must exist before this class is first used.
-        notifyTypeTexts.put(1,getAppString(2131296298));
-        notifyTypeTexts.put(2,getAppString(2131296498));
-        notifyTypeTexts.put(3,getAppString(2131296397));
-        notifyTypeTexts.put(4,getAppString(2131296372));
-        notifyTypeTexts.put(5,getAppString(2131296391));
+        notifyTypeTexts.put(1,getAppString(R.string.commented_on));
+        notifyTypeTexts.put(2,getAppString(R.string.replied));
+        notifyTypeTexts.put(3,getAppString(R.string.liked));
+        notifyTypeTexts.put(4,getAppString(R.string.followed_you));
+        notifyTypeTexts.put(5,getAppString(R.string.invite_you_to_join));
         notifyTypeTexts.put(6,getAppString(R.string.notify_new));
         // Types 7 to 12 have an entry with empty text, so a lookup returns "" rather than null.
         notifyTypeTexts.put(7,"");
@@ -135,7 +135,7 @@ public class NotifyDataType {
                 des = userName+"\t"+getAppString(R.string.notify_vote);
                 break;
             case 3:
-                des = userName+"\t"+getAppString(2131296435);
+                des = userName+"\t"+getAppString(R.string.notify_liked_post);
                 break;
             case 4:
                 des = userName+"\t"+getAppString(R.string.notify_follow);
