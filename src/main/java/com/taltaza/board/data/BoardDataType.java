@@ -14,8 +14,8 @@ public class BoardDataType {
         OWNER(40);
         private int clearance;
 
-        Clearance(int phone) {
-            this.clearance = phone;
+        Clearance(int clearance) {
+            this.clearance = clearance;
         }
 
         public int getClearance() {
