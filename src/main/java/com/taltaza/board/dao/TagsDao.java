@@ -199,14 +199,14 @@ public class TagsDao {
      * When both name and nickname are given, displayName ends up as nickname because it is set
      * last.
      */
-    public void updateTagProfile(String tagId, String bg, String background,
+    public void updateTagProfile(String tagId, String portrait, String background,
                                  String name, String nickname, String desc,
                                  String localAvatar, String localBg, String postControl) {
         realm.c();
         Tags tag = findTagById(tagId);
         if (null != tag) {
-            if (!TextUtils.isEmpty(bg))
-                tag.setPortrait(bg);
+            if (!TextUtils.isEmpty(portrait))
+                tag.setPortrait(portrait);
             if (!TextUtils.isEmpty(background))
                 tag.setBackground(background);
             if (!TextUtils.isEmpty(name)) {

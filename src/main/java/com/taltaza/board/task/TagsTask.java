@@ -1,7 +1,7 @@
 /*
  * Runs one tag write against Realm off the main thread, then announces that it finished over
  * EventBus. The constructor chosen fixes the operation code and whatever that code needs: a Tags
- * object, a flag, a key, or a name with a tag list and a label. Extra strings passed to execute
+ * object, a flag, a key, or a user id with tags and a next mark. Extra strings passed to execute
  * supply the rest. runTask opens the default Realm, hands the work to a TagsDao method picked by
  * the code, closes the Realm in all cases and returns the code. onPostExecute then posts a
  * TaskEvent for that code, with a payload for some codes.
@@ -27,9 +27,9 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
      */
     private int type;
     private Tags tag;
-    private String label;
+    private String nextMark;
     private List<Tags> tags;
-    private String name;
+    private String tagsUserId;
     private boolean flag;
     private String key;
 
@@ -53,17 +53,17 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
         this.key = key;
     }
 
-    public TagsTask(int type, String name, List<Tags> tags, String label) {
+    public TagsTask(int type, String tagsUserId, List<Tags> tags, String nextMark) {
         this.type = type;
-        this.name = name;
+        this.tagsUserId = tagsUserId;
         this.tags = tags;
-        this.label = label;
+        this.nextMark = nextMark;
     }
 
     @Override
     protected Integer runTask(String... params) {
         Realm mRealm = Realm.getDefaultInstance();
-        // The signed-in user's id is passed to addTag, updateTag, updateCover and addMemberCount;
+        // The signed-in user's id is passed to insertTag, updateTag, removeTag and followTag;
         // codes 39, 38 and 25 do not use it.
         String userId = BoardPreference.getInstance().getUser().getId();
         try {
@@ -84,14 +84,14 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                         tagsDao.updateTag(userId, tag);
                     } else {
                         String id = params[0];
-                        String name = params[1];
-                        String desc = params[2];
-                        String cover = params[3];
-                        String unreadCount = params[4];
-                        String unFavCount = params[5];
-                        String unNoticeCount = params[6];
-                        String timestamp = params[7];
-                        tagsDao.updateTagProfile(id, name, desc, cover, unreadCount, unFavCount, unNoticeCount, timestamp,
+                        String portrait = params[1];
+                        String background = params[2];
+                        String name = params[3];
+                        String nickname = params[4];
+                        String desc = params[5];
+                        String localPortrait = params[6];
+                        String localBackground = params[7];
+                        tagsDao.updateTagProfile(id, portrait, background, name, nickname, desc, localPortrait, localBackground,
                                 params.length > 8 ? params[8] : "");
                     }
                     break;
@@ -113,7 +113,7 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                     break;
 
                 case 25:
-                    tagsDao.saveTagsForUser(name, tags);
+                    tagsDao.saveTagsForUser(tagsUserId, tags);
                     break;
 
                 default:
@@ -130,7 +130,7 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPostExecute(Integer taskType) {
         super.onPostExecute(taskType);
-        // Only 24 and 25 attach a payload: 24 the Tags given at construction, 25 the label. All
+        // Only 24 and 25 attach a payload: 24 the Tags given at construction, 25 the next mark. All
         // other codes, unknown ones included, post an event with the code alone.
         switch (taskType) {
             case 24:
@@ -138,7 +138,7 @@ public class TagsTask extends AsyncTask<String, Void, Integer> {
                 break;
 
             case 25:
-                EventBus.getDefault().post(new TaskEvent(taskType, label));
+                EventBus.getDefault().post(new TaskEvent(taskType, nextMark));
                 break;
 
             case 37:
