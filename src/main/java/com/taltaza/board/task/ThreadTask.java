@@ -1,7 +1,7 @@
 /*
  * Writes thread and post changes to Realm in the background and then reports completion on
- * EventBus. The constructor sets the operation code and its inputs: a single thread, a title and
- * tag id with a thread list, a flag, or a list of removals. Positional strings from execute carry
+ * EventBus. The constructor sets the operation code and its inputs: a single thread, a tag id and
+ * next mark with a thread list, a flag, or a list of removals. Positional strings from execute carry
  * ids for deletes and updates. runTask opens the default Realm, calls ThreadDao (and TagsDao for
  * one code), closes the Realm and returns the code, which onPostExecute turns into a TaskEvent.
  */
@@ -29,8 +29,8 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
     private int type;
     private boolean flag;
     private Threads thread;
-    private String title;
     private String tagId;
+    private String nextMark;
     private ArrayList<Threads> threads;
     private ArrayList<Removals> removals;
 
@@ -43,18 +43,18 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
         this.thread = thread;
     }
 
-    public ThreadTask(int type, String title, String tagId, ArrayList<Threads> threads) {
+    public ThreadTask(int type, String tagId, String nextMark, ArrayList<Threads> threads) {
         this.type = type;
         this.threads = threads;
-        this.title = title;
         this.tagId = tagId;
+        this.nextMark = nextMark;
     }
 
-    public ThreadTask(int type, String title, String tagId, boolean flag, ArrayList<Threads> threads) {
+    public ThreadTask(int type, String tagId, String nextMark, boolean flag, ArrayList<Threads> threads) {
         this.type = type;
         this.threads = threads;
-        this.title = title;
         this.tagId = tagId;
+        this.nextMark = nextMark;
         this.flag = flag;
     }
 
@@ -77,14 +77,14 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
                     break;
 
                 case 41:
-                    // Code 41 renames the tag before inserting threads in mode 1 with the title
-                    // and flag. Both DAOs share the one Realm instance opened above.
+                    // Code 41 stores the tag's next mark before inserting threads in mode 1 with the
+                    // tag id and flag. Both DAOs share the one Realm instance opened above.
                     TagsDao tagsDao = new TagsDao(mRealm);
-                    tagsDao.saveNextMark(title, tagId);
-                    threadDao.saveThreads(1, title, threads, flag);
+                    tagsDao.saveNextMark(tagId, nextMark);
+                    threadDao.saveThreads(1, tagId, threads, flag);
                     break;
 
-                // 84 and 85 insert the same kind of list, with modes 2 and 4, no title and flag
+                // 84 and 85 insert the same kind of list, with modes 2 and 4, no tag id and flag
                 // false. What each mode number does is decided inside ThreadDao.
                 case 84:
                     threadDao.saveThreads(2, null, threads, false);
@@ -96,8 +96,8 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
 
                 case 52:
                     // A non-empty removals list takes priority. Otherwise one param deletes a
-                    // single post, e.g. execute(a) calls deletePost(a), and two params call
-                    // deleteThreadPost(a, b). A non-empty params array of any other length writes
+                    // single thread, e.g. execute(a) calls deleteThread(a), and two params call
+                    // removeTagFromThread(a, b). A non-empty params array of any other length writes
                     // nothing.
                     if (removals != null && removals.size() > 0) {
                         threadDao.removeThreads(removals);
@@ -143,12 +143,12 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPostExecute(Integer taskType) {
         super.onPostExecute(taskType);
-        // Codes 84 and 41 carry the tagId from construction to listeners; every other code posts a
-        // bare event.
+        // Codes 84 and 41 carry the next mark from construction to listeners; every other code
+        // posts a bare event.
         if (taskType == 84) {
-            EventBus.getDefault().post(new TaskEvent(taskType, tagId));
+            EventBus.getDefault().post(new TaskEvent(taskType, nextMark));
         } else if (taskType == 41){
-            EventBus.getDefault().post(new TaskEvent(taskType, tagId));
+            EventBus.getDefault().post(new TaskEvent(taskType, nextMark));
         } else {
             EventBus.getDefault().post(new TaskEvent(taskType));
         }
