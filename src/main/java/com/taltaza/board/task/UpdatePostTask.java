@@ -1,6 +1,6 @@
 /*
- * Replaces one thread in Realm and inserts its posts off the main thread, then posts a TaskEvent
- * carrying the construction code.
+ * Copies one thread's votes and counts to its stored thread and post off the main thread, then
+ * posts a TaskEvent carrying the construction code.
  */
 package com.taltaza.board.task;
 
@@ -32,7 +32,7 @@ public class UpdatePostTask extends AsyncTask<Void, Void, Void> {
             ThreadDao threadDao = new ThreadDao(mRealm);
             PostDao postDao = new PostDao(mRealm);
 
-            // Only code 101 writes anything: replaceThread runs before insertPosts on the same
+            // Only code 101 writes anything: updateVotes runs before updateFromThreads on the same
             // Realm. For any other code both are skipped, yet onPostExecute still posts an event
             // for it.
             if (type == 101) {

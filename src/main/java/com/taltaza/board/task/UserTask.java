@@ -65,7 +65,7 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
 
                 case 73:
                     // Needs nine params. The fifth is parsed with Integer.valueOf, so a
-                    // non-numeric value throws NumberFormatException before updateUser runs.
+                    // non-numeric value throws NumberFormatException before updateUserProfile runs.
                     userDao.updateUserProfile(params[0], params[1], params[2], params[3], Integer.valueOf(params[4]), params[5], params[6], params[7], params[8]);
                     break;
 
