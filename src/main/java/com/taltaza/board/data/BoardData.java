@@ -57,9 +57,9 @@ public class BoardData {
 
         JSONObject jsonObject = JSONObject.parseObject(data);
 
-        JSONObject jsonObject1 = JSONObject.parseObject(jsonObject.getString("Uri"));
-        String token = jsonObject1.getString("Token");
-        String key = jsonObject1.getString("Key");
+        JSONObject uriObject = JSONObject.parseObject(jsonObject.getString("Uri"));
+        String token = uriObject.getString("Token");
+        String key = uriObject.getString("Key");
         EventBus.getDefault().post(new TaskEvent(256, objectId, key, token));
 
         RpcManager rpcManager = RpcManager.getInstance();
@@ -140,8 +140,8 @@ public class BoardData {
                 break;
             case "preCreateTag":
                 // PubTagQuota is read as an int; a missing field gives 0.
-                String num = JSON.parseObject(data).getIntValue("PubTagQuota") + "";
-                EventBus.getDefault().post(new TaskEvent(102, Integer.parseInt(num)));
+                int quota = JSON.parseObject(data).getIntValue("PubTagQuota");
+                EventBus.getDefault().post(new TaskEvent(102, quota));
                 break;
             case "getNotifs":
                 handleNotifs(data);
@@ -471,12 +471,12 @@ public class BoardData {
 
         if (!TextUtils.isEmpty(element) && !TextUtils.isEmpty(data)) {
             try {
-                JSONObject listObjsect = JSONObject.parseObject(data);
+                JSONObject listObject = JSONObject.parseObject(data);
                 // A reply without List posts event 112. An empty List posts nothing.
-                if (listObjsect.getString("List") == null) {
+                if (listObject.getString("List") == null) {
                     EventBus.getDefault().post(new TaskEvent(112));
                 } else {
-                    JSONArray jsonArray = listObjsect.getJSONArray("List");
+                    JSONArray jsonArray = listObject.getJSONArray("List");
                     if (jsonArray != null && jsonArray.size() > 0) {
                        List<ChatList> chatLists = JSONArray.parseArray(jsonArray.toJSONString(), ChatList.class);
                         new ChatListTask(19,chatLists).executeTask(new String[0]);
@@ -630,10 +630,10 @@ public class BoardData {
     /**
      * The argument is the request element, which carries the attachId and tagId.
      */
-    private static void handleRemoveFromTag(String data) {
+    private static void handleRemoveFromTag(String element) {
 
-        if (!TextUtils.isEmpty(data)) {
-            JSONObject jsonObject = JSONObject.parseObject(data);
+        if (!TextUtils.isEmpty(element)) {
+            JSONObject jsonObject = JSONObject.parseObject(element);
             String postId = jsonObject.getString("attachId");
             String tagId = jsonObject.getString("tagId");
             new ThreadTask(52).executeTask(tagId,postId);
@@ -647,17 +647,17 @@ public class BoardData {
         if (!TextUtils.isEmpty(element) && !TextUtils.isEmpty(data)) {
             JSONObject jsonObject = JSONObject.parseObject(element);
             String tagId = jsonObject.getString("tagId");
-            UserData parseTagResult = JSONObject.parseObject(data, UserData.class);
-            if (parseTagResult != null) {
-                new MemberTask(89, tagId, parseTagResult).executeTask(new String[0]);
+            UserData userData = JSONObject.parseObject(data, UserData.class);
+            if (userData != null) {
+                new MemberTask(89, tagId, userData).executeTask(new String[0]);
             }
         }
 
     }
 
-    private static void handleDeleteThread(String data) {
-        if (!TextUtils.isEmpty(data)) {
-            JSONObject jsonObject = JSONObject.parseObject(data);
+    private static void handleDeleteThread(String element) {
+        if (!TextUtils.isEmpty(element)) {
+            JSONObject jsonObject = JSONObject.parseObject(element);
             String threadId = jsonObject.getString("threadId");
             new ThreadTask(52).executeTask(threadId);
         }
@@ -676,10 +676,10 @@ public class BoardData {
      * The argument is the request element. A tagId makes it a follow inside a tag; without one it
      * is a plain user follow.
      */
-    private static void handleFollowUser(String data) {
+    private static void handleFollowUser(String element) {
 
-        if (!TextUtils.isEmpty(data)) {
-            JSONObject jsonObject = JSONObject.parseObject(data);
+        if (!TextUtils.isEmpty(element)) {
+            JSONObject jsonObject = JSONObject.parseObject(element);
             String userId = jsonObject.getString("userId");
             String tagId = jsonObject.getString("tagId");
             if (!TextUtils.isEmpty(tagId)) {
