@@ -167,20 +167,20 @@ public class ThreadDao {
     }
 
     /**
-     * With type 1 and flag false, all MultipTagPost links for attachId are deleted first, so the
-     * new page replaces the feed; flag true adds to it. Empty input returns before any deletion.
+     * With type 1 and append false, all MultipTagPost links for attachId are deleted first, so the
+     * new page replaces the feed; append true adds to it. Empty input returns before any deletion.
      */
     public void saveThreads(int type, String attachId,
                             ArrayList<Threads> threads,
-                            boolean flag) {
+                            boolean append) {
         if (threads == null || threads.size() == 0)
             return;
-        if (type == 1 && !flag) {
-            RealmResults<MultipTagPost> empties =
+        if (type == 1 && !append) {
+            RealmResults<MultipTagPost> oldLinks =
                     realm.c(MultipTagPost.class).a("tagId", attachId).c();
-            if (empties != null && empties.size() > 0) {
+            if (oldLinks != null && oldLinks.size() > 0) {
                 realm.c();
-                empties.clear();
+                oldLinks.clear();
                 realm.d();
             }
         }
