@@ -141,9 +141,9 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
 
         public long enqueueTime;
 
-        public OkHttpNetworkFetchState(Consumer<EncodedImage> param,
+        public OkHttpNetworkFetchState(Consumer<EncodedImage> consumer,
                 ProducerContext producerContext) {
-            super(param, producerContext);
+            super(consumer, producerContext);
         }
 
         public long responseTime;
