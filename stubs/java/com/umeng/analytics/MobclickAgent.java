@@ -14,16 +14,6 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
-    /** Same as onPageStart, under the name some callers use. */
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    /** Same as onPageEnd, under the name some callers use. */
-    public static void b(String page) {
-        onPageEnd(page);
-    }
-
     public static void onResume(Context context) {
     }
 

@@ -174,7 +174,7 @@ public class PageChatFragment extends RecyclerViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageChatFragment");
+        MobclickAgent.onPageEnd("PageChatFragment");
         // Shared foreground flag, cleared only from this tab's pause and resume.
         Constants.inForeground = false;
     }
@@ -182,7 +182,7 @@ public class PageChatFragment extends RecyclerViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageChatFragment");
+        MobclickAgent.onPageStart("PageChatFragment");
         Constants.inForeground = true;
     }
 

@@ -110,13 +110,13 @@ public class PageFindFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageFindFragment");
+        MobclickAgent.onPageEnd("PageFindFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageFindFragment");
+        MobclickAgent.onPageStart("PageFindFragment");
         // Re-request only if a first request was already made, nothing has arrived yet and the
         // service reports a connection. This avoids both a duplicate fetch and a fetch while
         // offline.

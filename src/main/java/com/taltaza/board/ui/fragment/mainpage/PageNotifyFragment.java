@@ -178,13 +178,13 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageNotifyFragment");
+        MobclickAgent.onPageEnd("PageNotifyFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageNotifyFragment");
+        MobclickAgent.onPageStart("PageNotifyFragment");
     }
 
 

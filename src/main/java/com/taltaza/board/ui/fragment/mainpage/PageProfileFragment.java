@@ -175,13 +175,13 @@ public class PageProfileFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageProfileFragment");
+        MobclickAgent.onPageEnd("PageProfileFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageProfileFragment");
+        MobclickAgent.onPageStart("PageProfileFragment");
     }
 
     @Override

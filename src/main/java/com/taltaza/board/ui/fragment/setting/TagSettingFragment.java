@@ -465,13 +465,13 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("TagSettingFragment");
+        MobclickAgent.onPageStart("TagSettingFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("TagSettingFragment");
+        MobclickAgent.onPageEnd("TagSettingFragment");
     }
 
     @Override

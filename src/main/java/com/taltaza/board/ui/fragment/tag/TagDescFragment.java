@@ -72,12 +72,12 @@ public class TagDescFragment extends BaseTagFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("TagDescFragment");
+		MobclickAgent.onPageEnd("TagDescFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("TagDescFragment");
+		MobclickAgent.onPageStart("TagDescFragment");
 	}
 }

@@ -138,12 +138,12 @@ public class TagInfoFragment extends BaseTagFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("TagInfoFragment");
+		MobclickAgent.onPageEnd("TagInfoFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("TagInfoFragment");
+		MobclickAgent.onPageStart("TagInfoFragment");
 	}
 }

@@ -153,13 +153,13 @@ public class TagTypeFragment extends BaseTagFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("TagTypeFragment");
+		MobclickAgent.onPageEnd("TagTypeFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("TagTypeFragment");
+		MobclickAgent.onPageStart("TagTypeFragment");
 
 
 	}

@@ -142,14 +142,14 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("FollowListFragment");
+		MobclickAgent.onPageEnd("FollowListFragment");
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("FollowListFragment");
+		MobclickAgent.onPageStart("FollowListFragment");
 
 	}
 

@@ -107,14 +107,14 @@ public class InviteFragment extends BaseFragment implements EmptyView.LoadingLis
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("InviteFragment");
+        MobclickAgent.onPageEnd("InviteFragment");
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("InviteFragment");
+        MobclickAgent.onPageStart("InviteFragment");
 
     }
 

@@ -157,13 +157,13 @@ public class MemberFragment extends BaseFragment implements EmptyView.LoadingLis
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("MemberFragment");
+        MobclickAgent.onPageEnd("MemberFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("MemberFragment");
+        MobclickAgent.onPageStart("MemberFragment");
     }
 
     @Override
