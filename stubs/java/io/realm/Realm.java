@@ -5,8 +5,8 @@
  * open instance refreshes and calls its change listeners: on its own thread's Looper when it was
  * opened on a Looper thread, otherwise straight away. Results taken from an instance keep their
  * rows until that instance refreshes (on begin, commit or a change notification).
- * The app calls each member under a plain or a ProGuard-shortened name; both are offered, the
- * short one delegating to the plain one.
+ * The generated proxies in io.realm call some members under ProGuard-shortened names as well; those
+ * aliases delegate to the plain ones.
  */
 package io.realm;
 
@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 public class Realm {
 
-    /** A write run by a(Transaction) between begin and commit on the same instance. */
+    /** A write run by executeTransaction between begin and commit on the same instance. */
     public interface Transaction {
-        void a(Realm realm);
+        void execute(Realm realm);
     }
 
     private static RealmConfiguration defaultConfiguration;
@@ -59,7 +59,7 @@ public class Realm {
     // ---- configuration and instances ----
 
     /** Sets the default configuration. */
-    public static void a(RealmConfiguration configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
@@ -69,13 +69,9 @@ public class Realm {
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration = defaultConfiguration;
         if (configuration == null) {
-            throw new NullPointerException("No default RealmConfiguration was found: call Realm.a(configuration) first.");
+            throw new NullPointerException("No default RealmConfiguration was found: call Realm.setDefaultConfiguration(configuration) first.");
         }
         return new Realm(configuration);
-    }
-
-    public static Realm b() {
-        return getDefaultInstance();
     }
 
     public void close() {
@@ -123,10 +119,6 @@ public class Realm {
         seenVersion = group.getVersion();
     }
 
-    public void c() {
-        beginTransaction();
-    }
-
     public void commitTransaction() {
         checkIfValid();
         if (!inTransaction) {
@@ -138,18 +130,14 @@ public class Realm {
         notifyInstances();
     }
 
-    public void d() {
-        commitTransaction();
-    }
-
     /** Runs the transaction body between begin and commit on this instance. */
-    public void a(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         beginTransaction();
         try {
-            transaction.a(this);
+            transaction.execute(this);
         } finally {
             // no rollback in memory: a body that throws still ends the write with what it did
             if (inTransaction) {
@@ -171,16 +159,8 @@ public class Realm {
         }
     }
 
-    public void a(RealmChangeListener listener) {
-        addChangeListener(listener);
-    }
-
     public void removeChangeListener(RealmChangeListener listener) {
         listeners.remove(listener);
-    }
-
-    public void b(RealmChangeListener listener) {
-        removeChangeListener(listener);
     }
 
     private void notifyInstances() {
@@ -218,10 +198,6 @@ public class Realm {
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkIfValid();
         return new RealmQuery<E>(this, clazz);
-    }
-
-    public <E extends RealmObject> RealmQuery<E> c(Class<E> clazz) {
-        return where(clazz);
     }
 
     // ---- objects ----
@@ -269,7 +245,7 @@ public class Realm {
      * Creates an object from JSON text, or updates the row whose primary key the JSON names
      * (and the rows of the objects nested in it).
      */
-    public <E extends RealmObject> E b(Class<E> clazz, String json) {
+    public <E extends RealmObject> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
         checkIfValid();
         try {
             return mediator.a(clazz, this, new JSONObject(json), true);
@@ -278,12 +254,8 @@ public class Realm {
         }
     }
 
-    public <E extends RealmObject> E a(Class<E> clazz, String json) {
-        return b(clazz, json);
-    }
-
     /** Copies a plain object (and the objects it links) in, updating rows with the same primary keys. */
-    public <E extends RealmObject> E b(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -327,5 +299,39 @@ public class Realm {
     /** The change count the results of this instance are read at. */
     long version() {
         return inTransaction ? group.getVersion() : seenVersion;
+    }
+
+    // ---- short names still called outside the DAOs ----
+
+    public static void a(RealmConfiguration configuration) {
+        setDefaultConfiguration(configuration);
+    }
+
+    public static Realm b() {
+        return getDefaultInstance();
+    }
+
+    public void c() {
+        beginTransaction();
+    }
+
+    public void d() {
+        commitTransaction();
+    }
+
+    public void a(RealmChangeListener listener) {
+        addChangeListener(listener);
+    }
+
+    public void b(RealmChangeListener listener) {
+        removeChangeListener(listener);
+    }
+
+    public <E extends RealmObject> RealmQuery<E> c(Class<E> clazz) {
+        return where(clazz);
+    }
+
+    public <E extends RealmObject> E b(E object) {
+        return copyToRealmOrUpdate(object);
     }
 }

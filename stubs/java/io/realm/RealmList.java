@@ -4,7 +4,7 @@
  * fastjson builds when it reads JSON, and what the app fills before handing it to a setter). Made
  * by a proxy over a row's link list it is a view of that list: reads follow the row, and adds,
  * inserts, removals and clear change the row's links (never the linked rows themselves).
- * a(E), a(int), a(int, E) and b(int) are the ProGuard-shortened names the app calls.
+ * a(E) and b(int) are the ProGuard-shortened names the generated proxies call.
  */
 package io.realm;
 
@@ -102,16 +102,6 @@ public class RealmList<E extends RealmObject> extends AbstractList<E> {
     /** add(object) */
     public void a(E object) {
         add(object);
-    }
-
-    /** remove(location) */
-    public E a(int location) {
-        return remove(location);
-    }
-
-    /** add(location, object) */
-    public void a(int location, E object) {
-        add(location, object);
     }
 
     /** get(location) */

@@ -3,7 +3,7 @@
  * RealmQuery: conditions on one model's table, all joined by AND, with groups. A condition is
  * equality on a String or boolean field; the field may be a path through links ("user.id") and
  * link lists ("users.id", true when any element matches). The app never names this class; it gets
- * one from Realm.c(Class) or Realm.where(Class) and calls its ProGuard-shortened members.
+ * one from Realm.where(Class).
  */
 package io.realm;
 
@@ -31,7 +31,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** Begins a group. */
-    public RealmQuery<E> a() {
+    public RealmQuery<E> beginGroup() {
         ConditionGroup group = new ConditionGroup();
         open.peek().conditions.add(group);
         open.push(group);
@@ -39,7 +39,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** Ends the group begun last. */
-    public RealmQuery<E> b() {
+    public RealmQuery<E> endGroup() {
         if (open.size() == 1) {
             throw new IllegalStateException("No group to end");
         }
@@ -48,13 +48,13 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** Field equals the String value. */
-    public RealmQuery<E> a(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         open.peek().conditions.add(new FieldEquals(table, field, ColumnType.STRING, value));
         return this;
     }
 
     /** Field equals the boolean value. */
-    public RealmQuery<E> a(String field, boolean value) {
+    public RealmQuery<E> equalTo(String field, boolean value) {
         open.peek().conditions.add(new FieldEquals(table, field, ColumnType.BOOLEAN, value));
         return this;
     }
@@ -64,12 +64,8 @@ public class RealmQuery<E extends RealmObject> {
         return new RealmResults<E>(realm, clazz, this);
     }
 
-    public RealmResults<E> c() {
-        return findAll();
-    }
-
     /** The first match in table order, or null. */
-    public E d() {
+    public E findFirst() {
         realm.checkIfValid();
         long size = table.size();
         for (long row = 0; row < size; row++) {
@@ -81,9 +77,9 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** findAll sorted on one field. */
-    public RealmResults<E> b(String field, boolean ascending) {
+    public RealmResults<E> findAllSorted(String field, boolean ascending) {
         RealmResults<E> results = findAll();
-        results.a(field, ascending);
+        results.sort(field, ascending);
         return results;
     }
 
@@ -174,5 +170,15 @@ public class RealmQuery<E extends RealmObject> {
             long target = (Long) cell;
             return target != -1L && matches(step + 1, target);
         }
+    }
+
+    // ---- short names still called outside the DAOs ----
+
+    public RealmQuery<E> a(String field, String value) {
+        return equalTo(field, value);
+    }
+
+    public E d() {
+        return findFirst();
     }
 }

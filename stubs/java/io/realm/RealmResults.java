@@ -40,25 +40,21 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     @Override
     public E get(int location) {
-        return a(location);
-    }
-
-    public E a(int location) {
         return realm.get(clazz, rows().get(location));
     }
 
     /** Sorts in place on one field; the order holds when the results update. */
-    public void a(String field, boolean ascending) {
+    public void sort(String field, boolean ascending) {
         sort(new String[] {field}, new boolean[] {ascending});
     }
 
     /** Sorts in place on field1, then field2. */
-    public void a(String field1, boolean ascending1, String field2, boolean ascending2) {
+    public void sort(String field1, boolean ascending1, String field2, boolean ascending2) {
         sort(new String[] {field1, field2}, new boolean[] {ascending1, ascending2});
     }
 
     /** Sum of an INTEGER field over the results. */
-    public Number a(String field) {
+    public Number sum(String field) {
         long column = column(field);
         if (table.getColumnType(column) != ColumnType.INTEGER) {
             throw new IllegalArgumentException("Field '" + field + "' is not an integer field");
@@ -142,5 +138,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
             throw new IllegalArgumentException("Cannot sort or sum on link field '" + field + "'");
         }
         return column;
+    }
+
+    // ---- short name still called outside the DAOs ----
+
+    public E a(int location) {
+        return get(location);
     }
 }

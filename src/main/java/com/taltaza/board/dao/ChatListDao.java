@@ -24,7 +24,7 @@ public class ChatListDao {
     }
 
     public ChatList findChatListById(String id) {
-        return realm.c(ChatList.class).a("id", id).d();
+        return realm.where(ChatList.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -37,7 +37,7 @@ public class ChatListDao {
 
         if (copyOrUpdate == null) {
 
-            realm.b(ChatList.class, JSON.toJSONString(chatList)).setUser(user);
+            realm.createOrUpdateObjectFromJson(ChatList.class, JSON.toJSONString(chatList)).setUser(user);
             chatList.setUpdateDate(DateUtil.currentSnowflakeBase());
         } else {
 
@@ -51,9 +51,9 @@ public class ChatListDao {
         ChatList chatList = findChatListById(id);
 
         if (chatList != null) {
-            realm.c();
+            realm.beginTransaction();
             chatList.setCount(count);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -66,11 +66,11 @@ public class ChatListDao {
 
         if (null != user) {
 
-            realm.c();
-            ChatList copyOrUpdate = realm.b(ChatList.class, JSON.toJSONString(chatList));
+            realm.beginTransaction();
+            ChatList copyOrUpdate = realm.createOrUpdateObjectFromJson(ChatList.class, JSON.toJSONString(chatList));
             copyOrUpdate.setUpdateDate(DateUtil.currentSnowflakeBase());
             copyOrUpdate.setUser(user);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -88,9 +88,9 @@ public class ChatListDao {
         chatList.setLastMsg(message);
         chatList.setUpdateDate(DateUtil.currentSnowflakeBase());
 
-        realm.c();
-        realm.b(ChatList.class, JSON.toJSONString(chatList));
-        realm.d();
+        realm.beginTransaction();
+        realm.createOrUpdateObjectFromJson(ChatList.class, JSON.toJSONString(chatList));
+        realm.commitTransaction();
     }
 
     /**
@@ -103,9 +103,9 @@ public class ChatListDao {
 
         if (null != user) {
 
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(Realm realm) {
+                public void execute(Realm realm) {
 
                     for (ChatList chatList : chatLists) {
                         saveChatList(ChatListDao.this.realm, user, chatList);
@@ -120,8 +120,8 @@ public class ChatListDao {
      * updateDate.
      */
     public RealmResults<ChatList> findChatLists(String userId) {
-        RealmResults<ChatList> results = realm.c(ChatList.class).c();
-        results.a("updateDate", false);
+        RealmResults<ChatList> results = realm.where(ChatList.class).findAll();
+        results.sort("updateDate", false);
         return results;
     }
 
@@ -131,9 +131,9 @@ public class ChatListDao {
     public void clearCount(String id) {
 
         ChatList chatList = findChatListById(id);
-        realm.c();
+        realm.beginTransaction();
         chatList.setCount(0);
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -144,6 +144,6 @@ public class ChatListDao {
 
         RealmResults<ChatList> chatLists = findChatLists(userId);
 
-        return chatLists.a("count").intValue();
+        return chatLists.sum("count").intValue();
     }
 }

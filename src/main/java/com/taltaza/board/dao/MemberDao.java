@@ -27,12 +27,12 @@ public class MemberDao {
      * to true here, so a false in the input never clears a stored true.
      */
     private synchronized void saveMember(String tagId, User user, int grade) {
-        realm.c();
+        realm.beginTransaction();
 
         // copy or update user
         User copyOrUpdate = new UserDao(realm).getUserById(user.getId());
         if (copyOrUpdate == null) {
-            copyOrUpdate = realm.b(User.class);
+            copyOrUpdate = realm.createObject(User.class);
         }
 
         copyOrUpdate.setId(user.getId());
@@ -53,13 +53,13 @@ public class MemberDao {
             member.setTagId(tagId);
             member.setUser(copyOrUpdate);
 
-            realm.b(Member.class, JSON.toJSONString(member));
+            realm.createOrUpdateObjectFromJson(Member.class, JSON.toJSONString(member));
         } else {
 
             member.setUser(copyOrUpdate);
         }
 
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -75,12 +75,13 @@ public class MemberDao {
     }
 
     public Member findMember(String tagId, String userId) {
-        return realm.c(Member.class).a().a("tagId", tagId).a("user.id", userId).b().d();
+        return realm.where(Member.class).beginGroup().equalTo("tagId", tagId)
+                .equalTo("user.id", userId).endGroup().findFirst();
     }
 
     public RealmResults<Member> findMembersByTag(String tagId) {
-        RealmResults<Member> results = realm.c(Member.class).a("tagId", tagId).c();
-        results.a("permission", true, "id", true);
+        RealmResults<Member> results = realm.where(Member.class).equalTo("tagId", tagId).findAll();
+        results.sort("permission", true, "id", true);
         return results;
     }
 
@@ -114,7 +115,7 @@ public class MemberDao {
 
         if (null != member) {
 
-            realm.c();
+            realm.beginTransaction();
 
             if (isAdmin) {
                 member.setPermission(2L);
@@ -122,7 +123,7 @@ public class MemberDao {
                 member.setPermission(3L);
             }
 
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -135,9 +136,9 @@ public class MemberDao {
 
         if (members != null && members.size() != 0) {
 
-            realm.c();
+            realm.beginTransaction();
             members.clear();
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -151,7 +152,7 @@ public class MemberDao {
 
         if (member != null) {
 
-            realm.c();
+            realm.beginTransaction();
             member.removeFromRealm();
 
             // delete from user list
@@ -167,7 +168,7 @@ public class MemberDao {
                 }
             }
 
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -184,7 +185,7 @@ public class MemberDao {
         Member member = findMember(tagId, userId);
         if (member != null) {
 
-            realm.c();
+            realm.beginTransaction();
             User user = member.getUser();
             if (user.isFollowing()) {
                 user.setFollowing(false);
@@ -193,7 +194,7 @@ public class MemberDao {
             }
             member.setUser(user);
 
-            realm.d();
+            realm.commitTransaction();
         }
     }
 }

@@ -31,7 +31,7 @@ public class MessageDao {
 
         if (copyOrUpdate == null) {
 
-            copyOrUpdate = realm.b(Message.class, JSON.toJSONString(msg));
+            copyOrUpdate = realm.createOrUpdateObjectFromJson(Message.class, JSON.toJSONString(msg));
             copyOrUpdate.setInsertDate(Long.parseLong(msg.getUid()));
             copyOrUpdate.setFrom(userId);
 
@@ -43,25 +43,25 @@ public class MessageDao {
     }
 
     public Message findMessageByUid(String uid) {
-        return realm.c(Message.class).a("uid", uid).d();
+        return realm.where(Message.class).equalTo("uid", uid).findFirst();
     }
 
     /**
      * Matches both buddy and from, sorted on insertDate.
      */
     public RealmResults<Message> findMessages(String buddy, String from) {
-        RealmResults<Message> results = realm.c(Message.class).a().a("buddy", buddy)
-                .a("from", from).b().c();
-        results.a("insertDate", true);
+        RealmResults<Message> results = realm.where(Message.class).beginGroup().equalTo("buddy", buddy)
+                .equalTo("from", from).endGroup().findAll();
+        results.sort("insertDate", true);
         return results;
     }
 
     public void insertMessage(Message message) {
 
-        realm.c();
-        Message copyOrUpdate = realm.b(Message.class, JSON.toJSONString(message));
+        realm.beginTransaction();
+        Message copyOrUpdate = realm.createOrUpdateObjectFromJson(Message.class, JSON.toJSONString(message));
         copyOrUpdate.setInsertDate(Long.parseLong(message.getUid()));
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -73,11 +73,11 @@ public class MessageDao {
 
             String userId = BoardPreference.getInstance().getUser().getId();
 
-            realm.c();
+            realm.beginTransaction();
             for (Message message : messages) {
                 saveMessage(userId, message);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -86,12 +86,12 @@ public class MessageDao {
      */
     public void markFailed(String uid) {
 
-        realm.c();
+        realm.beginTransaction();
         Message msg = findMessageByUid(uid);
         if (msg != null) {
             msg.setStatus(-1);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -106,7 +106,7 @@ public class MessageDao {
         Message msg = findMessageByUid(messageId);
         if (chatList != null) {
 
-            realm.c();
+            realm.beginTransaction();
             int count = chatList.getCount();
 
             // this chat is open: reset the unread count
@@ -120,7 +120,7 @@ public class MessageDao {
 
             chatList.setUpdateDate(DateUtil.currentSnowflakeBase());
             chatList.setLastMsg(msg);
-            realm.d();
+            realm.commitTransaction();
         } else {
 
             User user = new UserDao(realm).getUserById(msg.getBuddy());
@@ -136,9 +136,9 @@ public class MessageDao {
     public void deleteMessage(String uid) {
         Message message = findMessageByUid(uid);
 
-        realm.c();
+        realm.beginTransaction();
         message.removeFromRealm();
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -148,11 +148,11 @@ public class MessageDao {
     public void updateMessageUid(String uid, String nUid) {
         Message message = findMessageByUid(uid);
 
-        realm.c();
+        realm.beginTransaction();
         message.setUid(nUid);
         message.setInsertDate(Long.parseLong(nUid));
         message.setStatus(0);
-        realm.d();
+        realm.commitTransaction();
     }
 
 }

@@ -17,11 +17,11 @@ public class NotifyDao {
     }
 
     public Notifs findNotifs(String id) {
-        return realm.c(Notifs.class).a("id", id).d();
+        return realm.where(Notifs.class).equalTo("id", id).findFirst();
     }
 
     public RealmResults<Notifs> findAllNotifs() {
-        return realm.c(Notifs.class).b("localDate", false);
+        return realm.where(Notifs.class).findAllSorted("localDate", false);
     }
 
     /**
@@ -33,7 +33,7 @@ public class NotifyDao {
         Notifs copyOrUpdate = findNotifs(notifs.getId());
 
         if (copyOrUpdate == null) {
-            copyOrUpdate = realm.b(Notifs.class, JSON.toJSONString(notifs));
+            copyOrUpdate = realm.createOrUpdateObjectFromJson(Notifs.class, JSON.toJSONString(notifs));
             copyOrUpdate.setLocalDate(Long.parseLong(notifs.getId()));
             if (isRead) {
                 copyOrUpdate.setStatus(1);
@@ -48,10 +48,10 @@ public class NotifyDao {
      */
     public void saveAllNotifs(ArrayList<Notifs> notifses) {
 
-        realm.c();
+        realm.beginTransaction();
         for (Notifs notifs : notifses) {
             saveNotifs(notifs, true);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 }

@@ -31,7 +31,7 @@ public class PostDao {
         Tags copyOrUpdate = new TagsDao(realm).findTagById(tag.getId());
 
         if (copyOrUpdate == null) {
-            copyOrUpdate = realm.a(Tags.class, JSON.toJSONString(tag));
+            copyOrUpdate = realm.createOrUpdateObjectFromJson(Tags.class, JSON.toJSONString(tag));
         } else {
             copyOrUpdate.setName(tag.getName());
             copyOrUpdate.setNickname(tag.getNickname());
@@ -39,7 +39,7 @@ public class PostDao {
         }
 
         RealmList<Tags> ftTags = post.getTags();
-        ftTags.a(copyOrUpdate);
+        ftTags.add(copyOrUpdate);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PostDao {
         if (copyOrUpdate == null) {
 
             // new post
-            copyOrUpdate = realm.b(Post.class);
+            copyOrUpdate = realm.createObject(Post.class);
             copyOrUpdate.setId(post.getId());
             copyOrUpdate.setThreadId(threadId);
             copyOrUpdate.setFloor(post.getFloor());
@@ -102,7 +102,7 @@ public class PostDao {
 
                 User user = new UserDao(realm).getUserById(author.getId());
                 if (user == null) {
-                    user = realm.b(User.class, JSON.toJSONString(author));
+                    user = realm.createOrUpdateObjectFromJson(User.class, JSON.toJSONString(author));
                 }
                 copyOrUpdate.setAuthor(user);
             }
@@ -112,7 +112,7 @@ public class PostDao {
 
                 User user = new UserDao(realm).getUserById(toAuthor.getId());
                 if (user == null) {
-                    user = realm.b(User.class, JSON.toJSONString(post.getToAuthor()));
+                    user = realm.createOrUpdateObjectFromJson(User.class, JSON.toJSONString(post.getToAuthor()));
                 }
                 copyOrUpdate.setToAuthor(user);
             }
@@ -165,7 +165,7 @@ public class PostDao {
     }
 
     public Post findPost(String postId) {
-        return realm.c(Post.class).a("id", postId).d();
+        return realm.where(Post.class).equalTo("id", postId).findFirst();
     }
 
     /**
@@ -175,13 +175,13 @@ public class PostDao {
     public void updatePost(Post post) {
 
         String threadId = post.getThreadId();
-        realm.c();
-        Post copyOrUpdate = realm.b(post);
+        realm.beginTransaction();
+        Post copyOrUpdate = realm.copyToRealmOrUpdate(post);
         if (!TextUtils.isEmpty(threadId)) {
             copyOrUpdate.setThreadId(threadId);
         }
         copyOrUpdate.setLocalDate(Long.parseLong(post.getId()));
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -195,7 +195,7 @@ public class PostDao {
             Post post = findPost(thread.getAttachId());
             if (post != null) {
 
-                realm.c();
+                realm.beginTransaction();
                 post.setUpvotes(thread.getUpvotes());
                 post.setDownvotes(thread.getDownvotes());
                 post.setSaves(thread.getSaves());
@@ -203,7 +203,7 @@ public class PostDao {
                 post.setUpvoted(thread.isUpvoted());
                 post.setDownvoted(thread.isDownvoted());
                 post.setSaved(thread.isSaved());
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }
@@ -214,11 +214,11 @@ public class PostDao {
     public void setDeleteId(String postId, String sid) {
 
         Post post = findPost(postId);
-        realm.c();
+        realm.beginTransaction();
         if (null != post) {
             post.setDeleteId(sid);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -232,7 +232,7 @@ public class PostDao {
 
             Threads threads = new ThreadDao(realm).findThread(post.getThreadId());
 
-            realm.c();
+            realm.beginTransaction();
             post.setId(realId);
             post.setFloor(floor);
             post.setLocalDate(Long.parseLong(realId));
@@ -242,26 +242,26 @@ public class PostDao {
                 threads.setReplies(threads.getReplies() + 1);
             }
 
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
     public void savePosts(String threadId, ArrayList<Post> posts) {
 
-        realm.c();
+        realm.beginTransaction();
         for (Post post : posts) {
             savePost(threadId, post);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
      * Sorted on localDate, which is the numeric post id.
      */
     public RealmResults<Post> findPostsByThread(String threadId) {
-        RealmResults<Post> results = realm.c(Post.class).a("threadId", threadId)
-                .c();
-        results.a("localDate", true);
+        RealmResults<Post> results = realm.where(Post.class).equalTo("threadId", threadId)
+                .findAll();
+        results.sort("localDate", true);
         return results;
     }
 
@@ -277,9 +277,9 @@ public class PostDao {
         Post post = findPost(postId);
         if (post != null) {
 
-            realm.c();
+            realm.beginTransaction();
             post.setStatus(-1);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -291,7 +291,7 @@ public class PostDao {
 
         Post post = findPost(postId);
 
-        realm.c();
+        realm.beginTransaction();
         if (null != post) {
 
             boolean isUpvoted = post.isUpvoted();
@@ -313,7 +313,7 @@ public class PostDao {
                 post.setUpvotes(post.getUpvotes() + 1);
             }
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -323,7 +323,7 @@ public class PostDao {
 
         Post post = findPost(postId);
 
-        realm.c();
+        realm.beginTransaction();
         if (null != post) {
 
             boolean isUpvoted = post.isUpvoted();
@@ -345,7 +345,7 @@ public class PostDao {
                 post.setDownvotes(post.getDownvotes() + 1);
             }
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -356,7 +356,7 @@ public class PostDao {
         Post post = findPost(postId);
         if (post != null) {
 
-            realm.c();
+            realm.beginTransaction();
             boolean isSaved = post.isSaved();
             int saves = post.getSaves();
 
@@ -367,7 +367,7 @@ public class PostDao {
                 post.setSaved(true);
                 post.setSaves(saves + 1);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 }

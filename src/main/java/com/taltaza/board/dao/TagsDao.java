@@ -33,7 +33,7 @@ public class TagsDao {
      */
     public Tags findTagById(String id) {
         return TextUtils.isEmpty(id) ? null
-                : realm.c(Tags.class).a("id", id).d();
+                : realm.where(Tags.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -46,7 +46,7 @@ public class TagsDao {
         if (null == tags) {
             // A new record gets attachId equal to its id; an existing record keeps the attachId it
             // already had.
-            tags = realm.b(Tags.class);
+            tags = realm.createObject(Tags.class);
             tags.setId(tag.getId());
             tags.setAttachId(tag.getId());
         }
@@ -77,7 +77,7 @@ public class TagsDao {
             tags.setJoinTime(Long.parseLong(tagInfo.getJoinTime()));
         // 为当前user对应的tag添加user
         if (!tags.getUsers().contains(user))
-            tags.getUsers().a(user);
+            tags.getUsers().add(user);
         // ftUsers 每次都被更新
         RealmList<User> tagftUsers = tag.getFtUsers();
         UserDao dao = new UserDao(realm);
@@ -87,9 +87,9 @@ public class TagsDao {
         for (User ftUser : tagftUsers) {
             User saveUser = dao.getUserById(ftUser.getId());
             if (null == saveUser) {
-                saveUser = realm.b(User.class, JSON.toJSONString(ftUser));
+                saveUser = realm.createOrUpdateObjectFromJson(User.class, JSON.toJSONString(ftUser));
             }
-            ftUsers.a(saveUser);
+            ftUsers.add(saveUser);
         }
         // The list is cleared and then replaced, so followed users missing from this payload are
         // dropped.
@@ -103,7 +103,7 @@ public class TagsDao {
      */
     public void updateTag(String userId, Tags tag) {
         Tags tags = findTagById(tag.getId());
-        realm.c();
+        realm.beginTransaction();
         if (null != tags) {
             tags.setName(tag.getName());
             tags.setNickname(tag.getNickname());
@@ -136,7 +136,7 @@ public class TagsDao {
                 }
             }
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -144,11 +144,11 @@ public class TagsDao {
      * found by userId is added to users.
      */
     public void insertTag(String userId, Tags tag, boolean isOwner) {
-        realm.c();
-        Tags tags = realm.b(Tags.class, JSON.toJSONString(tag));
+        realm.beginTransaction();
+        Tags tags = realm.createOrUpdateObjectFromJson(Tags.class, JSON.toJSONString(tag));
         if (!isOwner) {
             User user = new UserDao(realm).getUserById(userId);
-            tags.getUsers().a(user);
+            tags.getUsers().add(user);
             tags.setUserCount(tags.getUserCount());
         }
         UserTagInfo tagInfo = tag.getUserTagInfo();
@@ -159,11 +159,11 @@ public class TagsDao {
         } else {
             tags.setJoinTime(DateUtil.currentSnowflakeBase());
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     public void removeTag(String attachId, String userId) {
-        realm.c();
+        realm.beginTransaction();
         // An id containing "-" causes full deletion. Threads found through multipTagPost.tagId are
         // cleared before the tag record itself is removed.
         if (attachId.contains("-")) {
@@ -191,7 +191,7 @@ public class TagsDao {
                 tags.setFollow(false);
             }
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -202,7 +202,7 @@ public class TagsDao {
     public void updateTagProfile(String tagId, String portrait, String background,
                                  String name, String nickname, String desc,
                                  String localAvatar, String localBg, String postControl) {
-        realm.c();
+        realm.beginTransaction();
         Tags tag = findTagById(tagId);
         if (null != tag) {
             if (!TextUtils.isEmpty(portrait))
@@ -226,7 +226,7 @@ public class TagsDao {
             if (!TextUtils.isEmpty(postControl) && !postControl.equals("0"))
                 tag.setPostControl(Integer.parseInt(postControl));
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -239,9 +239,9 @@ public class TagsDao {
         String id = BoardPreference.getInstance().getUser().getId();
         User user = new UserDao(realm).getUserById(userId);
         if (null != user) {
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(Realm realm) {
+                public void execute(Realm realm) {
                     for (Tags tag : tags) {
                         saveTags(TagsDao.this.realm, user, tag, id);
                     }
@@ -254,8 +254,8 @@ public class TagsDao {
      * Only tags whose users list contains uid are returned.
      */
     public RealmResults<Tags> getJoinedTags(String uid) {
-        RealmResults<Tags> userTags = realm.c(Tags.class).a("users.id", uid).c();
-        userTags.a("joinTime", false);
+        RealmResults<Tags> userTags = realm.where(Tags.class).equalTo("users.id", uid).findAll();
+        userTags.sort("joinTime", false);
         return userTags;
     }
 
@@ -264,7 +264,7 @@ public class TagsDao {
      * tag leaves stored data unchanged.
      */
     public void followTag(String tagId, String userId) {
-        realm.c();
+        realm.beginTransaction();
         Tags tag = findTagById(tagId);
         User user = new UserDao(realm).getUserById(userId);
         RealmList<User> ftUsers;
@@ -272,19 +272,19 @@ public class TagsDao {
             ftUsers = tag.getFtUsers();
             // Four is the size limit checked before the user is added at position 0.
             if (ftUsers.size() == 4) {
-                ftUsers.a(3);
+                ftUsers.remove(3);
             }
-            ftUsers.a(0, user);
-            tag.getUsers().a(user);
+            ftUsers.add(0, user);
+            tag.getUsers().add(user);
             tag.setUserCount(tag.getUserCount() + 1);
             tag.setFollow(true);
             tag.setJoinTime(DateUtil.currentSnowflakeBase());
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     public RealmResults<Tags> getUserTags(String userId) {
-        RealmResults<Tags> userTags = realm.c(Tags.class).a("users.id", userId).c();
+        RealmResults<Tags> userTags = realm.where(Tags.class).equalTo("users.id", userId).findAll();
         return userTags;
     }
 
@@ -294,9 +294,9 @@ public class TagsDao {
     public void saveNextMark(String attachId, String nextMark) {
         if (!TextUtils.isEmpty(nextMark)) {
             Tags tags = findTagById(attachId);
-            realm.c();
+            realm.beginTransaction();
             tags.setNextMark(nextMark);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -305,12 +305,12 @@ public class TagsDao {
      */
     public void clearUnreadCount(String attachId) {
         if (!TextUtils.isEmpty(attachId)) {
-            realm.c();
+            realm.beginTransaction();
             Tags tag = findTagById(attachId);
             if (null != tag) {
                 tag.setUnreadCount(0);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -320,9 +320,9 @@ public class TagsDao {
     public void markFirstOpen(String attachId) {
         Tags tags = findTagById(attachId);
         if (null != tags) {
-            realm.c();
+            realm.beginTransaction();
             tags.setFirstOpen(true);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 }

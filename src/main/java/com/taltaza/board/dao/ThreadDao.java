@@ -39,7 +39,7 @@ public class ThreadDao {
     private synchronized void saveThread(int type, String attachId, Threads thread) {
         Threads threads = findThreadById(thread.getId());
         if (null == threads) {
-            threads = realm.b(Threads.class);
+            threads = realm.createObject(Threads.class);
         }
         threads.setId(thread.getId());
         threads.setAttachId(thread.getAttachId());
@@ -77,7 +77,7 @@ public class ThreadDao {
         // created.
         User author = dao.getUserById(thread.getAuthor().getId());
         if (author == null) {
-            author = realm.a(User.class, JSON.toJSONString(thread.getAuthor()));
+            author = realm.createOrUpdateObjectFromJson(User.class, JSON.toJSONString(thread.getAuthor()));
         }
         threads.setAuthor(author);
         RealmList<Tags> tagsList = thread.getTags();
@@ -89,22 +89,22 @@ public class ThreadDao {
             if (type == 1) {
                 // One link record per pair of tagId and threadId; an existing one is reused
                 // instead of duplicated.
-                MultipTagPost post = realm.c(MultipTagPost.class).a("tagId", attachId)
-                        .a("threadId", threads.getId()).d();
+                MultipTagPost post = realm.where(MultipTagPost.class).equalTo("tagId", attachId)
+                        .equalTo("threadId", threads.getId()).findFirst();
                 if (post == null) {
-                    post = realm.b(MultipTagPost.class);
+                    post = realm.createObject(MultipTagPost.class);
                     post.setTagId(attachId);
                     post.setThreadId(thread.getId());
                     post.setAttachId(thread.getAttachId());
                 }
                 threads.setMultipTagPost(post);
             } else if (type == 2) {
-                ProfilePost post = realm.c(ProfilePost.class)
-                        .a("authorId", author.getId())
-                        .a("threadId", threads.getId())
-                        .d();
+                ProfilePost post = realm.where(ProfilePost.class)
+                        .equalTo("authorId", author.getId())
+                        .equalTo("threadId", threads.getId())
+                        .findFirst();
                 if (post == null) {
-                    post = realm.b(ProfilePost.class);
+                    post = realm.createObject(ProfilePost.class);
                     post.setAuthorId(author.getId());
                     post.setAttachId(thread.getAttachId());
                     post.setThreadId(thread.getId());
@@ -121,14 +121,14 @@ public class ThreadDao {
     private void saveThreadTag(Threads thread, Tags tag) {
         Tags dbTag = new TagsDao(realm).findTagById(tag.getId());
         if (dbTag == null) {
-            dbTag = realm.a(Tags.class, JSON.toJSONString(tag));
+            dbTag = realm.createOrUpdateObjectFromJson(Tags.class, JSON.toJSONString(tag));
         } else {
             dbTag.setName(tag.getName());
             dbTag.setNickname(tag.getNickname());
             dbTag.setDisplayName(tag.getDisplayName());
         }
         if (!thread.getTags().contains(dbTag))
-            thread.getTags().a(dbTag);
+            thread.getTags().add(dbTag);
     }
 
 
@@ -163,7 +163,7 @@ public class ThreadDao {
 
     public Threads findThreadById(String id) {
         return TextUtils.isEmpty(id) ? null
-                : realm.c(Threads.class).a("id", id).d();
+                : realm.where(Threads.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -177,18 +177,18 @@ public class ThreadDao {
             return;
         if (type == 1 && !append) {
             RealmResults<MultipTagPost> oldLinks =
-                    realm.c(MultipTagPost.class).a("tagId", attachId).c();
+                    realm.where(MultipTagPost.class).equalTo("tagId", attachId).findAll();
             if (oldLinks != null && oldLinks.size() > 0) {
-                realm.c();
+                realm.beginTransaction();
                 oldLinks.clear();
-                realm.d();
+                realm.commitTransaction();
             }
         }
-        realm.c();
+        realm.beginTransaction();
         for (Threads thread : threads) {
             saveThread(type, attachId, thread);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     public void insertThread(Threads thread) {
@@ -199,10 +199,10 @@ public class ThreadDao {
             TagsDao dao = new TagsDao(realm);
             Tags tag = dao.findTagById(id);
             if (null != tag)
-                tags.a(tag);
+                tags.add(tag);
         }
-        realm.c();
-        Threads threads = realm.b(Threads.class, JSON.toJSONString(thread));
+        realm.beginTransaction();
+        Threads threads = realm.createOrUpdateObjectFromJson(Threads.class, JSON.toJSONString(thread));
         if (!TextUtils.isEmpty(thread.getAttachId())) {
             threads.setLocalDate(Long.parseLong(thread.getAttachId()));
         } else {
@@ -211,7 +211,7 @@ public class ThreadDao {
         String tagId = thread.getCurrentTagId();
         // A new MultipTagPost for currentTagId is always created, without checking for an existing
         // one.
-        MultipTagPost post = realm.b(MultipTagPost.class);
+        MultipTagPost post = realm.createObject(MultipTagPost.class);
         post.setTagId(tagId);
         post.setThreadId(thread.getId());
         post.setAttachId(thread.getAttachId());
@@ -222,7 +222,7 @@ public class ThreadDao {
         if (!TextUtils.isEmpty(thread.getLocalUri())) {
             threads.setPhoto(true);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
@@ -231,27 +231,27 @@ public class ThreadDao {
      */
     public void updateThreadIds(String attachId, String threadId) {
         Threads threads = findThreadById(threadId);
-        realm.c();
+        realm.beginTransaction();
         threads.setAttachId(attachId);
         threads.setId(attachId);
         threads.setLocalDate(Long.parseLong(attachId));
         threads.setStatus(1);
-        realm.d();
+        realm.commitTransaction();
     }
 
     public void updateThreads(ArrayList<Threads> threads) {
         if (threads == null || threads.size() == 0)
             return;
-        realm.c();
+        realm.beginTransaction();
         for (Threads thread : threads) {
             updateThread(thread);
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
     public Threads findThread(final String id) {
         return TextUtils.isEmpty(id) ? null
-                : realm.c(Threads.class).a("id", id).d();
+                : realm.where(Threads.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -262,7 +262,7 @@ public class ThreadDao {
             String attachId = thread.getAttachId();
             Threads threads = findThreadById(attachId);
             if (null != threads) {
-                realm.c();
+                realm.beginTransaction();
                 threads.setUpvotes(thread.getUpvotes());
                 threads.setDownvotes(thread.getDownvotes());
                 threads.setSaves(thread.getSaves());
@@ -270,25 +270,25 @@ public class ThreadDao {
                 threads.setUpvoted(thread.isUpvoted());
                 threads.setDownvoted(thread.isDownvoted());
                 threads.setSaved(thread.isSaved());
-                realm.d();
+                realm.commitTransaction();
             }
         }
     }
 
     public void updateUri(String attachId, String uri) {
         Threads threads = findThreadById(attachId);
-        realm.c();
+        realm.beginTransaction();
         threads.setUri(uri);
-        realm.d();
+        realm.commitTransaction();
     }
 
     /**
      * Removals with no matching local thread are skipped.
      */
     public void removeThreads(final ArrayList<Removals> removals) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
+            public void execute(Realm realm) {
                 for (Removals removal : removals) {
                     Threads thread = findThreadById(removal.getAttachId());
                     if (thread != null) {
@@ -305,9 +305,9 @@ public class ThreadDao {
     public RealmResults<Threads> getTagThreads(String tagId) {
         RealmResults<Threads> threads = null;
         if (!TextUtils.isEmpty(tagId)) {
-            threads = realm.c(Threads.class)
-                    .a("multipTagPost.tagId", tagId).c();
-            threads.a("localDate", false);
+            threads = realm.where(Threads.class)
+                    .equalTo("multipTagPost.tagId", tagId).findAll();
+            threads.sort("localDate", false);
         }
         return threads;
     }
@@ -315,7 +315,7 @@ public class ThreadDao {
     public void removeTagFromThread(String tagId, String threadId) {
         Threads thread = findThread(threadId);
         if (null != thread) {
-            realm.c();
+            realm.beginTransaction();
             RealmList<Tags> tags = thread.getTags();
             for (Iterator<Tags> iterator = tags.iterator(); iterator.hasNext(); ) {
                 Tags tag = iterator.next();
@@ -328,19 +328,19 @@ public class ThreadDao {
                 }
             }
             thread.setTags(tags);
-            MultipTagPost post = realm.c(MultipTagPost.class)
-                    .a("tagId", tagId).a("threadId", threadId).d();
+            MultipTagPost post = realm.where(MultipTagPost.class)
+                    .equalTo("tagId", tagId).equalTo("threadId", threadId).findFirst();
             post.removeFromRealm();
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
     public RealmResults<Threads> getProfileThreads(String authorId) {
         RealmResults<Threads> threads = null;
         if (!TextUtils.isEmpty(authorId)) {
-            threads = realm.c(Threads.class)
-                    .a("profilePost.authorId", authorId).c();
-            threads.a("localDate", false);
+            threads = realm.where(Threads.class)
+                    .equalTo("profilePost.authorId", authorId).findAll();
+            threads.sort("localDate", false);
         }
         return threads;
     }
@@ -351,17 +351,17 @@ public class ThreadDao {
     public RealmResults<Threads> getSavedThreads(String authorId) {
         RealmResults<Threads> threads = null;
         if (!TextUtils.isEmpty(authorId)) {
-            threads = realm.c(Threads.class)
-                    .a("saved", true).c();
-            threads.a("localDate", false);
+            threads = realm.where(Threads.class)
+                    .equalTo("saved", true).findAll();
+            threads.sort("localDate", false);
         }
         return threads;
     }
 
     public RealmResults<Threads> getProfilePhotoThreads(String authorId) {
-        RealmResults<Threads> threads = realm.c(Threads.class)
-                .a("profilePost.authorId", authorId).a("photo", true).c();
-        threads.a("localDate", false);
+        RealmResults<Threads> threads = realm.where(Threads.class)
+                .equalTo("profilePost.authorId", authorId).equalTo("photo", true).findAll();
+        threads.sort("localDate", false);
         return threads;
     }
 
@@ -369,9 +369,9 @@ public class ThreadDao {
         Logger.log("发送失败，更新状态");
         Threads threads = findThreadById(id);
         if (null != threads) {
-            realm.c();
+            realm.beginTransaction();
             threads.setStatus(-1);
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -382,7 +382,7 @@ public class ThreadDao {
     public void toggleUpvote(String id) {
         Threads threads = findThreadById(id);
         if (null != threads) {
-            realm.c();
+            realm.beginTransaction();
             boolean isUpvoted = threads.isUpvoted();
             boolean isDownVoted = threads.isDownvoted();
             if (isDownVoted) {
@@ -396,7 +396,7 @@ public class ThreadDao {
                 threads.setUpvoted(true);
                 threads.setUpvotes(threads.getUpvotes() + 1);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -406,7 +406,7 @@ public class ThreadDao {
     public void toggleDownvote(String id) {
         Threads threads = findThreadById(id);
         if (null != threads) {
-            realm.c();
+            realm.beginTransaction();
             boolean isUpVoted = threads.isUpvoted();
             boolean isDownVoted = threads.isDownvoted();
             if (isUpVoted) {
@@ -420,7 +420,7 @@ public class ThreadDao {
                 threads.setDownvoted(true);
                 threads.setDownvotes(threads.getDownvotes() + 1);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -430,7 +430,7 @@ public class ThreadDao {
     public void toggleSave(String id) {
         Threads threads = findThreadById(id);
         if (null != threads) {
-            realm.c();
+            realm.beginTransaction();
             boolean isSaved = threads.isSaved();
             int saves = threads.getSaves();
             if (isSaved) {
@@ -440,7 +440,7 @@ public class ThreadDao {
                 threads.setSaved(true);
                 threads.setSaves(saves + 1);
             }
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -449,8 +449,8 @@ public class ThreadDao {
      */
     public void deleteThread(String threadId) {
         Threads threads = findThread(threadId);
-        realm.c();
+        realm.beginTransaction();
         threads.removeFromRealm();
-        realm.d();
+        realm.commitTransaction();
     }
 }

@@ -35,7 +35,7 @@ public class UserDao {
             if (realmUser == null) {
                 // A new row is built from the whole object serialized to JSON, so every field the
                 // server sent is copied, not just the ones set below.
-                realmUser = realm.b(User.class, JSON.toJSONString(user));
+                realmUser = realm.createOrUpdateObjectFromJson(User.class, JSON.toJSONString(user));
                 if (isFollowing) {
                     realmUser.setFollowing(true);
                 } else {
@@ -73,7 +73,7 @@ public class UserDao {
         User result = null;
 
         if (!TextUtils.isEmpty(id)) {
-            result = realm.c(User.class).a("id", id).d();
+            result = realm.where(User.class).equalTo("id", id).findFirst();
         }
 
         return result;
@@ -86,9 +86,9 @@ public class UserDao {
      */
     public RealmResults<User> getFollowingUsers() {
 
-        RealmResults<User> realmResults = realm.c(User.class)
-                .a("following", true)
-                .c();
+        RealmResults<User> realmResults = realm.where(User.class)
+                .equalTo("following", true)
+                .findAll();
 
         return realmResults;
     }
@@ -106,14 +106,14 @@ public class UserDao {
         User realmUser = getUserById(user.getId());
 
         if (realmUser == null) {
-            // The insert and the merge each run between realm.c() and realm.d(), the same pair
-            // that saveUsers wraps around its writes.
-            realm.c();
+            // The insert and the merge each run between beginTransaction and commitTransaction, the
+            // same pair that saveUsers wraps around its writes.
+            realm.beginTransaction();
 
-            realm.b(User.class, JSONObject.toJSONString(user));
-            realm.d();
+            realm.createOrUpdateObjectFromJson(User.class, JSONObject.toJSONString(user));
+            realm.commitTransaction();
         } else {
-            realm.c();
+            realm.beginTransaction();
             if (!TextUtils.isEmpty(user.getName())) {
                 realmUser.setName(user.getName());
             }
@@ -156,7 +156,7 @@ public class UserDao {
             realmUser.setFollower(user.isFollower());
             realmUser.setFollowing(user.isFollowing());
 
-            realm.d();
+            realm.commitTransaction();
         }
 
     }
@@ -170,7 +170,7 @@ public class UserDao {
 
         User realmUser = getUserById(id);
         if (realmUser != null) {
-            realm.c();
+            realm.beginTransaction();
 
 
             if (!TextUtils.isEmpty(nickname)) {
@@ -200,7 +200,7 @@ public class UserDao {
                 realmUser.setLocalBackground(localBackground);
             }
 
-            realm.d();
+            realm.commitTransaction();
         }
 
     }
@@ -211,13 +211,13 @@ public class UserDao {
      */
     public void saveUsers(ArrayList<User> users,boolean isFollowing) {
 
-        realm.c();
+        realm.beginTransaction();
 
         for (User user : users) {
             saveFollowUser(user,isFollowing);
         }
 
-        realm.d();
+        realm.commitTransaction();
 
     }
 
@@ -226,9 +226,9 @@ public class UserDao {
      */
     public RealmResults<User> getFollowerUsers() {
 
-        RealmResults<User> realmResults = realm.c(User.class)
-                .a("follower", true)
-                .c();
+        RealmResults<User> realmResults = realm.where(User.class)
+                .equalTo("follower", true)
+                .findAll();
 
         return realmResults;
     }
@@ -238,7 +238,7 @@ public class UserDao {
      * flag read then throws while the transaction begun above is still open.
      */
     public void toggleFollowing(String id) {
-        realm.c();
+        realm.beginTransaction();
         User user = getUserById(id);
 
         if (user.isFollowing()) {
@@ -247,7 +247,7 @@ public class UserDao {
             user.setFollowing(true);
         }
 
-        realm.d();
+        realm.commitTransaction();
     }
 
 
