@@ -300,38 +300,4 @@ public class Realm {
     long version() {
         return inTransaction ? group.getVersion() : seenVersion;
     }
-
-    // ---- short names still called outside the DAOs ----
-
-    public static void a(RealmConfiguration configuration) {
-        setDefaultConfiguration(configuration);
-    }
-
-    public static Realm b() {
-        return getDefaultInstance();
-    }
-
-    public void c() {
-        beginTransaction();
-    }
-
-    public void d() {
-        commitTransaction();
-    }
-
-    public void a(RealmChangeListener listener) {
-        addChangeListener(listener);
-    }
-
-    public void b(RealmChangeListener listener) {
-        removeChangeListener(listener);
-    }
-
-    public <E extends RealmObject> RealmQuery<E> c(Class<E> clazz) {
-        return where(clazz);
-    }
-
-    public <E extends RealmObject> E b(E object) {
-        return copyToRealmOrUpdate(object);
-    }
 }

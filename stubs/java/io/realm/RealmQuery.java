@@ -171,14 +171,4 @@ public class RealmQuery<E extends RealmObject> {
             return target != -1L && matches(step + 1, target);
         }
     }
-
-    // ---- short names still called outside the DAOs ----
-
-    public RealmQuery<E> a(String field, String value) {
-        return equalTo(field, value);
-    }
-
-    public E d() {
-        return findFirst();
-    }
 }

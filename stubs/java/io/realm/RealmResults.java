@@ -139,10 +139,4 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         }
         return column;
     }
-
-    // ---- short name still called outside the DAOs ----
-
-    public E a(int location) {
-        return get(location);
-    }
 }

@@ -348,7 +348,7 @@ public final class BoardTestSupport {
             until("the old service's last refusal", () -> refusals() > refusals);
         }
         Phone.settle();
-        io.realm.Realm.a(com.taltaza.board.config.RealmConfig.getRealmConfiguration(app));
+        io.realm.Realm.setDefaultConfiguration(com.taltaza.board.config.RealmConfig.getRealmConfiguration(app));
     }
 
     /** How many times the app's service has reported a refused connection (CONFLICT). */

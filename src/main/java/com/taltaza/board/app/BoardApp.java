@@ -35,7 +35,7 @@ public final class BoardApp extends Application {
 
     // Init Realm
     private void initRealm() {
-        Realm.a(RealmConfig.getRealmConfiguration(getAppContext()));
+        Realm.setDefaultConfiguration(RealmConfig.getRealmConfiguration(getAppContext()));
     }
 
     private void initLogger() {

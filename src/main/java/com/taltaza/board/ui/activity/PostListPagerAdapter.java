@@ -43,7 +43,7 @@ class PostListPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_photoview_iv, container, false);
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.findViewById(R.id.iv);
         PhotoDraweeView iv = (PhotoDraweeView) view.findViewById(R.id.as);
-        Threads t = threads.a(position);
+        Threads t = threads.get(position);
         String uri = t.getUri();
         // The thread's uri holds JSON with a "size" and a "key" for the image.
         JSONObject mediaObject = JSON.parseObject(uri);

@@ -60,7 +60,7 @@ public class ProfileEditActivity extends BaseActivity {
             }
 
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
 
         refreshUserInfo();
     }

@@ -32,7 +32,7 @@ public class MemberStickyAdapter implements StickyHeadersAdapter {
     public Member getItem(int position) {
         // Reads the item at position from the same results the member list shows, so positions
         // line up with its rows.
-        return items.a(position);
+        return items.get(position);
     }
 
     public MemberStickyAdapter.ViewHolder createViewHolder(ViewGroup parent) {

@@ -127,13 +127,13 @@ public class ProfileThreadAdapter extends RealmRecyclerAdapter<Threads> {
                 // so recycled rows do not show a stale tag.
                 if (tags != null && tags.size() > 0) {
                     item_tag_name.setVisibility(View.VISIBLE);
-                    item_tag_name.setText(tags.b(0).getDisplayName());
+                    item_tag_name.setText(tags.get(0).getDisplayName());
                     item_tag_name.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("tagName", tags.b(0).getDisplayName());
-                            bundle.putString("tagId", tags.b(0).getId());
+                            bundle.putString("tagName", tags.get(0).getDisplayName());
+                            bundle.putString("tagId", tags.get(0).getId());
                             UiUtil.startActivity(context, ThreadListActivity.class, bundle);
                         }
                     });

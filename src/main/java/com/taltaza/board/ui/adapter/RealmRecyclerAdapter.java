@@ -47,7 +47,7 @@ public abstract class RealmRecyclerAdapter<T extends RealmObject> extends Recycl
                 }
             };
 
-            this.realm.a(changeListener);
+            this.realm.addChangeListener(changeListener);
         }
     }
 
@@ -60,8 +60,8 @@ public abstract class RealmRecyclerAdapter<T extends RealmObject> extends Recycl
     public T getItem(int position) {
         // With a header, position 0 would ask for index -1; callers must not request the header
         // row here.
-        return  headerView != null ? results.a(position-1)
-                :results.a(position);
+        return  headerView != null ? results.get(position-1)
+                :results.get(position);
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class RealmRecyclerSwipeAdapter<T extends RealmObject>
                 }
             };
 
-            this.realm.a(changeListener);
+            this.realm.addChangeListener(changeListener);
         }
     }
 
@@ -71,8 +71,8 @@ public abstract class RealmRecyclerSwipeAdapter<T extends RealmObject>
     }
 
     public T getItem(int position) {
-        return  headerView != null ? results.a(position-1)
-                :results.a(position);
+        return  headerView != null ? results.get(position-1)
+                :results.get(position);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PageChatFragment extends RecyclerViewFragment {
                 }
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         ChatListDao dao = new ChatListDao(realm);
         adapter = new ChatListAdapter(getActivity(), dao.findChatLists(userId), realm);
         recyclerview.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class PageChatFragment extends RecyclerViewFragment {
         // Realm is null if onActivityCreated never ran. The listener is removed before close, and
         // the instance is closed because getDefaultInstance opened it.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }

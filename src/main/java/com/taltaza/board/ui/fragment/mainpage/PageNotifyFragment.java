@@ -153,7 +153,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
                 }
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         NotifyDao dao = new NotifyDao(realm);
         adapter = new NotifyAdapter(getActivity(), dao.findAllNotifs(), realm);
         recyclerview.setAdapter(adapter);
@@ -170,7 +170,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         super.onDestroy();
         // Release the listener before closing the Realm opened in onActivityCreated.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }

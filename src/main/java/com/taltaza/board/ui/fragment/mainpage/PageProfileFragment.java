@@ -136,7 +136,7 @@ public class PageProfileFragment extends BaseFragment {
                 unregisterStatusReceiver();
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         layout_user_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PageProfileFragment extends BaseFragment {
         super.onDestroy();
         // realm is null if onActivityCreated never ran.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }

@@ -247,7 +247,7 @@ public class ThreadEditFragment extends DialogFragment {
     }
 
     private Drafts findDraft() {
-        return realm.c(Drafts.class).a("tagId", tagId).a("userId", userId).d();
+        return realm.where(Drafts.class).equalTo("tagId", tagId).equalTo("userId", userId).findFirst();
     }
 
     private void loadDraft() {
@@ -282,17 +282,17 @@ public class ThreadEditFragment extends DialogFragment {
         draft.setContent(text);
         draft.setFileUrl(selectedImages.isEmpty() ? "" : selectedImages.get(0));
         draft.setFileList(JSON.toJSONString(selectedImages));
-        realm.c();
-        realm.b(draft);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(draft);
+        realm.commitTransaction();
     }
 
     private void deleteDraft() {
         Drafts draft = findDraft();
         if (draft != null) {
-            realm.c();
+            realm.beginTransaction();
             draft.removeFromRealm();
-            realm.d();
+            realm.commitTransaction();
         }
     }
 }

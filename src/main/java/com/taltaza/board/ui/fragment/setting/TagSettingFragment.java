@@ -167,14 +167,14 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
         Bundle b = getArguments();
         tagId = b.getString("tagId");
         userId = b.getString("userid");
-        realm = Realm.b();
+        realm = Realm.getDefaultInstance();
         realmListener = new RealmChangeListener() {
             @Override
             public void onChange() {
                 refreshTagInfo();
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         // The listener only fires on later changes, so the screen is filled once here by hand.
         refreshTagInfo();
     }
@@ -478,7 +478,7 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     public void onDestroy() {
         super.onDestroy();
         // Releases the listener and the Realm opened in initData.
-        realm.b(realmListener);
+        realm.removeChangeListener(realmListener);
         realm.close();
     }
 }

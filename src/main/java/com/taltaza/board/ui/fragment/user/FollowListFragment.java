@@ -90,7 +90,7 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	private void unregisterStatusReceiver() {
 		// Opened here once, also when the view is made again, and closed in onDestroy; the
 		// adapter's results stay valid only while it is open.
-		if (realm == null) realm = Realm.b();
+		if (realm == null) realm = Realm.getDefaultInstance();
 
 		// Only "following" and "follower" are handled; any other value leaves users and
 		// requestName null.
