@@ -131,7 +131,7 @@ public class PageChatFragment extends RecyclerViewFragment {
                 }
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         ChatListDao dao = new ChatListDao(realm);
         adapter = new ChatListAdapter(getActivity(), dao.findChatLists(userId), realm);
         recyclerview.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class PageChatFragment extends RecyclerViewFragment {
         // Realm is null if onActivityCreated never ran. The listener is removed before close, and
         // the instance is closed because getDefaultInstance opened it.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }
@@ -172,7 +172,7 @@ public class PageChatFragment extends RecyclerViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageChatFragment");
+        MobclickAgent.onPageEnd("PageChatFragment");
         // Shared foreground flag, cleared only from this tab's pause and resume.
         Constants.inForeground = false;
     }
@@ -180,7 +180,7 @@ public class PageChatFragment extends RecyclerViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageChatFragment");
+        MobclickAgent.onPageStart("PageChatFragment");
         Constants.inForeground = true;
     }
 

@@ -151,7 +151,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
                 }
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         NotifyDao dao = new NotifyDao(realm);
         adapter = new NotifyAdapter(getActivity(), dao.findAllNotifs(), realm);
         recyclerview.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class PageNotifyFragment extends RecyclerViewFragment {
         super.onDestroy();
         // Release the listener before closing the Realm opened in onActivityCreated.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }
@@ -176,13 +176,13 @@ public class PageNotifyFragment extends RecyclerViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageNotifyFragment");
+        MobclickAgent.onPageEnd("PageNotifyFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageNotifyFragment");
+        MobclickAgent.onPageStart("PageNotifyFragment");
     }
 
 

@@ -136,7 +136,7 @@ public class PageProfileFragment extends BaseFragment {
                 loadUser();
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         layout_user_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PageProfileFragment extends BaseFragment {
         super.onDestroy();
         // realm is null if onActivityCreated never ran.
         if (realm != null) {
-            realm.b(realmListener);
+            realm.removeChangeListener(realmListener);
             realm.close();
         }
     }
@@ -175,13 +175,13 @@ public class PageProfileFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PageProfileFragment");
+        MobclickAgent.onPageEnd("PageProfileFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PageProfileFragment");
+        MobclickAgent.onPageStart("PageProfileFragment");
     }
 
     @Override

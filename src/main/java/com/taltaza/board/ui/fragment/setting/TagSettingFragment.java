@@ -164,14 +164,14 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
         Bundle b = getArguments();
         tagId = b.getString("tagId");
         userId = b.getString("userid");
-        realm = Realm.b();
+        realm = Realm.getDefaultInstance();
         realmListener = new RealmChangeListener() {
             @Override
             public void onChange() {
                 refreshTagInfo();
             }
         };
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
         // The listener only fires on later changes, so the screen is filled once here by hand.
         refreshTagInfo();
     }
@@ -462,20 +462,20 @@ public class TagSettingFragment extends PreferenceFragment implements Preference
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("TagSettingFragment");
+        MobclickAgent.onPageStart("TagSettingFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("TagSettingFragment");
+        MobclickAgent.onPageEnd("TagSettingFragment");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Releases the listener and the Realm opened in initData.
-        realm.b(realmListener);
+        realm.removeChangeListener(realmListener);
         realm.close();
     }
 }

@@ -90,7 +90,7 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	private void initAdapter() {
 		// Opened here once, also when the view is made again, and closed in onDestroy; the
 		// adapter's results stay valid only while it is open.
-		if (realm == null) realm = Realm.b();
+		if (realm == null) realm = Realm.getDefaultInstance();
 
 		// Only "following" and "follower" are handled; any other value leaves users and
 		// requestName null.
@@ -142,14 +142,14 @@ public class FollowListFragment extends BaseFragment implements EmptyView.Loadin
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("FollowListFragment");
+		MobclickAgent.onPageEnd("FollowListFragment");
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("FollowListFragment");
+		MobclickAgent.onPageStart("FollowListFragment");
 
 	}
 
