@@ -275,7 +275,7 @@ public class BoardData {
             if (jsonObject != null) {
                 // A missing Sid is read as 0, which takes the branch for replies that match no
                 // request.
-                long messageId = (jsonObject.getLong("Sid") == null ? new Long(0) : jsonObject.getLong("Sid"));
+                long messageId = (jsonObject.getLong("Sid") == null ? 0 : jsonObject.getLong("Sid"));
 
                 if (messageId != 0) {
 

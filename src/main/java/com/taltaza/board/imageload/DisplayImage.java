@@ -51,27 +51,26 @@ public class DisplayImage {
 
    /**
     * size[0] is the width and size[1] the height after the longer side is scaled to baseScale.
-    * When width is greater, the result is height * MULTIPLIER / width. For example, 480x240 with
-    * multiplier 2 gives 120 / (240 / 2) = 1.0. Otherwise v is height / width, which is at least 1.
-    * Below 1.5 the multiplier is kept, below 2.5 it is multiplied by 1.4, and from 2.5 up by 1.6.
+    * When width is greater, the result is height * multiplier / width. For example, 480x240 with
+    * multiplier 2 gives 120 / (240 / 2) = 1.0. Otherwise ratio is height / width, which is at least
+    * 1. Below 1.5 the multiplier is kept, below 2.5 it is multiplied by 1.4, and from 2.5 up by 1.6.
     */
-   public static float adjustScale(float MULTIPLIER,float w,float h){
-        float scale = MULTIPLIER;
+   public static float adjustScale(float multiplier,float w,float h){
         float[] size = computeBaseSize(w, h);
-        float maxSize = size[0];
-        float minSize = size[1];
-        float maxHeight = maxSize / MULTIPLIER;
-        float v = minSize / maxSize;
-        if(maxSize > minSize){
-            return minSize / maxHeight;
+        float width = size[0];
+        float height = size[1];
+        float maxHeight = width / multiplier;
+        float ratio = height / width;
+        if(width > height){
+            return height / maxHeight;
         }
-        if(v < 1.5){
-            return scale;
+        if(ratio < 1.5){
+            return multiplier;
         }
-        if(v < 2.5){
-            return scale * 1.4f;
+        if(ratio < 2.5){
+            return multiplier * 1.4f;
         }
-        return scale * 1.6f;
+        return multiplier * 1.6f;
     }
 
     /**

@@ -20,7 +20,7 @@ public class MemberTask extends AsyncTask<String, Void, String> {
     private String tid;
     private String uid;
     private UserData user;
-    private boolean flag;
+    private boolean isAdmin;
 
     public MemberTask(int type, String uid, String tid) {
         this.taskType = type;
@@ -33,11 +33,11 @@ public class MemberTask extends AsyncTask<String, Void, String> {
         this.tid = tid;
     }
 
-    public MemberTask(int type, String uid, String tid, boolean flag) {
+    public MemberTask(int type, String uid, String tid, boolean isAdmin) {
         this.taskType = type;
         this.tid = tid;
         this.uid = uid;
-        this.flag = flag;
+        this.isAdmin = isAdmin;
     }
 
     public MemberTask(int type, String tid, UserData user) {
@@ -65,7 +65,7 @@ public class MemberTask extends AsyncTask<String, Void, String> {
                     break;
                 //更新 tid 中的成员为用户管理员状态
                 case 98:
-                    dao.setAdmin(tid, uid, flag);
+                    dao.setAdmin(tid, uid, isAdmin);
                     break;
                 case 89:
                     dao.saveUserData(tid, user);

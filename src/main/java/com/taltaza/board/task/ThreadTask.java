@@ -27,7 +27,7 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
      * Operation code. It is also the value runTask returns, so onPostExecute sees the same number.
      */
     private int type;
-    private boolean flag;
+    private boolean append;
     private Threads thread;
     private String tagId;
     private String nextMark;
@@ -50,12 +50,12 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
         this.nextMark = nextMark;
     }
 
-    public ThreadTask(int type, String tagId, String nextMark, boolean flag, ArrayList<Threads> threads) {
+    public ThreadTask(int type, String tagId, String nextMark, boolean append, ArrayList<Threads> threads) {
         this.type = type;
         this.threads = threads;
         this.tagId = tagId;
         this.nextMark = nextMark;
-        this.flag = flag;
+        this.append = append;
     }
 
     public ThreadTask(int type, ArrayList<Removals> removals) {
@@ -78,10 +78,10 @@ public class ThreadTask extends AsyncTask<String, Void, Integer> {
 
                 case 41:
                     // Code 41 stores the tag's next mark before inserting threads in mode 1 with the
-                    // tag id and flag. Both DAOs share the one Realm instance opened above.
+                    // tag id and append flag. Both DAOs share the one Realm instance opened above.
                     TagsDao tagsDao = new TagsDao(mRealm);
                     tagsDao.saveNextMark(tagId, nextMark);
-                    threadDao.saveThreads(1, tagId, threads, flag);
+                    threadDao.saveThreads(1, tagId, threads, append);
                     break;
 
                 // 84 and 85 insert the same kind of list, with modes 2 and 4, no tag id and flag

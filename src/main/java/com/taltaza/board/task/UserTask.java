@@ -23,7 +23,7 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
     private int type;
     private User user;
     private String userId;
-    private boolean flag;
+    private boolean isFollowing;
     private String token;
     private ArrayList<User> users;
 
@@ -41,10 +41,10 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
         this.userId = userId;
     }
 
-    public UserTask(int type, ArrayList<User> users, boolean flag, String token) {
+    public UserTask(int type, ArrayList<User> users, boolean isFollowing, String token) {
         this.type = type;
         this.users = users;
-        this.flag = flag;
+        this.isFollowing = isFollowing;
         this.token = token;
     }
 
@@ -70,7 +70,7 @@ public class UserTask extends AsyncTask<String, Void, Integer> {
                     break;
 
                 case 82:
-                    userDao.saveUsers(users, flag);
+                    userDao.saveUsers(users, isFollowing);
                     break;
 
                 case 80:
